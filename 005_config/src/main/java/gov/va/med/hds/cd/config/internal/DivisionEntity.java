@@ -1,0 +1,73 @@
+package gov.va.med.hds.cd.config.internal;
+
+import gov.va.med.hds.cd.config.IEntity;
+
+/**
+ * Fixed description of the division entity. Only precedence varies, through the constructor or
+ * setPrecedence, and it defaults to 0.
+ */
+public class DivisionEntity implements IEntity
+{
+  private String name = "DIVISION";
+  private String mixedCaseName = "Division";
+  private String prefix = "DIV";
+  private float fileNumber = 4f;
+  private float precedence = 0f;
+  private String entityGvn = ";DIC(4,";
+
+  public DivisionEntity()
+  {
+  }
+  
+  public DivisionEntity(float precedence) {
+	  this.precedence = precedence;
+	  
+  }
+
+  /**
+   * @return Returns the name.
+   */
+  public String getName()
+  {
+    return name;
+  }
+
+  /**
+   * @return Returns the precedence.
+   */
+  public float getPrecedence()
+  {
+    return precedence;
+  }
+
+  public String getEntityGvn()
+  {
+    return entityGvn;
+  }
+  
+  public void setPrecedence(float precedence) {
+	  this.precedence = precedence;
+  }
+  
+  /**
+   * Yields the mixed-case name, "Division", not the upper-case name.
+   */
+  public String toString() {
+	  return mixedCaseName;
+  }
+
+  public float getFileNumber()
+  {
+    return fileNumber;
+  }
+
+  public String getMixedCaseName()
+  {
+    return mixedCaseName;
+  }
+
+  public String getPrefix()
+  {
+    return prefix;
+  }
+}

@@ -1,0 +1,44 @@
+package gov.va.med.hds.cd.prism.action.internal;
+
+import gov.va.med.hds.cd.print.IPrintActionHandlerProvider;
+
+import java.awt.event.KeyEvent;
+
+/**
+ * Implementation of the {@link IPrismConstants#PRINT_ACTION_ID} command. 
+ *
+ */
+public class PrintAction extends AbstractPrintAction {
+
+    /** The default name for this action */
+    public  static final String DEFAULT_NAME = "Print...";
+    /**
+     * Mnemonic P.
+     */
+    private static final Integer DEFAULT_MNEMONIC_KEY = new Integer(KeyEvent.VK_P);
+
+    /**
+     * Creates a new PrintAction.
+     */
+    public PrintAction() {
+        putValue("Name", DEFAULT_NAME);
+        putValue("MnemonicKey", DEFAULT_MNEMONIC_KEY);
+    }
+
+	/**
+	 * @see gov.va.med.hds.cd.prism.action.internal.AbstractPrintAction#removeActionEnablingListener(gov.va.med.hds.cd.print.IPrintActionHandlerProvider)
+	 */
+	protected void removeActionEnablingListener(IPrintActionHandlerProvider php) {
+		// Must call the print remove method so that it matches the print listener added below.
+		php.removePrintActionEnablingListener(this);
+	}
+
+	/**
+	 * @see gov.va.med.hds.cd.prism.action.internal.AbstractPrintAction#addActionEnablingListener(gov.va.med.hds.cd.print.IPrintActionHandlerProvider)
+	 */
+	protected void addActionEnablingListener(IPrintActionHandlerProvider php) {
+		// Enablement comes from the provider through this print listener, not from this class.
+		php.addPrintActionEnablingListener(this);
+	}
+
+}

@@ -1,0 +1,31 @@
+package gov.va.med.hds.cd.workspace;
+
+/**
+ * Scope defaults to null when not given. EventRegistrar reads only the event class name.
+ */
+public class ListenerOfEventDescriptor
+{
+  private String eventClassName;
+  private String scope;
+  
+  public ListenerOfEventDescriptor(String eventClassName)
+  {
+    this(eventClassName,null);
+  }
+
+  public ListenerOfEventDescriptor(String eventClassName,String scope)
+  {
+    this.eventClassName = eventClassName;
+    this.scope = scope;
+  }
+
+  public String getEventClassName()
+  {
+    return eventClassName;
+  }
+
+  public String getScope()
+  {
+    return scope;
+  }
+}

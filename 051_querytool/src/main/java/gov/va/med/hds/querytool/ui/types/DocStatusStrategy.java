@@ -1,0 +1,30 @@
+package gov.va.med.hds.querytool.ui.types;
+
+import gov.va.med.hds.cd.daoregistry.IDaoRegistry;
+import gov.va.med.hds.querytool.dao.IDocStatusListDAO;
+import gov.va.med.hds.querytool.dao.INameValuePairDAO;
+
+/**
+ * Strategy for support getting the document status name value pairs.
+ *
+ */
+public class DocStatusStrategy implements IShortListStrategy  {
+
+	/**
+	 * see interface
+	 */
+	public INameValuePairDAO getDAO(IDaoRegistry daoRegistry) 
+			throws EditorException{
+		INameValuePairDAO nvpDAO = null;
+		try {
+			// The registry key is the interface's class name. Any lookup failure is wrapped, so
+			// callers handle only EditorException.
+			nvpDAO = (INameValuePairDAO)daoRegistry.getDAO(IDocStatusListDAO.class.getName());
+		} catch (Exception e) {
+			throw new EditorException(e);
+		}
+		return nvpDAO;
+
+	}
+
+}
