@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the JDK's Windows look-and-feel class WindowsButtonUI, which Linux JDKs do not ship:
+ * a plain subclass of BasicButtonUI so that the desktop's own UI classes build and run.
+ */
+package com.sun.java.swing.plaf.windows;
+
+import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicButtonUI;
+
+/**
+ * Windows button UI; here the basic behaviour.
+ */
+public class WindowsButtonUI extends BasicButtonUI {
+	/**
+	 * @return a new UI for the component
+	 */
+	public static ComponentUI createUI(JComponent c) {
+		return new WindowsButtonUI();
+	}
+}
