@@ -688,7 +688,7 @@ public class CallRequest implements ICallRequest {
 		// Children are checked in the order simple, list, map, set, and the first one found wins.
 		// A param element with none of them adds nothing and takes no position in params.
 		if ( simple != null) {	
-			params.add(simple.getText());
+			params.add(StringUtil.restoreCDATATags(simple.getText()));
 			return;
 		}
 		

@@ -38,7 +38,7 @@ public class NurseDashboardDatesPreferencePage extends PreferencePage {
 		nrdpp.setParameterCategory(this.getParameterCategory());
 		nrdpp.setRuntime(this.getRuntime());
 		nrdpp.initializeFieldEditors();
-		// The key codes R, E, O and V must stay distinct so each tab keeps its own mnemonic.
+		// The key codes R, E, O, V and T must stay distinct so each tab keeps its own mnemonic.
 		addTab("Results", nrdpp, KeyEvent.VK_R);
 		
 		NurseEventDatesPreferencePage nedpp = new NurseEventDatesPreferencePage();
@@ -59,7 +59,13 @@ public class NurseDashboardDatesPreferencePage extends PreferencePage {
 		nvdpp.initializeFieldEditors();
 		addTab("Vitals", nvdpp, KeyEvent.VK_V);
 		
-        // Runs after all four tabs are added so that the layout includes them.
+		NurseTaskDatesPreferencePage ntdpp = new NurseTaskDatesPreferencePage();
+		ntdpp.setParameterCategory(this.getParameterCategory());
+		ntdpp.setRuntime(this.getRuntime());
+		ntdpp.initializeFieldEditors();
+		addTab("Tasks", ntdpp, KeyEvent.VK_T);
+		
+        // Runs after all five tabs are added so that the layout includes them.
         initGUI(new BorderLayout());
 	}
 

@@ -1,6 +1,6 @@
 package gov.va.med.hds.querytool.m;
 
-import gov.va.med.hds.cd.m.CallQueueException;
+import gov.va.med.hds.cd.m.MumpsException;
 import gov.va.med.hds.cd.m.ICallRequest;
 import gov.va.med.hds.querytool.dao.IOrderDetailDAO;
 
@@ -14,7 +14,7 @@ implements IOrderDetailDAO
      */
     public void callFailed(
         ICallRequest request,
-        CallQueueException e)
+        MumpsException e)
     {
 
         throw new RuntimeException("Error retrieving Order detail data.", e);

@@ -1,6 +1,6 @@
 package gov.va.med.hds.querytool.m;
 
-import gov.va.med.hds.cd.m.CallQueueException;
+import gov.va.med.hds.cd.m.MumpsException;
 import gov.va.med.hds.cd.m.ICallRequest;
 import gov.va.med.hds.querytool.dao.IPatDetailDAO;
 
@@ -20,7 +20,7 @@ implements
      */
     public void callFailed(
         ICallRequest request,
-        CallQueueException e)
+        MumpsException e)
     {
 
         logger.error("Error getting patient detail data.", e);

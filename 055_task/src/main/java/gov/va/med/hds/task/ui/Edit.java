@@ -304,6 +304,14 @@ public class Edit
 			}
 		}
 	
+	/**
+	 * Called by the Save button of the task form before the form is posted. Nothing to do here:
+	 * the posted form is saved by service(), and its reply page fires the task change.
+	 */
+	public void confirmTaskSaved(IScriptletEvent event, String taskID, boolean closeWindow)
+		{
+		}
+	
 	public void fireTaskChange(IScriptletEvent event, String taskID, boolean creatingTask)
 		{
 		fireChangeNotification((IRuntimeContext) event.getEnvironment(),

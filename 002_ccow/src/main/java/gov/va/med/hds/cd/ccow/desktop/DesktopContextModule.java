@@ -19,6 +19,7 @@ public class DesktopContextModule
 {
    private IRuntimeContext runtimeContext;
    private IPluginDescriptor pluginDescriptor;
+   private boolean launchersLoaded = false;
 
    public DesktopContextModule()
    {
@@ -35,9 +36,12 @@ public class DesktopContextModule
    @Override
    public String browseCCOWHyperlink(Object hyperlink, Component parent)
    {
-      // Launchers are loaded from the registry before every hyperlink is handled. Until startup
-      // has run, runtimeContext is null and init registers nothing.
-      DesktopChartLauncher.init(runtimeContext);
+      // Launchers are loaded from the registry once, before the first hyperlink is handled. Until
+      // startup has run, runtimeContext is null and init registers nothing.
+      if (!launchersLoaded) {
+         DesktopChartLauncher.init(runtimeContext);
+         launchersLoaded = runtimeContext != null;
+      }
       return super.browseCCOWHyperlink(hyperlink, parent);
    }
 

@@ -258,7 +258,7 @@ public class Configuration
     public IParameterTree getParameterTree(){
         if(parameterTree == null){
         	getParameterRoot();
-            parameterTree = new ParameterTree(mutableParameterRoot);
+            parameterTree = new ParameterTree(parameterRoot);
             
         }
         return parameterTree;
@@ -267,7 +267,7 @@ public class Configuration
     public IParameterCategory getParameterRoot(){
         if(parameterRoot == null){
         	parameterRoot = new ParameterCategory("Retrieving data...", this);
-        	 parameterTree = new ParameterTree(mutableParameterRoot);
+        	 parameterTree = new ParameterTree(parameterRoot);
         }
         return parameterRoot;
     }

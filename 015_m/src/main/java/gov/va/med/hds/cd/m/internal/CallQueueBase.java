@@ -74,8 +74,8 @@ public abstract class CallQueueBase implements ICallQueue {
   protected ILogger log;
   private ArrayList logListeners = new ArrayList();
   private IRuntimeContext runtime;
-  private int rpcTimeLimitOverride = 0;
-  private boolean useRpcTimeLimitOverride = false;
+  protected int rpcTimeLimitOverride = 0;
+  protected boolean useRpcTimeLimitOverride = false;
 
   /**
    * Constructor for a CallQueueBase.

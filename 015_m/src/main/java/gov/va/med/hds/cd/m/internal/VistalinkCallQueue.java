@@ -157,8 +157,9 @@ public class VistalinkCallQueue extends CallQueueBase {
             }
         });
         try {
-            // Waits at most the connection's socket timeout, and returns early only when notified.
-            this.wait(connection.getTimeOut());
+            // Waits at most the time limit override when it is on, else the connection's socket
+            // timeout, and returns early only when notified.
+            this.wait(useRpcTimeLimitOverride ? rpcTimeLimitOverride : connection.getTimeOut());
         } catch (InterruptedException e) {
             throw new CallQueueException(e);
         }

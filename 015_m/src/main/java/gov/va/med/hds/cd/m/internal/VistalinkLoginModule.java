@@ -50,11 +50,11 @@ public class VistalinkLoginModule extends VistalinkLoginModuleBase
                     contextModule, contextBroker), sharedState, options);
         } catch (Exception e)
         {
-            this.runtime.getLogger(VistalinkLoginModule.class).error(
-                    "Could not initialize CCOW login handler", e);
             super.initialize(subject,
                     new CallbackHandlerSwing((Frame)options.get("frame")),
                     sharedState, options);
+            this.runtime.getLogger(VistalinkLoginModule.class).error(
+                    "Could not initialize CCOW login handler", e);
         }
     }
 

@@ -97,6 +97,7 @@ public class XmlCacheCallQueue extends CallQueueBase
             throws CallQueueException, CallQueueConfigException
     {
         super(runtime, settings);
+        this.runtime = runtime;
         // Loading runs during construction, so a bad cache resource makes the constructor fail.
         setupCache(settings);
     }

@@ -2,9 +2,18 @@ package gov.va.med.hds.cd.mum.config;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
+import java.net.URI;
+import java.nio.file.FileSystems;
+import java.nio.file.FileVisitResult;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.SimpleFileVisitor;
+import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
@@ -44,7 +53,18 @@ public class JVMAnalyzer implements IConfigConstants {
 
   private void analyzeJVM() {
 
-    String bootpath = System.getProperty(JVM_PATH_PROPERTY).replace('\\','/');
+    String bootpath = System.getProperty(JVM_PATH_PROPERTY);
+    if (bootpath == null) {
+      // Java 9 and later: the runtime image's modules, then the jars -Xbootclasspath/a appends
+      analyzeModules();
+      bootpath = "";
+      Iterator args = ManagementFactory.getRuntimeMXBean().getInputArguments().iterator();
+      while (args.hasNext()) {
+        String arg = (String) args.next();
+        if (arg.startsWith("-Xbootclasspath/a:")) {bootpath = arg.substring("-Xbootclasspath/a:".length());}
+      }
+    }
+    bootpath = bootpath.replace('\\','/');
     String delim = File.pathSeparator;
     // String.split takes a regular expression; the platform path separator, ':' or ';', has no
     // special meaning in one.
@@ -82,5 +102,23 @@ public class JVMAnalyzer implements IConfigConstants {
     }//end for
 
   }//end analyzeJVM()
+
+  /** adds every class of the runtime image's modules ("/modules/<module>/a/b/C.class") */
+  private void analyzeModules() {
+    try {
+      final Path modules = FileSystems.getFileSystem(URI.create("jrt:/")).getPath("/modules");
+      Files.walkFileTree(modules, new SimpleFileVisitor<Path>() {
+        public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) {
+          Path rel = modules.relativize(file);
+          String name = rel.getNameCount() > 1 ? rel.subpath(1, rel.getNameCount()).toString() : "";
+          if (name.endsWith(".class") && !name.endsWith("module-info.class")) {
+            classes.add(name.substring(0, name.length() - ".class".length()).replace('/', '.'));
+          }
+          return FileVisitResult.CONTINUE;
+        }
+      });
+    }
+    catch (IOException e) {}//classes found so far are kept
+  }//end analyzeModules()
 
 }//end class JVMAnalyzer

@@ -129,8 +129,8 @@ public class UpdateManager implements IUpdateManager, IUpdateConstants, IBootCon
     }
     if (!found) {
       throw new InvalidConfigurationException(
-        "Unexpected Startup Failure - directory: " + c.getDirectory().toString()
-        + " - version: " + c.getVersion().toString());
+        "Unexpected Startup Failure - directory: " + need.getDirectory().toString()
+        + " - version: " + need.getVersion().toString());
     }
     return result;
   }

@@ -289,8 +289,8 @@ public class TestFileBuilder implements IMUMTestConstants {
 				writer.write("  </prerequisites>\r\n");
 			}
 			writer.write("  <distribution>" + "\r\n");
-			if (isStartup) writer.write("    < file filename=\"boot.jar\"/>" + "\r\n");
-			writer.write("    < file filename=\"" + jarName + "\"/>" + "\r\n");
+			if (isStartup) writer.write("    <file filename=\"boot.jar\"/>" + "\r\n");
+			writer.write("    <file filename=\"" + jarName + "\"/>" + "\r\n");
 			writer.write("  </distribution>" + "\r\n");
 			
 			published = (String[])data[6];

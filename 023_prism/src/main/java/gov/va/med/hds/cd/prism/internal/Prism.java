@@ -550,7 +550,7 @@ private static final String MISSING_ACTION_WARNING =
   private void setLooknFeel() {
     // Only an exact, case-sensitive match on this theme name selects the desktop look and feel.
     // Any other value, or missing parameters, falls back to the system look and feel.
-    if ( parameters != null && parameters.getDesktopTheme().equals("HealtheVet Desktop Theme")) {
+    if ( parameters != null && "HealtheVet Desktop Theme".equals(parameters.getDesktopTheme())) {
       setDefaultLookAndFeel();
     } else {
       setSystemLookAndFeel();
@@ -774,7 +774,7 @@ private static final String MISSING_ACTION_WARNING =
     // picks the look and feel, and updateFrames() restyles windows that are already open.
     if (pce.getModifiedParameter().getName().equals("Desktop Theme")) {
       String desktopTheme = pce.getModifiedParameter().getValue();
-      if (desktopTheme.equals("HealtheVet Desktop Theme")) {
+      if ("HealtheVet Desktop Theme".equals(desktopTheme)) {
         setDefaultLookAndFeel();
       } else {
       setSystemLookAndFeel();

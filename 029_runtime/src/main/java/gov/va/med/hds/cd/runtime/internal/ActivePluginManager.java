@@ -44,8 +44,8 @@ public class ActivePluginManager
     private IRuntimeContext runtime;
     private ILogger log;
     /**
-     * Read once at construction. shutdown() looks only here for dependants, so descriptors
-     * registered later are not considered.
+     * The registered descriptors, read when shutdown() starts; shutdown() looks here for
+     * dependants.
      */
     private IPluginDescriptor[] plugins;
     /**
@@ -58,6 +58,11 @@ public class ActivePluginManager
      * listed here means there is a prerequisite loop.
      */
     private PluginDescriptorMap activatingPlugins;
+    /**
+     * Set when shutdown() starts, so that a shutdown asked for by a plug-in while it is being
+     * shut down (the desktop closing) returns at once.
+     */
+    private boolean shuttingDown;
     
     /**
      * Creates a new active plug-in manager.
@@ -70,7 +75,6 @@ public class ActivePluginManager
         this.log = runtime.getLogger(getClass());
         this.activePlugins = new PluginDescriptorMap();
         this.activatingPlugins = new PluginDescriptorMap();
-        this.plugins = runtime.getPluginRegistry().getPluginDescriptors();
     }
     
     /**
@@ -173,6 +177,12 @@ public class ActivePluginManager
      */
     public void shutdown()
     {
+        if (shuttingDown)
+        {
+            return;
+        }
+        shuttingDown = true;
+        this.plugins = runtime.getPluginRegistry().getPluginDescriptors();
         // Each pass shuts down the plug-ins that no active plug-in depends on, so dependants
         // always go before their prerequisites. For example, if B requires A, the first pass stops
         // B and the second stops A.

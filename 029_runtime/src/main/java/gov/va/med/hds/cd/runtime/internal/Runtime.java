@@ -29,6 +29,9 @@ import gov.va.med.hds.cd.runtime.logging.internal.Log4JLogging;
 import gov.va.med.hds.cd.runtime.logging.log4j.internal.ConfigurationElementLogConfigurator;
 import gov.va.med.hds.cd.runtime.logging.log4j.internal.LogOutput;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import jargs.gnu.CmdLineParser;
 
 /**
@@ -322,18 +325,36 @@ public class Runtime implements IRuntime, IRuntimeContext, IRuntimeConstants, IA
 	 */
 	private void parseArguments(String[] args) {
 		try {
-		    // An illegal or unknown option is ignored, and the check below still runs.
-		    cmdLineParser.parse(args);
+		    // Options meant for others (-silent, -loadall, -test=.., -x=y) are left out, since the
+		    // parser throws on them; an illegal -m value is ignored, and the check below still runs.
+		    cmdLineParser.parse(withoutForeignOptions(args));
 		} catch (CmdLineParser.IllegalOptionValueException e) {
 		} catch (CmdLineParser.UnknownOptionException e) {
 		}
         // This runs after parseSettings, so a non-empty -m value overrides the mainPlugin setting
-        // and the default.
-        if (cmdLineParser.getMainPluginId() != null && !cmdLineParser.getMainPluginId().equals("")) {
-            mainPluginId = cmdLineParser.getMainPluginId();
+        // and the default. Read once: jargs hands each option value out only once.
+        String mainPluginArgument = cmdLineParser.getMainPluginId();
+        if (mainPluginArgument != null && !mainPluginArgument.equals("")) {
+            mainPluginId = mainPluginArgument;
         }
 	}
 	
+	/**
+	 * Keeps -m/--main with its value and the arguments that are not options.
+	 */
+	private static String[] withoutForeignOptions(String[] args) {
+		List kept = new ArrayList();
+		for (int i = 0; args != null && i < args.length; i++) {
+			if ((args[i].equals("-m") || args[i].equals("--main")) && i + 1 < args.length) {
+				kept.add(args[i]);
+				kept.add(args[++i]);
+			} else if (args[i].startsWith("--main=") || !args[i].startsWith("-")) {
+				kept.add(args[i]);
+			}
+		}
+		return (String[]) kept.toArray(new String[kept.size()]);
+	}
+
 	/**
 	 * Parses desktop settings for settings that relate only to the Runtime.
 	 * The runtime is only interested in the initialization of the main
@@ -513,11 +534,18 @@ public class Runtime implements IRuntime, IRuntimeContext, IRuntimeConstants, IA
 		this.mainPluginId = mainPluginId;
 	}
 	
+	/** Set when shutdown starts. */
+	private boolean shuttingDown;
+
 	/**
 	 * Cleans up the runtime and exits the desktop.
 	 */
 	public synchronized void shutdown() {
-		
+		// a plugin stopped by cleanUp (the desktop) may ask again; the first shutdown goes on
+		if (shuttingDown) {
+			return;
+		}
+		shuttingDown = true;
 		cleanUp();
 		// Status is 0 on every path, including the error paths in launchMainPlugin.
 		System.exit(0);

@@ -1,5 +1,6 @@
 package gov.va.med.hds.cd.runtime.test;
 
+import gov.va.med.hds.cd.mum.boot.loader.ClassLoaderManager;
 import gov.va.med.hds.cd.mum.boot.utils.ILoadableTreeData;
 import gov.va.med.hds.cd.mum.boot.utils.TreeDataFactory;
 import gov.va.med.hds.cd.runtime.logging.Level;
@@ -55,6 +56,8 @@ public class TestRuntime extends gov.va.med.hds.cd.runtime.internal.Runtime {
     private IRegistryReader registryReader;
     
     public TestRuntime() {
+        // On one class path nothing else inits it, and Prism and Help ask it for loaders.
+        ClassLoaderManager.init(new String[0]);
         // Called from the constructor, so an override runs before any subclass fields are
         // initialised.
         registryReader = createRegistryReader();

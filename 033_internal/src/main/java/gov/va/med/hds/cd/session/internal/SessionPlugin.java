@@ -81,7 +81,9 @@ public class SessionPlugin implements ISessionPlugin, IMainPlugin, ISession {
         // is never started.
         if (!isSignedOn()) {
             // could not sign on to vista
-            splash.close();
+            if (splash != null) {
+                splash.close();
+            }
             runtime.shutdown();
             return;
         }

@@ -960,6 +960,34 @@ public class BufferModelTest extends TestCase implements IDataNeededListener, Li
 		assertEquals("BufferModel duplicates forward test failed:", "*108*", bufferModel.getElementAt(9).toString());
 	}
 	
+	/*
+	 * A search for text that is not in the buffer places the window on the neighbour sharing the
+	 * longer start: "*105x" sorts between "*105*" and "*106*" and is closer to "*105*".
+	 */
+	public void testSearchClosestMatch() throws InterruptedException
+	{
+		setDataSize(300);
+		bufferModel.setDefaultCallSize(30);
+		while(!bufferModel.getDataRequest(DataRequestFactory.getTop()))
+		{
+			// loop until the buffer model is available
+		}
+		synchronized(testThread)
+		{
+			testThread.wait(500);
+		}
+		bufferModel.setDefaultCallSize(5);
+		while(!bufferModel.getDataRequest(DataRequestFactory.getSearch(new BufferItem("*105x", ""))))
+		{
+			// loop until the buffer model is available
+		}
+		synchronized(testThread)
+		{
+			testThread.wait(500);
+		}
+		assertEquals("*105*", bufferModel.getElementAt(0).toString());
+	}
+	
 	public void testDuplicatesBackward() throws InterruptedException
 	{
 		setDataSize(300);

@@ -663,8 +663,8 @@ public class BufferModel implements IBufferModel
     		int beforeIndex = StringUtil.diffStartIgnoreCase( text, this.buffer.get(index - 1).toString() );
     		int afterIndex = StringUtil.diffStartIgnoreCase( text, this.buffer.get(index).toString() );
     		if(afterIndex == -1) return( index );
-    		if(beforeIndex == -1) return( index-- );
-    		if(beforeIndex >= afterIndex) return( index-- );
+    		if(beforeIndex == -1) return( index - 1 );
+    		if(beforeIndex >= afterIndex) return( index - 1 );
     	}
     	return( index );
     }

@@ -112,13 +112,13 @@ public class DashboardVitalsDAO extends AbstractDashboardDAO implements IDashboa
     }
 
     /**
-     * Vitals have no update step, so both overloads do nothing.
+     * Vitals have no update step, so both overloads send nothing; a flush only empties the cache.
      */
-    public void updateItems() {
-        // Not applicable
+    public void updateItems(boolean flush) {
+        updateItems(null, flush);
     }
 
-    public void updateItems(List ids) {
-        // Not applicable
+    public void updateItems(List ids, boolean flush) {
+        if (flush) dbItems.clear();
     }
 }

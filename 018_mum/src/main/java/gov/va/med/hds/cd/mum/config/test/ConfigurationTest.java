@@ -1372,9 +1372,9 @@ public class ConfigurationTest extends TestCase implements IConfigPluginLocator,
     "\">\r\n" +
     "  <startup plugin=\"NoteCore_2.0.0\" run=\"boot.jar\" source=\"NoteCore1\">\r\n" +
     "    <files>\r\n" +
-    "      < file>manifest.xml< /file>\r\n" +
-    "      < file>boot.jar< /file>\r\n" +
-    "      < file>mum.jar< /file>\r\n" +
+    "      <file>manifest.xml</file>\r\n" +
+    "      <file>boot.jar</file>\r\n" +
+    "      <file>mum.jar</file>\r\n" +
     "    </files>\r\n" +
     "  </startup>\r\n";
 
@@ -1402,166 +1402,166 @@ public class ConfigurationTest extends TestCase implements IConfigPluginLocator,
   //plugins
   private String finalXML =
     //<plugin name="Inpatient Med Orders" directory="InpatientMedOrders_1.0.0" module="Orders" source="Inpatient1">
-    //  < file filename="manifest.xml" crc="0" size="0"/>
-    //  < file filename="inpatientmedorders.jar" crc="0" size="0">
+    //  <file filename="manifest.xml" crc="0" size="0"/>
+    //  <file filename="inpatientmedorders.jar" crc="0" size="0">
     //    <package>orders.inpatient</package>
-    //  < /file>
+    //  </file>
     //  <requires plugin="OrdersCore_2.0.0"/>
     //</plugin>
     "  <plugin name=\"Inpatient Med Orders\" directory=\"InpatientMedOrders_1.0.0\" module=\"Orders\" source=\"Inpatient1\">\r\n"+
-    "    < file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
-    "    < file filename=\"inpatientmedorders.jar\" crc=\"0\" size=\"0\">\r\n"+
+    "    <file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
+    "    <file filename=\"inpatientmedorders.jar\" crc=\"0\" size=\"0\">\r\n"+
     "      <package>orders.inpatient</package>\r\n"+
-    "    < /file>\r\n"+
+    "    </file>\r\n"+
     "    <requires plugin=\"OrdersCore_2.0.0\"/>\r\n"+
     "  </plugin>\r\n"+
   //<plugin name="My Lib" directory="MyLib_1.0.0" source="Lib1">
-  //  < file filename="manifest.xml" crc="0" size="0"/>
-  //  < file filename="mylib.jar" crc="0" size="0">
+  //  <file filename="manifest.xml" crc="0" size="0"/>
+  //  <file filename="mylib.jar" crc="0" size="0">
   //    <package>util.one</package>
   //    <package>util.two</package>
-  //  < /file>
+  //  </file>
   //  <publish class="*"/>
   //</plugin>
     "  <plugin name=\"My Lib\" directory=\"MyLib_1.0.0\" source=\"Lib1\">\r\n"+
-    "    < file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
-    "    < file filename=\"mylib.jar\" crc=\"0\" size=\"0\">\r\n"+
+    "    <file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
+    "    <file filename=\"mylib.jar\" crc=\"0\" size=\"0\">\r\n"+
     "      <package>util.one</package>\r\n"+
     "      <package>util.two</package>\r\n"+
-    "    < /file>\r\n"+
+    "    </file>\r\n"+
     "    <publish class=\"*\"/>\r\n"+
     "  </plugin>\r\n"+
   //<plugin name="My Lib" directory="MyLib_2.0.0" source="Lib2">
-  //  < file filename="manifest.xml" crc="0" size="0"/>
-  //  < file filename="mylib.jar" crc="0" size="0">
+  //  <file filename="manifest.xml" crc="0" size="0"/>
+  //  <file filename="mylib.jar" crc="0" size="0">
   //    <package>util.one</package>
   //    <package>util.two</package>
   //    <package>util.three</package>
-  //  < /file>
+  //  </file>
   //  <publish class="*"/>
   //</plugin>
     "  <plugin name=\"My Lib\" directory=\"MyLib_2.0.0\" source=\"Lib2\">\r\n"+
-    "    < file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
-    "    < file filename=\"mylib.jar\" crc=\"0\" size=\"0\">\r\n"+
+    "    <file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
+    "    <file filename=\"mylib.jar\" crc=\"0\" size=\"0\">\r\n"+
     "      <package>util.one</package>\r\n"+
     "      <package>util.two</package>\r\n"+
     "      <package>util.three</package>\r\n"+
-    "    < /file>\r\n"+
+    "    </file>\r\n"+
     "    <publish class=\"*\"/>\r\n"+
     "  </plugin>\r\n"+
   //<plugin name="Note Core" directory="NoteCore_2.0.0" module="Notes" source="NoteCore1">
   //  <application class="mumtest.Application"/>
-  //  < file filename="manifest.xml" crc="0" size="0"/>
-  //  < file filename="boot.jar" crc="0" size="0"/>
-  //  < file filename="mum.jar" crc="0" size="0">
+  //  <file filename="manifest.xml" crc="0" size="0"/>
+  //  <file filename="boot.jar" crc="0" size="0"/>
+  //  <file filename="mum.jar" crc="0" size="0">
   //    <package>tiu.notes</package>
   //    <package>tiu.notes.internal</package>
-  //  < /file>
+  //  </file>
   //  <requires plugin="Runtime_1.0.0"/>
   //  <publish class="mumtest.mum.TestStartup"/>
   //  <publish class="mumtest.mum.TestApplication"/>
   //</plugin>
     "  <plugin name=\"Note Core\" directory=\"NoteCore_2.0.0\" module=\"Notes\" source=\"NoteCore1\">\r\n"+
     "    <application class=\"mumtest.Application\"/>\r\n"+
-    "    < file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
-    "    < file filename=\"boot.jar\" crc=\"0\" size=\"0\"/>\r\n"+
-    "    < file filename=\"mum.jar\" crc=\"0\" size=\"0\">\r\n"+
+    "    <file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
+    "    <file filename=\"boot.jar\" crc=\"0\" size=\"0\"/>\r\n"+
+    "    <file filename=\"mum.jar\" crc=\"0\" size=\"0\">\r\n"+
     "      <package>tiu.notes</package>\r\n"+
     "      <package>tiu.notes.internal</package>\r\n"+
-    "    < /file>\r\n"+
+    "    </file>\r\n"+
     "    <requires plugin=\"Runtime_1.0.0\"/>\r\n"+
     "    <publish class=\"mumtest.mum.TestStartup\"/>\r\n"+
     "    <publish class=\"mumtest.mum.TestApplication\"/>\r\n"+
     "  </plugin>\r\n"+
   //<plugin name="Note Editor" directory="NoteEditor_3.0.0" module="Notes" source="NoteEditor3">
-  //  < file filename="manifest.xml" crc="0" size="0"/>
-  //  < file filename="noteeditor.jar" crc="0" size="0">
+  //  <file filename="manifest.xml" crc="0" size="0"/>
+  //  <file filename="noteeditor.jar" crc="0" size="0">
   //    <package>tiu.notes.editor</package>
-  //  < /file>
+  //  </file>
   //  <requires plugin="MyLib_2.0.0"/>
   //  <requires plugin="NoteCore_2.0.0"/>
   //</plugin>
     "  <plugin name=\"Note Editor\" directory=\"NoteEditor_3.0.0\" module=\"Notes\" source=\"NoteEditor3\">\r\n"+
-    "    < file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
-    "    < file filename=\"noteeditor.jar\" crc=\"0\" size=\"0\">\r\n"+
+    "    <file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
+    "    <file filename=\"noteeditor.jar\" crc=\"0\" size=\"0\">\r\n"+
     "      <package>tiu.notes.editor</package>\r\n"+
-    "    < /file>\r\n"+
+    "    </file>\r\n"+
     "    <requires plugin=\"MyLib_2.0.0\"/>\r\n"+
     "    <requires plugin=\"NoteCore_2.0.0\"/>\r\n"+
     "  </plugin>\r\n"+
   //<plugin name="Orders Core" directory="OrdersCore_2.0.0" module="Orders" source="Orders">
-  //  < file filename="manifest.xml" crc="0" size="0"/>
-  //  < file filename="orderscore.jar" crc="0" size="0">
+  //  <file filename="manifest.xml" crc="0" size="0"/>
+  //  <file filename="orderscore.jar" crc="0" size="0">
   //    <package>orders</package>
   //    <package>orders.internal</package>
   //    <package>orders.meds</package>
-  //  < /file>
+  //  </file>
   //  <publish class="orders.DummyClass"/>
   //</plugin>
     "  <plugin name=\"Orders Core\" directory=\"OrdersCore_2.0.0\" module=\"Orders\" source=\"Orders\">\r\n"+
-    "    < file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
-    "    < file filename=\"orderscore.jar\" crc=\"0\" size=\"0\">\r\n"+
+    "    <file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
+    "    <file filename=\"orderscore.jar\" crc=\"0\" size=\"0\">\r\n"+
     "      <package>orders</package>\r\n"+
     "      <package>orders.internal</package>\r\n"+
     "      <package>orders.meds</package>\r\n"+
-    "    < /file>\r\n"+
+    "    </file>\r\n"+
     "    <publish class=\"orders.DummyClass\"/>\r\n"+
     "  </plugin>\r\n"+
   //<plugin name="Outpatient Med Orders" directory="OutpatientMedOrders_1.0.0" module="Orders" source="Outpatient1">
-  //  < file filename="manifest.xml" crc="0" size="0"/>
-  //  < file filename="outpatientmedorders.jar" crc="0" size="0">
+  //  <file filename="manifest.xml" crc="0" size="0"/>
+  //  <file filename="outpatientmedorders.jar" crc="0" size="0">
   //    <package>orders.outpatient</package>
-  //  < /file>
+  //  </file>
   //  <requires plugin="OrdersCore_2.0.0"/>
   //</plugin>
     "  <plugin name=\"Outpatient Med Orders\" directory=\"OutpatientMedOrders_1.0.0\" module=\"Orders\" source=\"Outpatient1\">\r\n"+
-    "    < file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
-    "    < file filename=\"outpatientmedorders.jar\" crc=\"0\" size=\"0\">\r\n"+
+    "    <file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
+    "    <file filename=\"outpatientmedorders.jar\" crc=\"0\" size=\"0\">\r\n"+
     "      <package>orders.outpatient</package>\r\n"+
-    "    < /file>\r\n"+
+    "    </file>\r\n"+
     "    <requires plugin=\"OrdersCore_2.0.0\"/>\r\n"+
     "  </plugin>\r\n"+
   //<plugin name="PCE" directory="PCE_1.0.0">
-  //  < file filename="manifest.xml" crc="0" size="0"/>
-  //  < file filename="pce.jar" crc="0" size="0">
+  //  <file filename="manifest.xml" crc="0" size="0"/>
+  //  <file filename="pce.jar" crc="0" size="0">
   //    <package>pce</package>
   //    <package>pce.internal</package>
-  //  < /file>
+  //  </file>
   //  <requires plugin="MyLib_2.0.0"/>
   //  <publish class="pce.DummyClass"/>
   //</plugin>
     "  <plugin name=\"PCE\" directory=\"PCE_1.0.0\">\r\n"+
-    "    < file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
-    "    < file filename=\"pce.jar\" crc=\"0\" size=\"0\">\r\n"+
+    "    <file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
+    "    <file filename=\"pce.jar\" crc=\"0\" size=\"0\">\r\n"+
     "      <package>pce</package>\r\n"+
     "      <package>pce.internal</package>\r\n"+
-    "    < /file>\r\n"+
+    "    </file>\r\n"+
     "    <requires plugin=\"MyLib_2.0.0\"/>\r\n"+
     "    <publish class=\"pce.DummyClass\"/>\r\n"+
     "  </plugin>\r\n"+
   //<plugin name="PCE Forms" directory="PCEForms_1.0.0" module="PCE" source="pceForms_1.0.0">
-  //  < file filename="manifest.xml" crc="0" size="0"/>
-  //  < file filename="pceforms.jar" crc="0" size="0">
+  //  <file filename="manifest.xml" crc="0" size="0"/>
+  //  <file filename="pceforms.jar" crc="0" size="0">
   //    <package>pce</package>
   //    <package>pce.forms</package>
-  //  < /file>
+  //  </file>
   //  <requires plugin="MyLib_2.0.0"/>
   //  <requires plugin="PCE_1.0.0"/>
   //</plugin>
     "  <plugin name=\"PCE Forms\" directory=\"PCEForms_1.0.0\" module=\"PCE\" source=\"pceForms_1.0.0\">\r\n"+
-    "    < file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
-    "    < file filename=\"pceforms.jar\" crc=\"0\" size=\"0\">\r\n"+
+    "    <file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
+    "    <file filename=\"pceforms.jar\" crc=\"0\" size=\"0\">\r\n"+
     "      <package>pce</package>\r\n"+
     "      <package>pce.forms</package>\r\n"+
-    "    < /file>\r\n"+
+    "    </file>\r\n"+
     "    <requires plugin=\"MyLib_2.0.0\"/>\r\n"+
     "    <requires plugin=\"PCE_1.0.0\"/>\r\n"+
     "  </plugin>\r\n"+
   //<plugin name="Rem Dialogs" directory="RemDialogs_1.0.0" module="Reminders" source="RemDlgs2">
-  //  < file filename="manifest.xml" crc="0" size="0"/>
-  //  < file filename="remdialogs.jar" crc="0" size="0">
+  //  <file filename="manifest.xml" crc="0" size="0"/>
+  //  <file filename="remdialogs.jar" crc="0" size="0">
   //    <package>reminders.dialogs</package>
-  //  < /file>
+  //  </file>
   //  <requires plugin="InpatientMedOrders_1.0.0"/>
   //  <requires plugin="OrdersCore_2.0.0"/>
   //  <requires plugin="OutpatientMedOrders_1.0.0"/>
@@ -1569,10 +1569,10 @@ public class ConfigurationTest extends TestCase implements IConfigPluginLocator,
   //  <requires plugin="ReminderCore_1.0.0"/>
   //</plugin>
     "  <plugin name=\"Rem Dialogs\" directory=\"RemDialogs_1.0.0\" module=\"Reminders\" source=\"RemDlgs2\">\r\n"+
-    "    < file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
-    "    < file filename=\"remdialogs.jar\" crc=\"0\" size=\"0\">\r\n"+
+    "    <file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
+    "    <file filename=\"remdialogs.jar\" crc=\"0\" size=\"0\">\r\n"+
     "      <package>reminders.dialogs</package>\r\n"+
-    "    < /file>\r\n"+
+    "    </file>\r\n"+
     "    <requires plugin=\"InpatientMedOrders_1.0.0\"/>\r\n"+
     "    <requires plugin=\"OrdersCore_2.0.0\"/>\r\n"+
     "    <requires plugin=\"OutpatientMedOrders_1.0.0\"/>\r\n"+
@@ -1580,95 +1580,95 @@ public class ConfigurationTest extends TestCase implements IConfigPluginLocator,
     "    <requires plugin=\"ReminderCore_1.0.0\"/>\r\n"+
     "  </plugin>\r\n"+
   //<plugin name="Reminder Core" directory="ReminderCore_1.0.0" module="Reminders" source="RemCore">
-  //  < file filename="manifest.xml" crc="0" size="0"/>
-  //  < file filename="remindercore.jar" crc="0" size="0">
+  //  <file filename="manifest.xml" crc="0" size="0"/>
+  //  <file filename="remindercore.jar" crc="0" size="0">
   //    <package>reminders</package>
   //    <package>reminders.internal</package>
-  //  < /file>
+  //  </file>
   //  <requires plugin="MyLib_2.0.0"/>
   //  <publish class="*"/>
   //</plugin>
     "  <plugin name=\"Reminder Core\" directory=\"ReminderCore_1.0.0\" module=\"Reminders\" source=\"RemCore\">\r\n"+
-    "    < file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
-    "    < file filename=\"remindercore.jar\" crc=\"0\" size=\"0\">\r\n"+
+    "    <file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
+    "    <file filename=\"remindercore.jar\" crc=\"0\" size=\"0\">\r\n"+
     "      <package>reminders</package>\r\n"+
     "      <package>reminders.internal</package>\r\n"+
-    "    < /file>\r\n"+
+    "    </file>\r\n"+
     "    <requires plugin=\"MyLib_2.0.0\"/>\r\n"+
     "    <publish class=\"*\"/>\r\n"+
     "  </plugin>\r\n"+
   //<plugin name="Runtime" directory="Runtime_1.0.0" source="Runtime1">
-  //  < file filename="manifest.xml" crc="0" size="0"/>
-  //  < file filename="runtime.jar" crc="0" size="0">
+  //  <file filename="manifest.xml" crc="0" size="0"/>
+  //  <file filename="runtime.jar" crc="0" size="0">
   //    <package>gov.va.med.hds.cd.mum.update</package>
   //    <package>mum.common</package>
   //    <package>gov.va.med.hds.cd.mum</package>
-  //  < /file>
+  //  </file>
   //  <publish class="gov.va.med.hds.cd.mum.update.DummyClass"/>
   //  <publish class="gov.va.med.hds.cd.mum.DummyClass"/>
   //</plugin>
     "  <plugin name=\"Runtime\" directory=\"Runtime_1.0.0\" source=\"Runtime1\">\r\n"+
-    "    < file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
-    "    < file filename=\"runtime.jar\" crc=\"0\" size=\"0\">\r\n"+
+    "    <file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
+    "    <file filename=\"runtime.jar\" crc=\"0\" size=\"0\">\r\n"+
     "      <package>gov.va.med.hds.cd.mum.update</package>\r\n"+
     "      <package>mum.common</package>\r\n"+
     "      <package>gov.va.med.hds.cd.mum</package>\r\n"+
-    "    < /file>\r\n"+
+    "    </file>\r\n"+
     "    <publish class=\"gov.va.med.hds.cd.mum.update.DummyClass\"/>\r\n"+
     "    <publish class=\"gov.va.med.hds.cd.mum.DummyClass\"/>\r\n"+
     "  </plugin>\r\n"+
   //<plugin name="Template Core" directory="TemplateCore_1.2.0" module="Templates" source="TemplatesCore1">
-  //  < file filename="manifest.xml" crc="0" size="0"/>
-  //  < file filename="templatecore.jar" crc="0" size="0">
+  //  <file filename="manifest.xml" crc="0" size="0"/>
+  //  <file filename="templatecore.jar" crc="0" size="0">
   //    <package>tiu.templates</package>
   //    <package>tiu.templates.core</package>
   //    <package>tiu.templates.internal</package>
-  //  < /file>
+  //  </file>
   //</plugin>
     "  <plugin name=\"Template Core\" directory=\"TemplateCore_1.2.0\" module=\"Templates\" source=\"TemplatesCore1\">\r\n"+
-    "    < file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
-    "    < file filename=\"templatecore.jar\" crc=\"0\" size=\"0\">\r\n"+
+    "    <file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
+    "    <file filename=\"templatecore.jar\" crc=\"0\" size=\"0\">\r\n"+
     "      <package>tiu.templates</package>\r\n"+
     "      <package>tiu.templates.core</package>\r\n"+
     "      <package>tiu.templates.internal</package>\r\n"+
-    "    < /file>\r\n"+
+    "    </file>\r\n"+
     "  </plugin>\r\n"+
   //<plugin name="Template Fields" directory="TemplateFields_1.5.0" module="Templates" source="TemplateFields2">
-  //  < file filename="manifest.xml" crc="0" size="0"/>
-  //  < file filename="templatefields.jar" crc="0" size="0">
+  //  <file filename="manifest.xml" crc="0" size="0"/>
+  //  <file filename="templatefields.jar" crc="0" size="0">
   //    <package>tiu.templates</package>
   //    <package>tiu.templates.fields</package>
   //    <package>tiu.templates.fields.internal</package>
-  //  < /file>
+  //  </file>
   //  <requires plugin="TemplateCore_1.2.0"/>
   //  <publish class="tiu.templates.DummyClass"/>
   //  <publish class="tiu.templates.fields.DummyClass"/>
   //</plugin>
     "  <plugin name=\"Template Fields\" directory=\"TemplateFields_1.5.0\" module=\"Templates\" source=\"TemplateFields2\">\r\n"+
-    "    < file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
-    "    < file filename=\"templatefields.jar\" crc=\"0\" size=\"0\">\r\n"+
+    "    <file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
+    "    <file filename=\"templatefields.jar\" crc=\"0\" size=\"0\">\r\n"+
     "      <package>tiu.templates</package>\r\n"+
     "      <package>tiu.templates.fields</package>\r\n"+
     "      <package>tiu.templates.fields.internal</package>\r\n"+
-    "    < /file>\r\n"+
+    "    </file>\r\n"+
     "    <requires plugin=\"TemplateCore_1.2.0\"/>\r\n"+
     "    <publish class=\"tiu.templates.DummyClass\"/>\r\n"+
     "    <publish class=\"tiu.templates.fields.DummyClass\"/>\r\n"+
     "  </plugin>\r\n"+
   //<plugin name="Templates" directory="Templates_2.0.0" source="Templates2">
-  //  < file filename="manifest.xml" crc="0" size="0"/>
-  //  < file filename="templates.jar" crc="0" size="0">
+  //  <file filename="manifest.xml" crc="0" size="0"/>
+  //  <file filename="templates.jar" crc="0" size="0">
   //    <package>tiu.templates</package>
   //    <package>tiu.templates.internal</package>
-  //  < /file>
+  //  </file>
   //  <requires plugin="TemplateCore_1.2.0"/>
   //</plugin>
     "  <plugin name=\"Templates\" directory=\"Templates_2.0.0\" source=\"Templates2\">\r\n"+
-    "    < file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
-    "    < file filename=\"templates.jar\" crc=\"0\" size=\"0\">\r\n"+
+    "    <file filename=\"manifest.xml\" crc=\"0\" size=\"0\"/>\r\n"+
+    "    <file filename=\"templates.jar\" crc=\"0\" size=\"0\">\r\n"+
     "      <package>tiu.templates</package>\r\n"+
     "      <package>tiu.templates.internal</package>\r\n"+
-    "    < /file>\r\n"+
+    "    </file>\r\n"+
     "    <requires plugin=\"TemplateCore_1.2.0\"/>\r\n"+
     "  </plugin>\r\n"+
   //</configuration>

@@ -12,7 +12,7 @@ public class AllTests
 {
 	public static void main(String[] args)
 	{
-		TestRunner.run(AllTests.class);
+		TestRunner.run(suite());
 	}
 	
 	public static Test suite() 

@@ -99,7 +99,7 @@ public class TestHelpDemo extends RuntimeJFCTestCase {
 				new JMenuItemFinder("Help"), theMainWindow, 0);
 		assertNotNull("Could not find the \"Help\" menu", theHelpMenu);
 		// The menu must be opened first so its items are shown and can be clicked.
-		helper.enterClickAndLeave(new MouseEventData(this, theHelpMenu));
+		getHelper().enterClickAndLeave(new MouseEventData(this, theHelpMenu));
 		flushAWT();
 
 		// Find the "Help Contents..." menu item and click it
@@ -119,7 +119,7 @@ public class TestHelpDemo extends RuntimeJFCTestCase {
 			}
 		}
 		assertTrue("Missing a \"Help Contents...\" meunu item", found);
-		helper.enterClickAndLeave(new MouseEventData(this, theHelpItem));
+		getHelper().enterClickAndLeave(new MouseEventData(this, theHelpItem));
 		flushAWT();
 
 		// Make sure the help window shows up
@@ -135,7 +135,7 @@ public class TestHelpDemo extends RuntimeJFCTestCase {
 		assertNotNull("Could not find the help tab pane", theTabbedPane);
 
 		// Click once on the second tab
-		helper.enterClickAndLeave(new JTabbedPaneMouseEventData(this,
+		getHelper().enterClickAndLeave(new JTabbedPaneMouseEventData(this,
 				theTabbedPane, 1, 1));
 	}
 

@@ -1,0 +1,8 @@
+package gov.va.med.hds.cd.session;
+
+/**
+ * Describes a user of the desktop.
+ */
+public interface IUserDescriptor
+{
+}

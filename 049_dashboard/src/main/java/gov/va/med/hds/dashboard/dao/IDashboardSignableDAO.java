@@ -1,0 +1,13 @@
+package gov.va.med.hds.dashboard.dao;
+
+import gov.va.med.hds.signature.dao.ISignatureDAO;
+
+/**
+ * This interface defines all of the methods that must be implemented by signable (unsigned order) DAOs.
+ */
+public interface IDashboardSignableDAO
+extends IDashboardItemDAO, ISignatureDAO
+{
+  // registry type mnemonic 
+  public static final String ITEM_TYPE_ID = "dashboard.signable";
+}

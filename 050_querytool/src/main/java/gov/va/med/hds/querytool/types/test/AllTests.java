@@ -1,0 +1,32 @@
+package gov.va.med.hds.querytool.types.test;
+
+import junit.framework.Test;
+import junit.framework.TestSuite;
+import junit.textui.TestRunner;
+
+/**
+ * Collects every JUnit test class in this package.
+ */
+public class AllTests
+{
+	/**
+	 * Runs the suite with the text runner.
+	 */
+	public static void main(String[] args)
+	{
+		TestRunner.run(suite());
+	}
+
+	/**
+	 * Returns the suite of this package's tests.
+	 */
+	public static Test suite()
+	{
+		TestSuite suite = new TestSuite("Test for gov.va.med.hds.querytool.types.test");
+		suite.addTest(new TestSuite(NoEditorTest.class));
+		suite.addTest(new TestSuite(OrderStatusTest.class));
+		suite.addTest(new TestSuite(TextLineTest.class));
+		suite.addTest(new TestSuite(TimeFrameTest.class));
+		return suite;
+	}
+}

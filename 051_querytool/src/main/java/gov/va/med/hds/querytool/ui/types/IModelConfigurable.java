@@ -1,0 +1,14 @@
+package gov.va.med.hds.querytool.ui.types;
+
+/**
+ * A panel that is handed its model.
+ */
+public interface IModelConfigurable
+{
+  /**
+   * Sets the model attribute of the ClinApptPanel object
+   *
+   * @param model an <code>Object</code> value
+   */
+  void setModel(Object model);
+}

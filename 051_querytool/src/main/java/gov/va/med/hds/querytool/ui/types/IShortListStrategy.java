@@ -1,0 +1,15 @@
+package gov.va.med.hds.querytool.ui.types;
+
+import gov.va.med.hds.cd.daoregistry.IDaoRegistry;
+import gov.va.med.hds.querytool.dao.INameValuePairDAO;
+
+/**
+ * Finds the DAO of a short check list.
+ */
+public interface IShortListStrategy
+{
+  /**
+   * see interface.
+   */
+  INameValuePairDAO getDAO(IDaoRegistry daoRegistry) throws EditorException;
+}

@@ -1,0 +1,8 @@
+package gov.va.med.hds.querytool;
+
+/**
+ * Utilities for queries.
+ */
+public interface IQueryUtil
+{
+}

@@ -1,0 +1,20 @@
+package gov.va.med.hds.querytool.dao;
+
+import gov.va.med.hds.cd.daoregistry.IDataAccessObject;
+import gov.va.med.hds.cd.spectrum.longlist.BufferModelException;
+import gov.va.med.hds.cd.spectrum.longlist.IDataNeededListener;
+
+/**
+ * Makes the data provider of the paged clinician list.
+ */
+public interface IClinicianListDAOFactory extends IDataAccessObject
+{
+  /**
+   * method getBufferModelDAO.
+   *
+   * @return IDataNeededListener
+   * @throws BufferModelException
+   * @see gov.va.med.hds.querytool.dao.IClinicianListDAOFactory#getBufferModelDAO()
+   */
+  IDataNeededListener getBufferModelDAO() throws BufferModelException;
+}

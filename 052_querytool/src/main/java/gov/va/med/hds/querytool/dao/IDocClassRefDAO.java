@@ -1,0 +1,8 @@
+package gov.va.med.hds.querytool.dao;
+
+/**
+ * The document classes.
+ */
+public interface IDocClassRefDAO extends INameValuePairDAO
+{
+}

@@ -1,0 +1,8 @@
+package gov.va.med.hds.querytool.dao;
+
+/**
+ * The order statuses.
+ */
+public interface IOrderStatusListDAO extends INameValuePairDAO
+{
+}

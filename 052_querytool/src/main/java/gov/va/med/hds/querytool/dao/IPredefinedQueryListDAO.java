@@ -1,0 +1,8 @@
+package gov.va.med.hds.querytool.dao;
+
+/**
+ * Reads the predefined queries.
+ */
+public interface IPredefinedQueryListDAO extends IQueryListDAO
+{
+}

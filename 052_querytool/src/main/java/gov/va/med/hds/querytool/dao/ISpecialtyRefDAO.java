@@ -1,0 +1,8 @@
+package gov.va.med.hds.querytool.dao;
+
+/**
+ * The treating specialties.
+ */
+public interface ISpecialtyRefDAO extends INameValuePairDAO
+{
+}

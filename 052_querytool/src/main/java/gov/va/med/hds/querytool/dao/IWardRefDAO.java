@@ -1,0 +1,8 @@
+package gov.va.med.hds.querytool.dao;
+
+/**
+ * The wards.
+ */
+public interface IWardRefDAO extends INameValuePairDAO
+{
+}

@@ -1,0 +1,156 @@
+package gov.va.med.hds.cd.mum.update;
+
+import gov.va.med.hds.cd.mum.boot.IStartupInfo;
+import gov.va.med.hds.cd.mum.boot.loader.ClassLoaderManager;
+import gov.va.med.hds.cd.mum.boot.test.TestStartupInfo;
+import gov.va.med.hds.cd.mum.boot.utils.ListMap;
+import gov.va.med.hds.cd.mum.utils.MUMUtils;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
+import java.security.Permission;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import junit.framework.TestCase;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * Jobs of mum.update.Startup after the update: plugin usage tracking, launching the application
+ * with the merged settings, and "-test=".
+ */
+public class StartupJobTest extends TestCase implements IApplicationLauncher {
+
+	private static final String APP = "app_1.0.0";
+	private MumTestRoot root;
+	private URL launchedConfig;
+	private ListMap launchedSpecs;
+
+	protected void setUp() throws Exception {
+		root = new MumTestRoot();
+		root.install(MumTestRoot.MUM);
+		root.write(root.goldPlugins, APP, "manifest.xml",
+			"<plugin id=\"app\" name=\"App\" version=\"1.0.0\"/>");
+		root.write(root.goldPlugins, "org.junit_4.13.2", "manifest.xml",
+			"<plugin id=\"org.junit\" name=\"JUnit\" version=\"4.13.2\"/>");
+		RecordingApplication.settings = null;
+		LaunchedProbe.ran = false;
+	}
+
+	protected void tearDown() throws Exception {
+		ApplicationLauncherFactory.assignApplicationLauncher(null);
+		ClassLoaderManager.setForceSharedLoader(false);
+		ClassLoaderManager.resetSharedLoader();
+		root.delete();
+	}
+
+	private URL config(String settings) throws Exception {
+		return root.writeConfig(settings, new String[] {
+			APP, "<application class=\"" + RecordingApplication.class.getName() + "\"/>",
+			"org.junit_4.13.2", ""});
+	}
+
+	/** Runs Startup the way Boot does: with the shared startup loader over the test class path. */
+	private void start(String[] args) throws Throwable {
+		TestStartupInfo info = root.info(args);
+		ClassLoaderManager.setForceSharedLoader(true);
+		ClassLoaderManager.resetSharedLoader();
+		ClassLoaderManager.init(args);
+		info.setLoader((ClassLoader) ClassLoaderManager.getClassLoader(getClass().getClassLoader()));
+		new Startup().run(info);
+	}
+
+	public void testUsageTrackedAndUnusedPluginDeleted() throws Throwable {
+		int today = MUMUtils.getDaysSince1970();
+		root.write(root.localPlugins, "old_1.0.0", "manifest.xml",
+			"<plugin id=\"old\" name=\"Old\" version=\"1.0.0\"/>");
+		root.write(root.localPlugins, "recent_1.0.0", "manifest.xml",
+			"<plugin id=\"recent\" name=\"Recent\" version=\"1.0.0\"/>");
+		root.write(root.local, "configuration", "usage.xml", "<plugins>"
+			+ "<plugin directory=\"old_1.0.0\" used=\"" + (today - 91) + "\"/>"
+			+ "<plugin directory=\"recent_1.0.0\" used=\"" + (today - 89) + "\"/></plugins>");
+		URL config = config("");
+		ApplicationLauncherFactory.assignApplicationLauncher(this);
+
+		start(new String[] {config.toString()});
+
+		assertFalse(new File(root.localPlugins, "old_1.0.0").exists());
+		assertTrue(new File(root.localPlugins, "recent_1.0.0/manifest.xml").exists());
+		Map used = readUsage();
+		assertEquals(new Integer(today), used.get(APP));
+		assertEquals(new Integer(today), used.get(MumTestRoot.MUM));
+		assertEquals(new Integer(today - 89), used.get("recent_1.0.0"));
+		assertFalse(used.containsKey("old_1.0.0"));
+		assertEquals(config, launchedConfig);
+		assertEquals(3, launchedSpecs.size());
+	}
+
+	public void testLaunchWithSettingsFromFileAndCommandLine() throws Throwable {
+		URL config = config("<settings><alpha setting=\"alpha\">config</alpha>"
+			+ "<beta clparam=\"beta\">config</beta><gamma>config</gamma></settings>\n");
+		root.write(root.dir, "gold", "configuration.settings", "alpha = from file\n");
+
+		start(new String[] {config.toString(), "-beta=from command line"});
+
+		assertNotNull("application not run", RecordingApplication.settings);
+		assertEquals("from file", RecordingApplication.setting("alpha"));
+		assertEquals("from command line", RecordingApplication.setting("beta"));
+		assertEquals("config", RecordingApplication.setting("gamma"));
+		assertEquals(3, RecordingApplication.plugins.length);
+		assertEquals(2, RecordingApplication.args.length);
+	}
+
+	public void testTestOptionRunsJUnit() throws Throwable {
+		URL config = config("");
+		final int[] status = {-1};
+		SecurityManager old = System.getSecurityManager();
+		try {
+			// the JUnit runner ends with System.exit, which this turns into an exception
+			System.setSecurityManager(new SecurityManager() {
+				public void checkPermission(Permission perm) {
+				}
+				public void checkExit(int code) {
+					if (status[0] < 0) {
+						status[0] = code;
+					}
+					throw new SecurityException("exit");
+				}
+			});
+		} catch (UnsupportedOperationException e) {
+			return; // a JDK that allows no security manager: the run would end the test JVM
+		}
+		try {
+			start(new String[] {config.toString(), "-test=" + LaunchedProbe.class.getName()});
+			fail("the JUnit runner ends the program");
+		} catch (TestFailureException e) {
+			assertTrue(e.getCause() instanceof InvocationTargetException);
+		} finally {
+			System.setSecurityManager(old);
+		}
+		assertTrue(LaunchedProbe.ran);
+		assertEquals(0, status[0]);
+		assertNull("application started", RecordingApplication.settings);
+	}
+
+	private Map readUsage() throws Exception {
+		Map result = new HashMap();
+		NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+			.parse(new File(root.local, "configuration/usage.xml")).getElementsByTagName("plugin");
+		for (int i = 0; i < list.getLength(); i++) {
+			Element e = (Element) list.item(i);
+			result.put(e.getAttribute("directory"), Integer.valueOf(e.getAttribute("used")));
+		}
+		return result;
+	}
+
+	public void launchApplication(URL configFile, ListMap specs, IStartupInfo info,
+		IPluginSpec startupSpec) {
+		launchedConfig = configFile;
+		launchedSpecs = specs;
+	}
+}

@@ -1,0 +1,110 @@
+package gov.va.med.hds.cd.mum.update;
+
+import gov.va.med.hds.cd.mum.boot.SilentAbortException;
+
+import java.awt.Dialog;
+import java.awt.GraphicsEnvironment;
+import java.awt.HeadlessException;
+import java.awt.Window;
+import java.io.File;
+import java.net.URL;
+
+import junit.framework.TestCase;
+
+/**
+ * Job: update the local plugins from the server folder named by the configuration, and check the
+ * running startup plugin against it.
+ */
+public class UpdateManagerJobTest extends TestCase implements IUpdateConstants {
+
+	private MumTestRoot root;
+
+	protected void setUp() throws Exception {
+		root = new MumTestRoot();
+		root.install(MumTestRoot.MUM);
+		root.write(root.goldPlugins, "p_1.0.0", "manifest.xml",
+			"<plugin id=\"p\" name=\"P\" version=\"1.0.0\"/>");
+		root.write(root.goldPlugins, "p_1.0.0", "a.txt", "new text");
+		root.write(root.goldPlugins, "p_1.0.0", "b.txt", "same text");
+		root.write(root.goldPlugins, "q_2.0.0", "manifest.xml",
+			"<plugin id=\"q\" name=\"Q\" version=\"2.0.0\"/>");
+	}
+
+	protected void tearDown() throws Exception {
+		root.delete();
+	}
+
+	private URL config() throws Exception {
+		return root.writeConfig("", new String[] {"p_1.0.0", "",
+			"q_2.0.0", "<application class=\"q.App\"/>"});
+	}
+
+	private void update(URL config) throws Exception {
+		UpdateManagerFactory.newUpdateManager().update(root.info(new String[] {config.toString()}));
+	}
+
+	public void testChangedFilesCopiedUnchangedKept() throws Exception {
+		URL config = config();
+		root.install("p_1.0.0");
+		File a = root.write(root.localPlugins, "p_1.0.0", "a.txt", "old text");
+		File b = new File(root.localPlugins, "p_1.0.0/b.txt");
+		File extra = root.write(root.localPlugins, "p_1.0.0", "gone.txt", "no longer listed");
+		b.setLastModified(1000000000000L);
+
+		update(config);
+
+		assertEquals("new text", MumTestRoot.read(a));
+		assertEquals("unchanged file rewritten", 1000000000000L, b.lastModified());
+		assertFalse(extra.exists());
+		assertTrue(new File(root.localPlugins, "q_2.0.0/manifest.xml").exists());
+		assertFalse("updates folder left", new File(root.local, "updates").exists());
+	}
+
+	public void testServerFileNotMatchingCrcRefused() throws Exception {
+		URL config = config();
+		root.write(root.goldPlugins, "p_1.0.0", "a.txt", "tampered after the configuration");
+		try {
+			update(config);
+			fail("copied a file whose crc is not the configuration's");
+		} catch (UpdateException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith(COPY_FAILED_ERROR));
+		}
+		assertFalse(new File(root.localPlugins, "p_1.0.0/a.txt").exists());
+		assertFalse(new File(root.local, "updates").exists());
+	}
+
+	public void testStartupSelfCheckForcesRestart() throws Exception {
+		URL config = config();
+		root.write(root.localPlugins, MumTestRoot.MUM, "mum.jar", "older startup classes");
+		Thread closer = new Thread() {
+			public void run() {
+				for (int i = 0; i < 100; i++) {
+					Window[] windows = Window.getWindows();
+					for (int j = 0; j < windows.length; j++) {
+						if (windows[j] instanceof Dialog && windows[j].isShowing()) {
+							windows[j].dispose();
+							return;
+						}
+					}
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		closer.start();
+		try {
+			update(config);
+			fail("started with a startup plugin that is not the configuration's");
+		} catch (SilentAbortException e) {
+			// the user was told to restart
+		} catch (HeadlessException e) {
+			assertTrue(GraphicsEnvironment.isHeadless());
+		}
+		closer.interrupt();
+		assertTrue(new File(root.localPlugins, MumTestRoot.MUM + "/" + FORCE_COPY_FILENAME).exists());
+		assertFalse(new File(root.localPlugins, "p_1.0.0").exists());
+	}
+}

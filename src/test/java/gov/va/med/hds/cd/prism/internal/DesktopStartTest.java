@@ -1,0 +1,172 @@
+package gov.va.med.hds.cd.prism.internal;
+
+import gov.va.med.hds.cd.mum.boot.ISplashScreen;
+import gov.va.med.hds.cd.runtime.IMainPlugin;
+import gov.va.med.hds.cd.runtime.test.TestRuntime;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.swing.JList;
+import javax.swing.ListModel;
+import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import junit.framework.TestCase;
+import vistaserver.VistaServer;
+
+/**
+ * The desktop as a user gets it: the session plug-in signs on to the stand-in VistA server, then
+ * the shell opens the desktop window titled with the user and the server, with a selector of the
+ * user's perspectives (PERSEL); choosing another perspective swaps the visual components shown.
+ * All descriptors are the repository's (plugins/&lt;id&gt;/manifest.xml). Run from the repository
+ * root; needs a display. A picture of the opened desktop is written to the file named by the
+ * system property desktop.screenshot, if set.
+ */
+public class DesktopStartTest extends TestCase
+{
+	private VistaServer server;
+
+	private TestRuntime runtime;
+
+	private LookAndFeel lookAndFeel;
+
+	protected void setUp() throws Exception
+	{
+		lookAndFeel = UIManager.getLookAndFeel();
+		server = VistaServer.start(0, new File(VistaServer.DEFAULT_DATA_DIR));
+		runtime = new TestRuntime();
+		runtime.readPluginDescriptors(allDescriptors(), false);
+		runtime.readSettings(new ByteArrayInputStream(server.getSettingsXml("").getBytes("UTF-8")));
+	}
+
+	protected void tearDown() throws Exception
+	{
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++) {
+			windows[i].dispose();
+		}
+		server.stop();
+		UIManager.setLookAndFeel(lookAndFeel);
+		LogWindow.uninstall(runtime);
+	}
+
+	public void testSignOnOpensTheDesktopWithTheUsersPerspectives() throws Exception
+	{
+		final boolean[] splashClosed = {false};
+		IMainPlugin session = (IMainPlugin) runtime.getPluginInstance("gov.va.med.hds.cd.session");
+		session.run(runtime, new ISplashScreen() {
+			public void close() {
+				splashClosed[0] = true;
+			}
+		}, new String[0]);
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+
+		DesktopWindow window = null;
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++) {
+			if (windows[i] instanceof DesktopWindow && windows[i].isShowing()) {
+				window = (DesktopWindow) windows[i];
+			}
+		}
+		assertNotNull("desktop window open", window);
+		assertTrue("splash closed", splashClosed[0]);
+		assertEquals("HealtheVet Desktop in use by: ELLERY,ROWAN (127.0.0.1:" + server.getPort() + ")",
+			window.getTitle());
+
+		JList selector = (JList) find(window, JList.class);
+		assertNotNull("perspective selector", selector);
+		ListModel perspectives = selector.getModel();
+		List names = new ArrayList();
+		for (int i = 0; i < perspectives.getSize(); i++) {
+			names.add(((gov.va.med.hds.cd.prism.perspective.IPerspectiveDescriptor) perspectives.getElementAt(i)).getId());
+		}
+		assertTrue(names.toString(), names.contains("clinicianDashboard"));
+		assertTrue(names.toString(), names.contains("dashboard.signatureList"));
+		assertFalse("not enabled for this user", names.contains("dashboard.nurseDashboard"));
+		screenshot(window);
+
+		String before = window.getActivePerspective().getDescriptor().getId();
+		final int other = names.indexOf(before) == 0 ? 1 : 0;
+		final JList list = selector;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				list.setSelectedIndex(other);
+			}
+		});
+		assertEquals(names.get(other), window.getActivePerspective().getDescriptor().getId());
+		assertFalse(window.getActivePerspective().getVisualComponents().length == 0);
+	}
+
+	private static void screenshot(Window window) throws Exception
+	{
+		String file = System.getProperty("desktop.screenshot");
+		if (file == null) {
+			return;
+		}
+		Thread.sleep(1500);
+		Rectangle bounds = window.getBounds();
+		ImageIO.write(new Robot().createScreenCapture(bounds), "png", new File(file));
+	}
+
+	private static Component find(Container parent, Class type)
+	{
+		Component[] children = parent.getComponents();
+		for (int i = 0; i < children.length; i++) {
+			if (type.isInstance(children[i])) {
+				return children[i];
+			}
+			if (children[i] instanceof Container) {
+				Component found = find((Container) children[i], type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Every descriptor under plugins/, as one registry document. */
+	private static ByteArrayInputStream allDescriptors() throws Exception
+	{
+		StringBuffer registry = new StringBuffer("<registry>");
+		File[] dirs = new File("plugins").listFiles();
+		for (int i = 0; i < dirs.length; i++) {
+			File manifest = new File(dirs[i], "manifest.xml");
+			if (manifest.isFile()) {
+				registry.append(read(manifest).replaceFirst("^\\s*<\\?xml[^>]*\\?>", ""));
+			}
+		}
+		registry.append("</registry>");
+		return new ByteArrayInputStream(registry.toString().getBytes("UTF-8"));
+	}
+
+	private static String read(File file) throws Exception
+	{
+		FileInputStream in = new FileInputStream(file);
+		try {
+			byte[] bytes = new byte[(int) file.length()];
+			int n = 0;
+			while (n < bytes.length) {
+				int r = in.read(bytes, n, bytes.length - n);
+				if (r < 0) {
+					break;
+				}
+				n += r;
+			}
+			return new String(bytes, 0, n, "UTF-8");
+		} finally {
+			in.close();
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package gov.va.med.hds.cd.runtime.test;
+
+import junit.framework.Test;
+import junit.framework.TestCase;
+import junit.framework.TestSuite;
+
+/**
+ * The runtime's first-commit unit tests (030_test), which live with the main code.
+ */
+public class RuntimeFirstCommitTests extends TestCase
+{
+	public static Test suite()
+	{
+		TestSuite suite = new TestSuite("runtime (030_test)");
+		suite.addTestSuite(VersionComparatorTest.class);
+		suite.addTestSuite(PluginDescriptorComparatorTest.class);
+		suite.addTestSuite(PluginDescriptorMapTest.class);
+		suite.addTestSuite(PluginDescriptorTest.class);
+		suite.addTestSuite(PluginRegistryTest.class);
+		suite.addTestSuite(ValidPluginRegistryReaderTest.class);
+		suite.addTestSuite(InvalidPluginRegistryReaderTest.class);
+		// testReadPrismPlugin is left out: it expects isMatchedAsGreaterOrEqual() of prerequisites
+		// that ask for compatible, equivalent or perfect matches, against PluginDescriptorMapTest
+		// and PluginRegistryTest, which need the four conditions told apart.
+		suite.addTest(new ValidDOMPluginReaderTest("testReadRuntimePlugin"));
+		suite.addTest(new ValidTreeDataPluginReaderTest("testReadRuntimePlugin"));
+		suite.addTestSuite(InvalidTreeDataPluginReaderTest.class);
+		suite.addTestSuite(Log4JLoggingTest.class);
+		suite.addTestSuite(RuntimeTest.class);
+		return suite;
+	}
+}

@@ -1,0 +1,186 @@
+package gov.va.med.hds.cd.session.internal;
+
+import gov.va.med.hds.cd.daoregistry.IDaoRegistry;
+import gov.va.med.hds.cd.runtime.IMainPlugin;
+import gov.va.med.hds.cd.runtime.IRuntime;
+import gov.va.med.hds.cd.runtime.test.TestRuntime;
+import gov.va.med.hds.cd.security.ISecurity;
+import gov.va.med.hds.cd.security.IUserInfo;
+import gov.va.med.hds.cd.session.ISessionPlugin;
+import gov.va.med.hds.util.dao.IServerDateDAO;
+import gov.va.med.hds.util.dao.ISiteDAO;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Date;
+
+import javax.swing.SwingUtilities;
+
+import junit.framework.TestCase;
+import vistaserver.VistaServer;
+
+/**
+ * The desktop's main plugin as the runtime joins it from the repository's descriptors: sign-on through the
+ * security plugin against the stand-in VistA server, the main plugin run, sign-off at shutdown; and the util DAOs
+ * made by the DAO registry.
+ */
+public class SessionSignOnTest extends TestCase
+{
+	/** Plugins of the repository read into the registry, with a recording desktop shell. */
+	private static final String[] PLUGINS = {
+		"gov.va.med.hds.cd.session", "gov.va.med.hds.cd.security", "gov.va.med.hds.cd.m", "gov.va.med.hds.cd.mum",
+		"gov.va.med.hds.cd.ccow.api", "gov.va.med.hds.util", "gov.va.med.hds.util.m", "gov.va.med.hds.cd.daoregistry" };
+
+	private static final String SHELL =
+		"<plugin id=\"gov.va.med.hds.cd.prism\" name=\"Shell\" version=\"1.0.0\""
+		+ " class=\"gov.va.med.hds.cd.session.internal.RecordingMainPlugin\">"
+		+ "<prerequisites><requires plugin=\"gov.va.med.hds.cd.runtime\" version=\"1.0\"/></prerequisites>"
+		+ "<extensions><extension extends=\"gov.va.med.hds.cd.runtime.mainPlugin\"/></extensions></plugin>";
+
+	private VistaServer server;
+	private TestRuntime runtime;
+
+	protected void setUp() throws Exception
+	{
+		super.setUp();
+		server = VistaServer.start(0, new File(VistaServer.DEFAULT_DATA_DIR));
+		RecordingMainPlugin.lastArgs = null;
+	}
+
+	protected void tearDown() throws Exception
+	{
+		if (runtime != null) {
+			runtime.shutdown();
+		}
+		server.stop();
+		super.tearDown();
+	}
+
+	private TestRuntime startRuntime(int port) throws IOException
+	{
+		runtime = new TestRuntime();
+		String settings = server.getSettingsXml("").replaceFirst("<port>[0-9]+</port>", "<port>" + port + "</port>");
+		runtime.readSettings(new ByteArrayInputStream(settings.getBytes("UTF-8")));
+		StringBuffer registry = new StringBuffer("<registry>");
+		for (int i = 0; i < PLUGINS.length; i++) {
+			registry.append(readManifest(PLUGINS[i]));
+		}
+		registry.append(SHELL).append("</registry>");
+		runtime.readPluginDescriptors(new ByteArrayInputStream(registry.toString().getBytes("UTF-8")));
+		return runtime;
+	}
+
+	private static String readManifest(String id) throws IOException
+	{
+		InputStream in = new FileInputStream("plugins/" + id + "/manifest.xml");
+		try {
+			byte[] b = new byte[in.available()];
+			int n = 0;
+			while (n < b.length) {
+				n += in.read(b, n, b.length - n);
+			}
+			return new String(b, "UTF-8").replaceFirst("<\\?xml[^>]*\\?>", "");
+		} finally {
+			in.close();
+		}
+	}
+
+	/**
+	 * Sign-on as the stand-in's test user, the shell is run with the arguments, the user info is the signed-on
+	 * user; shutdown signs off.
+	 */
+	public void testSignOnRunsShellAndSignsOffAtShutdown() throws Exception
+	{
+		startRuntime(server.getPort());
+		IMainPlugin session = (IMainPlugin)runtime.getPluginInstance("gov.va.med.hds.cd.session");
+		session.run(runtime, null, new String[] { "-x" });
+
+		assertEquals("-x", RecordingMainPlugin.lastArgs[0]);
+		assertNotNull(((ISessionPlugin)session).getSession());
+		ISecurity security = (ISecurity)runtime.getPluginInstance("gov.va.med.hds.cd.security");
+		IUserInfo user = security.getUserInfo();
+		assertEquals("ROWAN", user.getFirstName());
+		assertEquals("ELLERY", user.getLastName());
+
+		runtime.shutdown();
+		runtime = null;
+		assertTrue(security.getSubject().getPrincipals().isEmpty());
+	}
+
+	/**
+	 * A sign-on that cannot reach the server tells the user (the test closes the dialog as the user would) and
+	 * shuts the runtime down without running the shell; there is no splash screen to close.
+	 */
+	public void testFailedSignOnShutsDownWithoutShell() throws Exception
+	{
+		int port = server.getPort();
+		server.stop();
+		startRuntime(port);
+		IMainPlugin session = (IMainPlugin)runtime.getPluginInstance("gov.va.med.hds.cd.session");
+		final boolean[] shutDown = new boolean[1];
+		final boolean[] told = new boolean[1];
+		Thread user = new Thread() {
+			public void run()
+			{
+				for (int i = 0; i < 300 && !told[0]; i++) {
+					Window[] windows = Window.getWindows();
+					for (int j = 0; j < windows.length; j++) {
+						if (windows[j].isShowing() && windows[j] instanceof Dialog
+							&& "VistA Sign-on Error".equals(((Dialog)windows[j]).getTitle())) {
+							told[0] = true;
+							final Window dialog = windows[j];
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run()
+								{
+									dialog.dispose();
+								}
+							});
+						}
+					}
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		user.setDaemon(true);
+		user.start();
+		session.run(new IRuntime() {
+			public void shutdown()
+			{
+				shutDown[0] = true;
+			}
+		}, null, new String[0]);
+
+		assertTrue(told[0]);
+		assertTrue(shutDown[0]);
+		assertNull(RecordingMainPlugin.lastArgs);
+		assertNull(((ISessionPlugin)session).getSession());
+	}
+
+	/**
+	 * After sign-on the DAO registry makes the M site and server-date DAOs by interface name; they answer from
+	 * the server.
+	 */
+	public void testUtilDaosFromRegistry() throws Exception
+	{
+		startRuntime(server.getPort());
+		((ISecurity)runtime.getPluginInstance("gov.va.med.hds.cd.security")).login();
+		IDaoRegistry registry = (IDaoRegistry)runtime.getPluginInstance("gov.va.med.hds.cd.daoregistry");
+
+		ISiteDAO site = (ISiteDAO)registry.getDAO(ISiteDAO.class.getName());
+		assertEquals("500", site.getPrimaryStationID());
+		assertEquals("STAND-IN MEDICAL CENTER", site.getDivisionName());
+		assertEquals("STANDIN", site.getIntegrationName());
+
+		Date date = ((IServerDateDAO)registry.getDAO(IServerDateDAO.class.getName())).getDate();
+		assertTrue(Math.abs(date.getTime() - System.currentTimeMillis()) < 60000);
+	}
+}

@@ -1,0 +1,285 @@
+package gov.va.med.hds.dashboard;
+
+import gov.va.med.hds.cd.runtime.test.TestRuntime;
+import gov.va.med.hds.cd.security.ISecurity;
+import gov.va.med.hds.cd.workspace.IWorkspace;
+
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
+import junit.framework.TestCase;
+import vistaserver.VistaServer;
+
+import org.dom4j.Element;
+
+/**
+ * Runs the dashboard, signature and task plugins as the runtime joins them from the repository's descriptors,
+ * against the stand-in VistA server: the plugins named and every plugin they require are read from plugins/;
+ * a required plugin with no descriptor is entered bare, one whose class does not load here without its class
+ * and contributions; the desktop shell is the windowless TestDesktop.
+ */
+public abstract class AppsFixture extends TestCase
+{
+	/** the plugins the tests start from */
+	private static final String[] ROOTS = {
+		"gov.va.med.hds.dashboard.clinician", "gov.va.med.hds.dashboard.nurse", "gov.va.med.hds.signature",
+		"gov.va.med.hds.task" };
+
+	private static final String BUILT_IN = "gov.va.med.hds.cd.runtime";
+
+	protected VistaServer server;
+	protected TestRuntime runtime;
+	protected ISecurity security;
+
+	protected void setUp() throws Exception
+	{
+		super.setUp();
+		server = VistaServer.start(0, new File(VistaServer.DEFAULT_DATA_DIR));
+		runtime = new TestRuntime();
+		runtime.readSettings(new ByteArrayInputStream(server.getSettingsXml("").getBytes("UTF-8")));
+		Map manifests = new LinkedHashMap();
+		if (isDesktop()) {
+			// the whole desktop: every descriptor of the repository but the demo and test ones
+			String[] ids = new File("plugins").list();
+			java.util.Arrays.sort(ids);
+			for (int i = 0; i < ids.length; i++) {
+				if (new File("plugins/" + ids[i] + "/manifest.xml").exists() && ids[i].indexOf("demo") < 0
+					&& !ids[i].startsWith("org.junit")) {
+					collect(ids[i], manifests, true);
+				}
+			}
+		}
+		for (int i = 0; i < ROOTS.length; i++) {
+			collect(ROOTS[i], manifests, isDesktop());
+		}
+		StringBuffer registry = new StringBuffer("<registry>");
+		for (java.util.Iterator it = manifests.values().iterator(); it.hasNext();) {
+			registry.append(it.next());
+		}
+		registry.append("</registry>");
+		runtime.readPluginDescriptors(new ByteArrayInputStream(registry.toString().getBytes("UTF-8")));
+	}
+
+	protected void tearDown() throws Exception
+	{
+		try {
+			if (security != null) {
+				security.logout();
+			}
+		} finally {
+			runtime.shutdown();
+			server.stop();
+			super.tearDown();
+		}
+	}
+
+	/**
+	 * Signs on as the user with the given DUZ (the stand-in's silent test codes are moved to that user) and opens
+	 * the workspace's session scope, as the desktop does.
+	 */
+	protected void login(String duz) throws Exception
+	{
+		Element test = server.getData().selectOne("users/user[@access='<access-code>']");
+		Element user = server.getData().selectOne("users/user[@duz='" + duz + "']");
+		if (test != user) {
+			String access = user.attributeValue("access");
+			String verify = user.attributeValue("verify");
+			user.addAttribute("access", test.attributeValue("access"));
+			user.addAttribute("verify", test.attributeValue("verify"));
+			test.addAttribute("access", access);
+			test.addAttribute("verify", verify);
+		}
+		security = (ISecurity) runtime.getPluginInstance("gov.va.med.hds.cd.security");
+		security.login();
+		IWorkspace workspace = (IWorkspace) runtime.getPluginInstance("gov.va.med.hds.cd.workspace");
+		if (workspace.getScope("session") == null) {
+			workspace.addScope("session");
+		}
+	}
+
+	/** the page a cdtp URL gives */
+	protected static String read(String url) throws Exception
+	{
+		java.io.InputStream in = new java.net.URL(url).openStream();
+		try {
+			java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				b.write(buf, 0, n);
+			}
+			return b.toString("UTF-8");
+		} finally {
+			in.close();
+		}
+	}
+
+	/** answers the next option dialog with the given title by choosing an option */
+	protected static Thread answerDialog(final String title, final String option)
+	{
+		Thread t = new Thread()
+		{
+			public void run()
+			{
+				long end = System.currentTimeMillis() + 10000;
+				while (System.currentTimeMillis() < end) {
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++) {
+						if (windows[i] instanceof JDialog && windows[i].isShowing()
+							&& title.equals(((JDialog) windows[i]).getTitle())) {
+							final JOptionPane pane = (JOptionPane) SwingUtilities.getAncestorOfClass(JOptionPane.class,
+								find(((JDialog) windows[i]).getContentPane()));
+							SwingUtilities.invokeLater(new Runnable()
+							{
+								public void run()
+								{
+									pane.setValue(option);
+								}
+							});
+							return;
+						}
+					}
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		t.start();
+		return t;
+	}
+
+	private static java.awt.Component find(java.awt.Container c)
+	{
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			java.awt.Component child = c.getComponent(i);
+			if (child instanceof JOptionPane) {
+				return ((JOptionPane) child).getComponent(0);
+			}
+			if (child instanceof java.awt.Container) {
+				java.awt.Component found = find((java.awt.Container) child);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** the patient grid model of a dashboard, loaded for the given list sources */
+	protected DashboardPatientTableModel load(String pluginId, List sources) throws Exception
+	{
+		IDashboardPlugin plugin = (IDashboardPlugin) runtime.getPluginInstance(pluginId);
+		DashboardPatientTableModel grid = new DashboardPatientTableModel(plugin);
+		final Object[] loaded = new Object[1];
+		grid.addTableModelListener(new TableModelListener()
+		{
+			public void tableChanged(TableModelEvent e)
+			{
+				synchronized (loaded) {
+					loaded[0] = e;
+					loaded.notifyAll();
+				}
+			}
+		});
+		synchronized (loaded) {
+			grid.populatePatients(sources);
+			long end = System.currentTimeMillis() + 15000;
+			while (loaded[0] == null && System.currentTimeMillis() < end) {
+				loaded.wait(500);
+			}
+		}
+		assertNotNull("patient list loaded", loaded[0]);
+		return grid;
+	}
+
+	/**
+	 * @return true to run the real desktop shell (the session plugin signs on and opens the desktop) instead of
+	 * the windowless TestDesktop
+	 */
+	protected boolean isDesktop()
+	{
+		return false;
+	}
+
+	private static void collect(String id, Map manifests, boolean desktop) throws IOException
+	{
+		if (manifests.containsKey(id) || id.startsWith(BUILT_IN)) {
+			return;
+		}
+		String xml = readManifest(id);
+		if (xml == null) {
+			manifests.put(id, "<plugin id=\"" + id + "\" name=\"" + id + "\" version=\"1.0.0\">"
+				+ "<prerequisites><requires plugin=\"" + BUILT_IN + "\" version=\"1.0\"/></prerequisites></plugin>");
+			return;
+		}
+		boolean standIn = !desktop && "gov.va.med.hds.cd.prism".equals(id);
+		if (standIn || !classLoads(xml)) {
+			// keeps the extension points, drops the class and the contributions
+			xml = xml.replaceFirst("(<plugin\\b[^>]*?)\\sclass=\"[^\"]*\"", "$1")
+				.replaceFirst("(?s)<extensions>.*</extensions>", "");
+			if (standIn) {
+				xml = xml.replaceFirst("<plugin\\b", "<plugin class=\"" + TestDesktop.class.getName() + "\"");
+			}
+		}
+		manifests.put(id, xml);
+		Matcher m = Pattern.compile("<requires\\s+plugin=\"([^\"]+)\"").matcher(xml);
+		List required = new ArrayList();
+		while (m.find()) {
+			required.add(m.group(1));
+		}
+		for (int i = 0; i < required.size(); i++) {
+			collect((String) required.get(i), manifests, desktop);
+		}
+	}
+
+	private static boolean classLoads(String xml)
+	{
+		Matcher m = Pattern.compile("<plugin\\b[^>]*?\\sclass=\"([^\"]+)\"").matcher(xml);
+		if (!m.find()) {
+			return true;
+		}
+		try {
+			Class.forName(m.group(1), false, AppsFixture.class.getClassLoader());
+			return true;
+		} catch (Throwable e) {
+			return false;
+		}
+	}
+
+	private static String readManifest(String id) throws IOException
+	{
+		File f = new File("plugins/" + id + "/manifest.xml");
+		if (!f.exists()) {
+			return null;
+		}
+		InputStream in = new FileInputStream(f);
+		try {
+			byte[] b = new byte[(int) f.length()];
+			int n = 0;
+			while (n < b.length) {
+				n += in.read(b, n, b.length - n);
+			}
+			return new String(b, "UTF-8").replaceFirst("<\\?xml[^>]*\\?>", "");
+		} finally {
+			in.close();
+		}
+	}
+}

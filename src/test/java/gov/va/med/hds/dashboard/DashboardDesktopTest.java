@@ -1,0 +1,128 @@
+package gov.va.med.hds.dashboard;
+
+import gov.va.med.hds.cd.prism.IDesktop;
+import gov.va.med.hds.cd.prism.IDesktopWindow;
+import gov.va.med.hds.cd.prism.PrismUtilities;
+import gov.va.med.hds.cd.runtime.IMainPlugin;
+import gov.va.med.hds.dashboard.items.IDashboardPatient;
+import gov.va.med.hds.dashboard.ui.DashboardDetailPane;
+import gov.va.med.hds.dashboard.ui.DashboardPatientList;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * The clinician dashboard in the desktop as the descriptors join it: the session plugin signs on to the
+ * stand-in VistA server and opens the desktop, the clinician dashboard perspective shows the user's patients,
+ * and selecting a cell shows its detail page in the detail pane.
+ */
+public class DashboardDesktopTest extends AppsFixture
+{
+	protected boolean isDesktop()
+	{
+		return true;
+	}
+
+	/**
+	 * Selecting a patient's results cell in the grid shows the results in the detail pane.
+	 */
+	public void testClinicianDashboardInDesktop() throws Exception
+	{
+		final IMainPlugin session = (IMainPlugin) runtime.getPluginInstance("gov.va.med.hds.cd.session");
+		new Thread()
+		{
+			public void run()
+			{
+				try {
+					session.run(runtime, null, new String[0]);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+		IDesktop desktop = PrismUtilities.getDesktop(runtime);
+		for (int i = 0; i < 300 && desktop.getActiveWindow() == null; i++) {
+			Thread.sleep(100);
+		}
+		final IDesktopWindow window = desktop.getActiveWindow();
+		assertNotNull("the desktop opened", window);
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				window.setActivePerspective("clinicianDashboard");
+			}
+		});
+
+		DashboardPatientList shown = null;
+		for (int i = 0; i < 300 && shown == null; i++) {
+			Thread.sleep(100);
+			shown = (DashboardPatientList) find(window.getFrame().getContentPane(), DashboardPatientList.class);
+		}
+		final DashboardPatientList grid = shown;
+		assertNotNull("the patient list is shown", grid);
+		for (int i = 0; i < 300 && !(grid.getValueAt(0, 0) instanceof IDashboardPatient); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("ASHWORTH,CLARA", ((IDashboardPatient) grid.getValueAt(0, 0)).getPatientName());
+		assertEquals("BRANDT,MILES", ((IDashboardPatient) grid.getValueAt(0, 5)).getPatientName());
+
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				grid.changeSelection(0, 2, false, false);
+			}
+		});
+		DashboardDetailPane detail = (DashboardDetailPane) find(window.getFrame().getContentPane(), DashboardDetailPane.class);
+		assertNotNull("the detail pane is shown", detail);
+		String text = "";
+		for (int i = 0; i < 300 && text.indexOf("POTASSIUM") < 0; i++) {
+			Thread.sleep(100);
+			text = detail.getDocument().getText(0, detail.getDocument().getLength());
+		}
+		assertTrue(text, text.indexOf("POTASSIUM") >= 0 && text.indexOf("WBC") >= 0);
+	}
+
+	/**
+	 * Closes the desktop as the user does (the session then shuts the runtime down), before the fixture's
+	 * shutdown.
+	 */
+	protected void tearDown() throws Exception
+	{
+		final IDesktop desktop = PrismUtilities.getDesktop(runtime);
+		if (desktop != null) {
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+					try {
+						desktop.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			});
+		}
+		super.tearDown();
+	}
+
+	private static Component find(Container c, Class type)
+	{
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component k = c.getComponent(i);
+			if (type.isInstance(k)) {
+				return k;
+			}
+			if (k instanceof Container) {
+				Component found = find((Container) k, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,143 @@
+package gov.va.med.hds.dashboard;
+
+import gov.va.med.hds.dashboard.dao.IDashboardItemDAO;
+import gov.va.med.hds.dashboard.items.IDashboardItem;
+import gov.va.med.hds.dashboard.items.IDashboardItemTypes;
+import gov.va.med.hds.dashboard.items.IDashboardPatient;
+
+import java.util.Collections;
+import java.util.List;
+
+
+/**
+ * The dashboard jobs through the plugins as their descriptors join them, against the stand-in VistA server:
+ * the patient grid of each dashboard (patients of the signed-on user, one indicator per item type with its
+ * count), the detail of a cell, acknowledging, and the restricted-record check.
+ */
+public class DashboardJobsTest extends AppsFixture
+{
+	/**
+	 * The clinician dashboard lists the signed-on clinician's patients with their item counts; a cell's detail
+	 * URL names the patient's items, which the item DAO reads from the server.
+	 */
+	public void testClinicianDashboardListsPatientsAndShowsDetail() throws Exception
+	{
+		login("10958");
+		DashboardPatientTableModel grid = load("gov.va.med.hds.dashboard.clinician", Collections.EMPTY_LIST);
+
+		assertEquals(2, grid.getRowCount());
+		assertEquals("Patient", grid.getColumnName(0));
+		assertEquals("Results", grid.getColumnName(2));
+		IDashboardPatient clara = (IDashboardPatient) grid.getValueAt(0, 0);
+		assertEquals("ASHWORTH,CLARA", clara.getPatientName());
+		DashboardIconView results = (DashboardIconView) grid.getValueAt(0, 2);
+		assertEquals(2, results.getItemCount());
+		assertTrue(results.isCritical());
+		// one event, plus its alternate: the clinician's notification
+		assertEquals(2, ((DashboardIconView) grid.getValueAt(0, 1)).getItemCount());
+		assertEquals(1, ((DashboardIconView) grid.getValueAt(0, 3)).getItemCount());
+
+		String url = (String) clara.visualizeDetail(2, 1);
+		assertTrue(url, url.startsWith("cdtp:///gov/va/med/hds/dashboard/ResultDetail?patientID=100&"));
+		assertTrue(url, url.indexOf("&id%5B%5D=LR%3A1001") > 0 && url.indexOf("&id%5B%5D=LR%3A1002") > 0);
+		String page = read(url);
+		assertTrue(page, page.indexOf("POTASSIUM") > 0 && page.indexOf("6.2") > 0 && page.indexOf("WBC") > 0);
+		IDashboardItem potassium = (IDashboardItem) dao("dashboard.result").getItem("LR:1001");
+		assertEquals("POTASSIUM", potassium.getShortTitle());
+		assertTrue(potassium.isCritical());
+		assertEquals(1, ((List) potassium.getData()).size());
+		// the signer key of the signable column comes from the clinician's keys
+		String sign = (String) clara.visualizeDetail(3, 1);
+		assertTrue(sign, sign.indexOf("signer=true") > 0);
+	}
+
+	/**
+	 * The nurse dashboard lists the nurse's patients with appointments, transcribed and unverified orders and
+	 * vitals; the vitals of a patient are read with their measurements.
+	 */
+	public void testNurseDashboardListsPatientsAndShowsVitals() throws Exception
+	{
+		login("10959");
+		DashboardPatientTableModel grid = load("gov.va.med.hds.dashboard.nurse", Collections.EMPTY_LIST);
+
+		assertEquals(3, grid.getRowCount());
+		IDashboardPatient nina = (IDashboardPatient) grid.getValueAt(0, 0);
+		assertEquals("CORDELL,NINA", nina.getPatientName());
+		for (int column = 1; column <= 5; column++) {
+			assertEquals(grid.getColumnName(column), 1, ((DashboardIconView) grid.getValueAt(0, column)).getItemCount());
+		}
+		String url = (String) nina.visualizeDetail(5, 1);
+		assertTrue(url, url.startsWith("cdtp:///gov/va/med/hds/dashboard/VitalsDetail?patientID=102&"));
+		String page = read(url);
+		assertTrue(page, page.indexOf("150/95") > 0);
+		IDashboardItem vitals = (IDashboardItem) dao("dashboard.vitals").getItem("VT:7001");
+		assertEquals(4, ((java.util.Vector) vitals.getData()).size());
+		assertTrue(vitals.isCritical());
+	}
+
+	/**
+	 * Acknowledging results marks them on the server for the user; the next patient list shows the patient's
+	 * results acknowledged.
+	 */
+	public void testAcknowledgeResults() throws Exception
+	{
+		login("10958");
+		IDashboardItemDAO results = dao("dashboard.result");
+		List items = results.getItems(java.util.Arrays.asList(new String[] {"LR:1001", "LR:1002"}));
+		assertEquals(2, items.size());
+		for (int i = 0; i < items.size(); i++) {
+			IDashboardItem item = (IDashboardItem) items.get(i);
+			assertFalse(item.isComplete());
+			item.setComplete(true);
+			assertTrue(item.isDirty());
+		}
+		results.updateItems(false);
+		assertFalse(((IDashboardItem) items.get(0)).isDirty());
+		assertEquals("10958", server.getData().value("dashitems/result[@id='LR:1002']/@ack"));
+
+		DashboardPatientTableModel grid = load("gov.va.med.hds.dashboard.clinician", Collections.EMPTY_LIST);
+		assertEquals("ASHWORTH,CLARA", ((IDashboardPatient) grid.getValueAt(0, 0)).getPatientName());
+		assertTrue(((DashboardIconView) grid.getValueAt(0, 2)).isAcknowledged());
+		assertFalse(((DashboardIconView) grid.getValueAt(0, 1)).isAcknowledged());
+	}
+
+	/**
+	 * A restricted patient asks before the detail is shown; answering Yes shows it and logs the access.
+	 */
+	public void testSensitivePatientAsksAndLogsAccess() throws Exception
+	{
+		login("10958");
+		DashboardPatientTableModel grid = load("gov.va.med.hds.dashboard.clinician", Collections.EMPTY_LIST);
+		IDashboardPatient miles = (IDashboardPatient) grid.getValueAt(1, 0);
+		assertEquals("BRANDT,MILES", miles.getPatientName());
+
+		Thread answer = answerDialog("Restricted Record", "Yes");
+		String url = (String) miles.visualizeDetail(2, 1);
+		answer.join(10000);
+		assertNotNull(url);
+		assertTrue(miles.sensitiveIsAllowed());
+		assertNotNull(server.getData().selectOne("dashboard/access/entry[@dfn='101' and @user='10958']"));
+	}
+
+	/**
+	 * A restricted patient whose question is answered No shows nothing and logs nothing.
+	 */
+	public void testSensitivePatientRefused() throws Exception
+	{
+		login("10958");
+		DashboardPatientTableModel grid = load("gov.va.med.hds.dashboard.clinician", Collections.EMPTY_LIST);
+		IDashboardPatient miles = (IDashboardPatient) grid.getValueAt(1, 0);
+
+		Thread answer = answerDialog("Restricted Record", "No");
+		assertNull(miles.visualizeDetail(2, 1));
+		answer.join(10000);
+		assertNull(server.getData().selectOne("dashboard/access/entry"));
+	}
+
+	/** the shared DAO of an item type */
+	protected IDashboardItemDAO dao(String itemType) throws Exception
+	{
+		IDashboardItemTypes types = (IDashboardItemTypes) runtime.getPluginInstance("gov.va.med.hds.dashboard.items");
+		return (IDashboardItemDAO) types.getItemType(itemType).getItemDAOInstance();
+	}
+}

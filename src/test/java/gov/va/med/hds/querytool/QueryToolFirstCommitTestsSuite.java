@@ -1,0 +1,59 @@
+package gov.va.med.hds.querytool;
+
+import junit.framework.Test;
+import junit.framework.TestCase;
+import junit.framework.TestSuite;
+
+/**
+ * The query tool's first-commit tests (050_querytool) that run here: the unit tests of the model,
+ * the value types, the wizard page description and the sensitive patient list.
+ */
+public class QueryToolFirstCommitTestsSuite extends TestCase
+{
+	/**
+	 * Returns the suite.
+	 */
+	public static Test suite()
+	{
+		TestSuite suite = new TestSuite("Query tool first-commit tests");
+		suite.addTestSuite(gov.va.med.hds.querytool.test.ConstraintTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.CriteriaItemTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.DateRangeTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.DisplayFieldTest.class);
+		addTests(suite, gov.va.med.hds.querytool.test.DisplayFieldListTest.class,
+			new String[] {"testSizeAdd", "testGetElementAt", "testClearAll", "testMoveDown", "testMoveUp"});
+		suite.addTestSuite(gov.va.med.hds.querytool.test.EventToStateFactoryTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.HTMLTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.HTMLSelectionModelTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.QueryIDTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.QueryListItemTest.class);
+		addTests(suite, gov.va.med.hds.querytool.test.SaveResultsTest.class, new String[] {"testSaveReport"});
+		suite.addTestSuite(gov.va.med.hds.querytool.test.ColumnListModelTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.SensitiveListTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.MDatetimeTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.MockMBufferListDAOTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.MockMClinicianListDAOFactoryTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.MockMConstraintDAOTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.MockMDisplayFieldListDAOTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.MockMDisplayGroupTreeDAOTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.MockMDocClassRefDAOTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.MockMDocStatusListDAOTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.MockMNameListDAOTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.MockMOrderSigStatusListDAOTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.MockMOrderStatusListDAOTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.MockMQueryDAOTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.QueryTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.SensitiveDataModelTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.StateFactoryTest.class);
+		suite.addTest(gov.va.med.hds.querytool.types.test.AllTests.suite());
+		suite.addTest(gov.va.med.hds.querytool.ui.test.AllTests.suite());
+		suite.addTestSuite(gov.va.med.hds.querytool.ui.types.test.CheckBoxSelectionTest.class);
+		return suite;
+	}
+
+	private static void addTests(TestSuite suite, Class test, String[] names)
+	{
+		for (int i = 0; i < names.length; i++)
+			suite.addTest(TestSuite.createTest(test, names[i]));
+	}
+}

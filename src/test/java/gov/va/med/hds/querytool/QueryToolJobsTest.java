@@ -1,0 +1,179 @@
+package gov.va.med.hds.querytool;
+
+import gov.va.med.hds.cd.spectrum.linkpanel.HTMLSelectionModel;
+import gov.va.med.hds.querytool.ui.SaveResults;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.util.Arrays;
+import java.util.Iterator;
+
+/**
+ * The query tool's jobs through the program as the runtime joins it, against the stand-in VistA server.
+ */
+public class QueryToolJobsTest extends QueryToolFixture
+{
+	/** J1/J4: the predefined and user queries are listed, and a query's criteria show as HTML. */
+	public void testListQueriesWithCriteriaPreview() throws Exception
+	{
+		assertEquals(5, qt.getQueryCollection().getPredefinedQuerySize());
+		assertEquals(1, qt.getQueryCollection().getUserDefinedQuerySize());
+		assertEquals("Everything Report", qt.getQueryCollection().getUserQueryItem(0).getDisplayName());
+
+		perform("Select Query", item("Incomplete Orders"));
+		IQuery query = qt.getCurrentQuery();
+		assertEquals("Incomplete Orders", query.getDisplayName());
+		HTMLSelectionModel html = new HTMLSelectionModel();
+		HTMLQueryTextFactory.updateText(html, query);
+		assertTrue(html.getHTML(), html.getHTML().indexOf("where the order status is") >= 0);
+		assertTrue(html.getHTML(), html.getHTML().indexOf("PARTIAL RESULTS") >= 0);
+	}
+
+	/**
+	 * J7/J8/J9/J11/J13: a report runs for the chosen patient lists, the sensitive patient found is reviewed and
+	 * kept, the results show one row per order found, sort by a column, give a row's detail, and export (the
+	 * user holds the export key) to a tab-delimited text file.
+	 */
+	public void testRunReviewViewSortDetailExport() throws Exception
+	{
+		perform("Select Query", item("Incomplete Orders"));
+		IQuery query = qt.getCurrentQuery();
+		assertFalse("no patient list yet", query.isValueSetComplete());
+		value(query, "Patient.ListSource").setValues(Arrays.asList(new String[] { "t:1:", "w:2:" }));
+		assertTrue(query.isValueSetComplete());
+
+		perform("View Report", null);
+		awaitEvent(9);
+		awaitEvent(11);
+		ISensitiveList sensitive = qt.getRunModel().getSensitiveDataModel().getSensitivePtList();
+		for (int n = 0; n < 100 && sensitive.getSize() == 0; n++) {
+			Thread.sleep(100); // the list is read in its own thread
+		}
+		assertEquals(1, sensitive.getSize());
+		assertEquals("BRANDT,MILES", sensitive.getItem(0).getName());
+		perform("Select All", null);
+		assertTrue(sensitive.getItem(0).isChecked());
+		perform("Continue Query", null);
+		awaitEvent(12);
+
+		gov.va.med.hds.querytool.ui.IResultsTable results = qt.getResultsModel();
+		assertEquals(2, results.getRowCount());
+		int name = query.getDisplayFields().size() > 0 ? 0 : -1;
+		assertEquals("Patient.Name", query.getDisplayFields().get(name).getID());
+		assertEquals("BRANDT,MILES", results.getValueAt(0, 0));
+		assertEquals("CORDELL,NINA", results.getValueAt(1, 0));
+
+		perform("Sort Column", "0");
+		perform("Sort Column", "0");
+		assertEquals(-1, results.getSortDirection());
+		assertEquals("CORDELL,NINA", results.getValueAt(0, 0));
+
+		final String[] detail = new String[1];
+		synchronized (detail) {
+			results.getDetailRequest(0, new IDetailReceivable()
+			{
+				public void setDetail(String text)
+				{
+					synchronized (detail) {
+						detail[0] = text;
+						detail.notifyAll();
+					}
+				}
+			});
+			detail.wait(10000);
+		}
+		assertTrue(detail[0], detail[0].indexOf("PARTIAL RESULTS") >= 0);
+
+		assertTrue(qt.isActionAuthorized("Export..."));
+		File file = File.createTempFile("querytool", ".txt");
+		file.deleteOnExit();
+		SaveResults.saveReport(results, file);
+		BufferedReader in = new BufferedReader(new FileReader(file));
+		String first = in.readLine();
+		in.close();
+		assertTrue(first, first.startsWith("CORDELL,NINA\t"));
+	}
+
+	/**
+	 * J5/J12: a custom query is made (patient list, order status criterion, an added column) and saved under a
+	 * name; it is saved as a copy, the copy renamed and then deleted.
+	 */
+	public void testCreateSaveAsRenameDelete() throws Exception
+	{
+		perform("Create Custom Query...", null);
+		IQuery query = qt.getCurrentQuery();
+		value(query, "Patient.ListSource").setValues(Arrays.asList(new String[] { "w:1:" }));
+		query.getConstraints().setTag("2000500");
+		query.getConstraints().setTag("2014500");
+		value(query, "Order.Status").setValues(Arrays.asList(new String[] { "5" }));
+		IAvailableColumnsList columns = qt.getAvailableColumnsModel();
+		columns.setModel(query);
+		IDisplayField text = null;
+		for (int n = 0; n < 100 && text == null; n++) {
+			for (int i = 0; i < columns.size(); i++) {
+				if ("Order.Text".equals(columns.get(i).getID())) {
+					text = columns.getMutable(i);
+				}
+			}
+			Thread.sleep(100);
+		}
+		assertNotNull("order columns offered", text);
+		query.getDisplayFields().add(text);
+
+		perform("edit.complete.save", "My Pending Orders");
+		ISoftListItem saved = awaitUserQuery("My Pending Orders", true);
+		IQuery read = qt.getQueryCollection().getQuery(saved);
+		assertEquals("5", value(read, "Order.Status").getValues().get(0).toString());
+		assertTrue(read.getDisplayFields().indexOf(text) >= 0);
+
+		perform("Select Query", saved);
+		perform("saveAs.confirmed", "Pending Orders Copy");
+		perform("Select Query", awaitUserQuery("Pending Orders Copy", true));
+		assertTrue(qt.getQueryAction("Rename...").isEnabled());
+		value(qt.getCurrentQuery(), "Order.Status"); // the rename page shows the loaded query
+		perform("edit.complete.save", "Pending Orders Renamed");
+		awaitUserQuery("Pending Orders Copy", false);
+		perform("Select Query", awaitUserQuery("Pending Orders Renamed", true));
+		perform("delete.confirmed", null);
+		awaitUserQuery("Pending Orders Renamed", false);
+		assertNotNull(item("My Pending Orders"));
+	}
+
+	/** waits until the user query list holds (or no longer holds) a query of that name */
+	private ISoftListItem awaitUserQuery(String name, boolean present) throws InterruptedException
+	{
+		for (int n = 0; n < 100 && (item(name) != null) != present; n++) {
+			Thread.sleep(100);
+		}
+		assertEquals(name, present, item(name) != null);
+		return item(name);
+	}
+
+	/** the value of a constraint of the query, once the query's definition has arrived */
+	private static IValue value(IQuery query, String constraintName) throws InterruptedException
+	{
+		for (int n = 0; n < 100; n++) {
+			for (Iterator i = query.getConstraints().iterator(); i.hasNext();) {
+				IValue v = (IValue) i.next();
+				if (constraintName.equals(v.getConstraintName())) {
+					return v;
+				}
+			}
+			Thread.sleep(100);
+		}
+		for (Iterator i = query.getConstraints().iterator(); i.hasNext();) {
+			IValue v = (IValue) i.next();
+			if (constraintName.equals(v.getConstraintName())) {
+				return v;
+			}
+		}
+		StringBuffer names = new StringBuffer();
+		for (Iterator i = query.getConstraints().iterator(); i.hasNext();) {
+			IValue v = (IValue) i.next();
+			names.append(v.getID() + "/" + v.getConstraintName() + "/" + v.getClass().getName() + " ");
+		}
+		fail("no " + constraintName + " in " + names);
+		return null;
+	}
+}

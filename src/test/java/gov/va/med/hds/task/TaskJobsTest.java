@@ -1,0 +1,89 @@
+package gov.va.med.hds.task;
+
+import gov.va.med.hds.dashboard.AppsFixture;
+import gov.va.med.hds.task.data.ITask;
+import gov.va.med.hds.task.internal.TaskEditorPlugin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.List;
+
+import org.dom4j.Element;
+
+/**
+ * The task jobs through the task plugin as its descriptor joins it, against the stand-in VistA server: the task
+ * form the dashboard's "Create Task" opens, saving it, editing the saved task, and the patient's task list.
+ */
+public class TaskJobsTest extends AppsFixture
+{
+	/**
+	 * A new task for a patient is posted from the form, edited, and listed with the patient's tasks.
+	 */
+	public void testCreateEditAndListTask() throws Exception
+	{
+		login("10958");
+		String form = read("cdtp:///gov/va/med/hds/task/Display?editTaskID=new&patientID=100");
+		assertTrue(form, form.indexOf("<form") >= 0 && form.indexOf("Edit") > 0);
+
+		String reply = post("cdtp:///gov/va/med/hds/task/Edit",
+			"patientID=100&subject=Call+family+about+discharge&priority=Medium&due=20261220&Save=Save");
+		assertTrue(reply, reply.indexOf("Task saved.") >= 0);
+		Element saved = server.getData().selectOne("tasks/task[contains(@data,'Call family about discharge')]");
+		assertNotNull(saved);
+		String id = saved.attributeValue("id");
+		assertTrue(saved.attributeValue("data"), saved.attributeValue("data").indexOf("^10958^100^M^20261220") > 0);
+
+		reply = post("cdtp:///gov/va/med/hds/task/Edit",
+			"taskID=" + id + "&subject=Call+daughter+about+discharge&priority=High&due=20261221&Save=Save");
+		assertTrue(reply, reply.indexOf("Task saved.") >= 0);
+		assertTrue(saved.attributeValue("data"), saved.attributeValue("data").startsWith("Call daughter about discharge^"));
+		assertTrue(saved.attributeValue("data"), saved.attributeValue("data").indexOf("^100^H^20261221") > 0);
+
+		TaskEditorPlugin tasks = (TaskEditorPlugin) runtime.getPluginInstance("gov.va.med.hds.task");
+		List list = tasks.getTaskDAO().getTasksForPatient("100");
+		assertEquals(2, list.size());
+		String page = read("cdtp:///gov/va/med/hds/task/Display?patientID=100&showAllForPt");
+		assertTrue(page, page.indexOf("Call daughter about discharge") > 0 && page.indexOf("Recheck potassium") > 0);
+	}
+
+	/**
+	 * Completing a task from its checkbox is saved; the completed task keeps its completion on the next read.
+	 */
+	public void testCompleteTask() throws Exception
+	{
+		login("10958");
+		TaskEditorPlugin tasks = (TaskEditorPlugin) runtime.getPluginInstance("gov.va.med.hds.task");
+		ITask task = tasks.getTaskDAO().getTask("TSK:1");
+		assertEquals("Recheck potassium in the morning", task.getSubject());
+		assertNull(task.getCompletionDate());
+		task.markTaskComplete(new java.util.Date(), tasks.getCurrentUser());
+		tasks.getTaskDAO().saveTask(task);
+
+		ITask again = tasks.getTaskDAO().getTask("TSK:1");
+		assertNotNull(again.getCompletionDate());
+		assertEquals("10958", again.getCompletingUserID());
+	}
+
+	private static String post(String url, String body) throws Exception
+	{
+		URLConnection c = new URL(url).openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(body.getBytes("UTF-8"));
+		out.close();
+		InputStream in = c.getInputStream();
+		try {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				b.write(buf, 0, n);
+			}
+			return b.toString("UTF-8");
+		} finally {
+			in.close();
+		}
+	}
+}
