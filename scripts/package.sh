@@ -12,11 +12,12 @@
 #    into x.jar (this comes before the id rule), and <class>a.b.C</class> or a name pattern
 #    <class>a.b.I*</class> puts those classes of a.b (with their inner classes) into x.jar (this
 #    comes before the package rules).
-#  - test, itest and uitest packages, the daoregistry's cookbook examples, the stand-in server (vistaserver) and the test stand-in
+#  - test, itest and uitest packages, the daoregistry's cookbook examples (they use the M layer,
+#    which requires the daoregistry), the stand-in server (vistaserver) and the test stand-in
 #    mockmaker are not shipped. Classes no plugin claims (other stubs, packages of no plugin) go
 #    into the runtime plugin (lib.jar) with the libraries; the org.junit plugin gets the test
-#    libraries (for -test=) and the help plugin JavaHelp (as jh.jar, the name its
-#    manifest gives). The start uses -loadall (one shared class loader), so this works.
+#    libraries (for -test=) and the help plugin JavaHelp (as jh.jar, the name its manifest
+#    gives). The start uses -loadall (one shared class loader), so this works.
 #  - the gold folder <build>/gold/plugins/<id>_<version>/ holds each plugin's manifest.xml (its
 #    <distribution> rewritten to list the folder's files) and jars; then the project's own config
 #    tool mum.config.CommandLineUtility writes <build>/gold/configuration.xml (with crcs) from the
@@ -60,12 +61,12 @@ for m in plugins/*/manifest.xml; do
 	jar=$(perl -0ne 's/<!--.*?-->//gs; /<distribution>(.*?)<\/distribution>/s and $1 =~ /filename="([^"]*\.jar)"/ and print $1' "$m")
 	VERSION[$id]=$ver
 	for pj in $(perl -0ne 's/<!--.*?-->//gs; /<distribution>(.*?)<\/distribution>/s or exit; $d = $1;
-		while ($d =~ /<file\s[^>]*filename="([^"]*)"[^>]*>(.*?)<\/file>/gs) { $f = $1; $b = $2;
+		while ($d =~ /<file\s[^>]*filename="([^"]*)"[^>]*(?<!\/)>(.*?)<\/file>/gs) { $f = $1; $b = $2;
 			while ($b =~ /<package>\s*([^<\s]+)\s*<\/package>/g) { print "$1=$f\n" } }' "$m"); do
 		PKGJAR[${pj%%=*}]="$id ${pj#*=}"
 	done
 	for cj in $(perl -0ne 's/<!--.*?-->//gs; /<distribution>(.*?)<\/distribution>/s or exit; $d = $1;
-		while ($d =~ /<file\s[^>]*filename="([^"]*)"[^>]*>(.*?)<\/file>/gs) { $f = $1; $b = $2;
+		while ($d =~ /<file\s[^>]*filename="([^"]*)"[^>]*(?<!\/)>(.*?)<\/file>/gs) { $f = $1; $b = $2;
 			while ($b =~ /<class>\s*([^<\s]+)\s*<\/class>/g) { print "$1=$f\n" } }' "$m"); do
 		CLSJAR[${cj%%=*}]="$id ${cj#*=}"
 	done

@@ -87,8 +87,8 @@ public class DashboardDesktopTest extends AppsFixture
 	}
 
 	/**
-	 * Closes the desktop as the user does (the session then shuts the runtime down), before the fixture's
-	 * shutdown.
+	 * Closes the desktop as the user does (the session then shuts the runtime down) and disposes its windows,
+	 * before the fixture's shutdown.
 	 */
 	protected void tearDown() throws Exception
 	{
@@ -102,6 +102,12 @@ public class DashboardDesktopTest extends AppsFixture
 						desktop.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						// the runtime here does not end the JVM as the desktop's runtime does: its frames stay up
+						IDesktopWindow[] windows = desktop.getWindows();
+						for (int i = 0; i < windows.length; i++) {
+							windows[i].getFrame().dispose();
+						}
 					}
 				}
 			});

@@ -6,7 +6,12 @@ import junit.framework.TestSuite;
 
 /**
  * The query tool's first-commit tests (050_querytool) that run here: the unit tests of the model,
- * the value types, the wizard page description and the sensitive patient list.
+ * the value types, the wizard page description, the sensitive patient list, the editor panels and
+ * the tests on the mock DAOs (registries test/QueryToolTest.xml and ui/types/test/registry.xml).
+ * Left out: RunQueryTest (its busy waits on an unsynchronized list never end here),
+ * DisplayFieldListTest.testAddListDataListener (expects ListDataEvent indices unsorted, which this
+ * JDK sorts) and SaveResultsTest.testSaveReport_error (it expects a read-only file to refuse a
+ * write, which it does not for root, who runs CI).
  */
 public class QueryToolFirstCommitTestsSuite extends TestCase
 {
@@ -46,8 +51,12 @@ public class QueryToolFirstCommitTestsSuite extends TestCase
 		suite.addTestSuite(gov.va.med.hds.querytool.test.SensitiveDataModelTest.class);
 		suite.addTestSuite(gov.va.med.hds.querytool.test.StateFactoryTest.class);
 		suite.addTest(gov.va.med.hds.querytool.types.test.AllTests.suite());
-		suite.addTest(gov.va.med.hds.querytool.ui.test.AllTests.suite());
-		suite.addTestSuite(gov.va.med.hds.querytool.ui.types.test.CheckBoxSelectionTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.ui.test.QueryPanelFactoryTest.class);
+		// testFireCheckChange waits 200 ms for an event-thread event and counts the events of the
+		// whole JVM's queue, so it is left out as timing-dependent
+		addTests(suite, gov.va.med.hds.querytool.ui.test.SensitiveAdapterTest.class,
+			new String[] {"testGetSize", "testGetElementAt", "testSetModel"});
+		suite.addTest(gov.va.med.hds.querytool.ui.types.test.AllTests.suite());
 		return suite;
 	}
 

@@ -39,6 +39,7 @@ public abstract class QueryToolFixture extends TestCase
 	{
 		super.setUp();
 		server = VistaServer.start(0, new File(VistaServer.DEFAULT_DATA_DIR));
+		beforeStart();
 		runtime = new TestRuntime();
 		runtime.readSettings(new ByteArrayInputStream(server.getSettingsXml("").getBytes("UTF-8")));
 		Map manifests = new LinkedHashMap();
@@ -67,6 +68,11 @@ public abstract class QueryToolFixture extends TestCase
 		while (qt.getQueryCollection().getPredefinedQuerySize() == 0 && System.currentTimeMillis() < end) {
 			Thread.sleep(100);
 		}
+	}
+
+	/** lets a test change the server's data before the plugins start */
+	protected void beforeStart() throws Exception
+	{
 	}
 
 	protected void tearDown() throws Exception

@@ -26,6 +26,10 @@ public class QueryToolJobsTest extends QueryToolFixture
 		assertEquals("Incomplete Orders", query.getDisplayName());
 		HTMLSelectionModel html = new HTMLSelectionModel();
 		HTMLQueryTextFactory.updateText(html, query);
+		for (int n = 0; n < 100 && html.getHTML().indexOf("Loading Parameter Data") >= 0; n++) {
+			Thread.sleep(100); // the definition is read in its own thread
+			HTMLQueryTextFactory.updateText(html, query);
+		}
 		assertTrue(html.getHTML(), html.getHTML().indexOf("where the order status is") >= 0);
 		assertTrue(html.getHTML(), html.getHTML().indexOf("PARTIAL RESULTS") >= 0);
 	}
@@ -85,6 +89,28 @@ public class QueryToolJobsTest extends QueryToolFixture
 		}
 		assertTrue(detail[0], detail[0].indexOf("PARTIAL RESULTS") >= 0);
 
+		// the detail's patient line: the PTDFN reply made into demographics by the clinical data DAO
+		final gov.va.med.hds.clinicaldata.IPatientDemographics[] patient =
+			new gov.va.med.hds.clinicaldata.IPatientDemographics[1];
+		synchronized (patient) {
+			results.getPatientDetailRequest(0, new IPatDetailReceivable()
+			{
+				public void setPatient(gov.va.med.hds.clinicaldata.IPatientDemographics p)
+				{
+					synchronized (patient) {
+						patient[0] = p;
+						patient.notifyAll();
+					}
+				}
+			});
+			patient.wait(10000);
+		}
+		assertNotNull("no patient line", patient[0]);
+		assertEquals("102", patient[0].getPatientId());
+		assertEquals("CORDELL,NINA", patient[0].getPatientName());
+		assertEquals("666-34-5678", patient[0].getSsn());
+		assertEquals("05 Nov 1961", patient[0].getDob());
+
 		assertTrue(qt.isActionAuthorized("Export..."));
 		File file = File.createTempFile("querytool", ".txt");
 		file.deleteOnExit();
@@ -105,6 +131,7 @@ public class QueryToolJobsTest extends QueryToolFixture
 		IQuery query = qt.getCurrentQuery();
 		value(query, "Patient.ListSource").setValues(Arrays.asList(new String[] { "w:1:" }));
 		query.getConstraints().setTag("2000500");
+		value(query, "Order.Search"); // one criterion box at a time, as on the wizard page
 		query.getConstraints().setTag("2014500");
 		value(query, "Order.Status").setValues(Arrays.asList(new String[] { "5" }));
 		IAvailableColumnsList columns = qt.getAvailableColumnsModel();
@@ -138,6 +165,24 @@ public class QueryToolJobsTest extends QueryToolFixture
 		perform("delete.confirmed", null);
 		awaitUserQuery("Pending Orders Renamed", false);
 		assertNotNull(item("My Pending Orders"));
+	}
+
+	/**
+	 * J7: a running report is stopped from its progress; the run ends after the patient being searched and,
+	 * having found nothing yet, tells so.
+	 */
+	public void testRunStop() throws Exception
+	{
+		server.getData().selectOne("options/option/rpc[@name='ORRHCQ1 QRYSITR']").addAttribute("delay", "400");
+		perform("Select Query", item("Incomplete Orders"));
+		value(qt.getCurrentQuery(), "Patient.ListSource").setValues(Arrays.asList(new String[] { "t:1:", "w:2:" }));
+		perform("View Report", null);
+		awaitEvent(9);
+		perform("Stop", null);
+		awaitEvent(18);
+		awaitEvent(1);
+		assertEquals("The report had no results.", qt.getMessage());
+		assertTrue(qt.getRunModel().getPatientCount() + qt.getRunModel().getScreenedCount() < 3);
 	}
 
 	/** waits until the user query list holds (or no longer holds) a query of that name */

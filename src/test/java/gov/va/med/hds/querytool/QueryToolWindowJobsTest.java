@@ -33,7 +33,7 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 		ui = (IQueryPageDispatch) runtime.getPluginInstance("gov.va.med.hds.querytool.ui");
 	}
 
-	/** J6: the date range editor sets a parameter's values; the patient list editor offers its sources. */
+	/** J6: the date range editor sets a parameter's values; the order status editor opens on the query's statuses. */
 	public void testEditParameters() throws Exception
 	{
 		perform("Select Query", item("Incomplete Orders"));
@@ -44,34 +44,50 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 			public Object answer(JDialog dialog, IRunnableEditorPanel editor)
 			{
 				seen[0] = dialog.getTitle();
-				editor.setValues(Arrays.asList(new String[] { "T-30:T" }));
+				click((Container) editor, "Past Month");
 				return new Integer(JOptionPane.OK_OPTION);
 			}
 		});
 		perform("Edit Parameter...", range);
 		answer.join();
 		assertNotNull(seen[0]);
+		for (int n = 0; n < 50 && !"T-30:T".equals(range.getValues().get(0).toString()); n++) {
+			Thread.sleep(100); // the dialog closes on the event thread
+		}
 		assertEquals("T-30:T", range.getValues().get(0).toString());
 
-		IValue patients = value(qt.getCurrentQuery(), "Patient.ListSource");
+		IValue status = value(qt.getCurrentQuery(), "Order.Status");
 		answer = answer(new Answer()
 		{
 			public Object answer(JDialog dialog, IRunnableEditorPanel editor)
 			{
-				JTabbedPane tabs = (JTabbedPane) find((Container) editor, JTabbedPane.class);
-				seen[1] = tabs == null ? null : new Integer(tabs.getTabCount());
+				seen[1] = editor.getValues();
 				return new Integer(JOptionPane.CANCEL_OPTION);
 			}
 		});
-		perform("Edit Parameter...", patients);
+		perform("Edit Parameter...", status);
 		answer.join();
-		// clinic appointments, ward, personal/team, specialty, provider and (with the key) the Hep C registry
-		assertEquals(new Integer(6), seen[1]);
+		// the order status editor opens on the query's statuses (partial results, pending)
+		assertEquals(Arrays.asList(new String[] { "9", "5" }), seen[1]);
 	}
 
-	/** J9: the results view of a report run shows the rows found; its picture is saved. */
+	/**
+	 * J9/J10: the results view of a report run shows the rows found (its picture is saved), and the results
+	 * give a printable first page.
+	 */
 	public void testResultsView() throws Exception
 	{
+		// the pages are on screen from the start, as in the desktop's queryTool perspective
+		final JFrame frame = new JFrame("Query Tool");
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				frame.getContentPane().add(ui.getQueryPages());
+				frame.setSize(900, 560);
+				frame.setVisible(true);
+			}
+		});
 		perform("Select Query", item("Incomplete Orders"));
 		value(qt.getCurrentQuery(), "Patient.ListSource").setValues(Arrays.asList(new String[] { "t:1:", "w:2:" }));
 		perform("View Report", null);
@@ -84,16 +100,6 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 		perform("Continue Query", null);
 		awaitEvent(12);
 
-		final JFrame frame = new JFrame("Query Tool");
-		SwingUtilities.invokeAndWait(new Runnable()
-		{
-			public void run()
-			{
-				frame.getContentPane().add(ui.getQueryPages());
-				frame.setSize(900, 560);
-				frame.setVisible(true);
-			}
-		});
 		Thread.sleep(1500);
 		final BufferedImage image = new BufferedImage(900, 560, BufferedImage.TYPE_INT_RGB);
 		final JTable[] table = new JTable[1];
@@ -106,10 +112,54 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 			}
 		});
 		ImageIO.write(image, "png", new File("/tmp/querytool-results.png"));
+
+		// F1 on the results page shows its topic from the root help set's map
+		((gov.va.med.hds.cd.help.IHelp) runtime.getPluginInstance("gov.va.med.hds.cd.help")).setRootPane(frame.getRootPane());
+		for (int n = 0; n < 50 && !table[0].isFocusOwner(); n++) {
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+					frame.toFront();
+					table[0].requestFocusInWindow();
+				}
+			});
+			Thread.sleep(100);
+		}
+		frame.getRootPane().getActionForKeyStroke(javax.swing.KeyStroke.getKeyStroke("F1")).actionPerformed(
+			new java.awt.event.ActionEvent(table[0], java.awt.event.ActionEvent.ACTION_PERFORMED, null));
+		javax.help.JHelp help = null;
+		for (int n = 0; n < 100 && help == null; n++) {
+			Thread.sleep(100);
+			java.awt.Frame[] frames = java.awt.Frame.getFrames();
+			for (int i = 0; i < frames.length && help == null; i++) {
+				if (frames[i] != frame && frames[i].isShowing()) {
+					help = (javax.help.JHelp) find(frames[i], javax.help.JHelp.class);
+					if (help != null) {
+						frames[i].dispose();
+					}
+				}
+			}
+		}
+		assertNotNull("help window", help);
+		assertEquals("gov.va.med.hds.querytool.dtr", help.getModel().getCurrentID().id);
 		frame.dispose();
 		assertNotNull("results table shown", table[0]);
 		assertEquals(2, table[0].getRowCount());
 		assertEquals("BRANDT,MILES", table[0].getValueAt(0, 0));
+
+		// J10: the page the print plugin is handed for the results (rendered here instead of on a printer)
+		gov.va.med.hds.cd.spectrum.linkpanel.HTMLSelectionModel criteria = new gov.va.med.hds.cd.spectrum.linkpanel.HTMLSelectionModel();
+		HTMLQueryTextFactory.updateText(criteria, qt.getCurrentQuery());
+		java.awt.print.Printable page = new gov.va.med.hds.querytool.ui.printables.QueryResultTablePrintable(runtime,
+			table[0], criteria, "December 17, 2026", qt.getCurrentQuery());
+		BufferedImage paper = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = paper.createGraphics();
+		g.setColor(java.awt.Color.WHITE);
+		g.fillRect(0, 0, 612, 792);
+		g.setColor(java.awt.Color.BLACK);
+		assertEquals(java.awt.print.Printable.PAGE_EXISTS, page.print(g, new java.awt.print.PageFormat(), 0));
+		ImageIO.write(paper, "png", new File("/tmp/querytool-print.png"));
 	}
 
 	/** what the answering thread does with an editor dialog; returns the option chosen */
@@ -157,6 +207,32 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 		};
 		t.start();
 		return t;
+	}
+
+	/** clicks the button with the given text (on the event thread) */
+	private static void click(Container c, final String text)
+	{
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component child = c.getComponent(i);
+			if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText())) {
+				final javax.swing.AbstractButton b = (javax.swing.AbstractButton) child;
+				try {
+					SwingUtilities.invokeAndWait(new Runnable()
+					{
+						public void run()
+						{
+							b.doClick();
+						}
+					});
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				return;
+			}
+			if (child instanceof Container) {
+				click((Container) child, text);
+			}
+		}
 	}
 
 	private static Component find(Container c, Class type)

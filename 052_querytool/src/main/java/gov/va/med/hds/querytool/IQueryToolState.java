@@ -26,15 +26,11 @@ public interface IQueryToolState
    * Sets the exception.
    * <p>
    * @param exception
-   *
-   * @see IQueryToolState#setException(java.lang.Throwable)
    */
   void setException(Throwable exception);
 
   /**
    * Returns the exception.
-   *
-   * @see gov.va.med.hds.querytool.IQueryToolState#getException()
    */
   Throwable getException();
 
@@ -42,7 +38,6 @@ public interface IQueryToolState
    * Sets the message.
    *
    * @param message
-   * @see IQueryToolState#setMessage(java.lang.String)
    */
   void setMessage(String message);
 
@@ -50,8 +45,6 @@ public interface IQueryToolState
    * Returns the message.
    *
    * @return the message.
-   *
-   * @see gov.va.med.hds.querytool.IQueryToolState#getMessage()
    */
   String getMessage();
 
@@ -59,7 +52,6 @@ public interface IQueryToolState
    * Sets the current query model.
    *
    * @param query - the current query model.
-   * @see IQueryToolState#setCurrentQuery(IQuery)
    */
   void setCurrentQuery(IQuery query);
 
@@ -72,7 +64,6 @@ public interface IQueryToolState
   /**
    * not used, override to implement.
    * @param queryDAO - the query dao.
-   * @see IQueryToolState#setQueryDAO(IQueryDAO)
    */
   void setQueryDAO(IQueryDAO queryDAO);
 
@@ -85,14 +76,12 @@ public interface IQueryToolState
   /**
    * not used, override to implement.
    * @param runQuery - the run query model.
-   * @see IQueryToolState#setRunModel(IRunQuery)
    */
   void setRunModel(IRunQuery runQuery);
 
   /**
    * not used, override to implement.
    * @return the run query model.
-   * @see IQueryToolState#getRunModel()
    */
   IRunQuery getRunModel();
 
@@ -111,27 +100,23 @@ public interface IQueryToolState
   /**
    * not used, override to implement.
    * @return the combined query collection.
-   * @see IQueryToolState#getQueryCollection()
    */
   ICombinedQueryCollection getQueryCollection();
 
   /**
    * not used, override to implement.
-   * @see IQueryToolState#reset()
    */
   void reset();
 
   /**
    * not used, override to implement.
    * @param queryCollection - the combined query collection.
-   * @see IQueryToolState#setQueryCollection(gov.va.med.hds.querytool.ICombinedQueryCollection)
    */
   void setQueryCollection(ICombinedQueryCollection queryCollection);
 
   /**
    * not used, override to implement.
    * @param resultsTable - the query results.
-   * @see IQueryToolState#setResultsTable(IResultsTable)
    */
   void setResultsTable(IResultsTable resultsTable);
 
@@ -150,14 +135,12 @@ public interface IQueryToolState
   /**
    * not used, override to implement.
    * @param availableColumnList - the list of available columns.
-   * @see IQueryToolState#setAvailableColumnList(gov.va.med.hds.querytool.IAvailableColumnsList)
    */
   void setAvailableColumnList(IAvailableColumnsList availableColumnList);
 
   /**
    * not used, override to implement.
    * @return the available columns list.
-   * @see IQueryToolState#getAvailableColumnList()
    */
   IAvailableColumnsList getAvailableColumnList();
 }

@@ -7,6 +7,7 @@ import java.awt.BorderLayout;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 /**
@@ -91,11 +92,13 @@ public class ProgressDialogManager implements IProgressDialogManager {
            } 
         }, "showQueryDialog");
         
-        // The caller then spins until the dialog is showing, so on return the dialog is on screen.
+        // Off the event thread the caller then spins until the dialog is showing, so on return the
+        // dialog is on screen. On the event thread the dialog can only show once that thread is
+        // free, so spinning there would never end.
         showProgressThread.start();
         
         //additional steps to guarantee this method doesn't act asynchronously
-        while (!progressDialog.isShowing());
+        while (!SwingUtilities.isEventDispatchThread() && !progressDialog.isShowing());
         
     }
     

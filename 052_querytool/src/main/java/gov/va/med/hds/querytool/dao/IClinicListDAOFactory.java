@@ -14,7 +14,6 @@ public interface IClinicListDAOFactory extends IDataAccessObject
    *
    * @return IDataNeededListener
    * @throws BufferModelException
-   * @see gov.va.med.hds.querytool.dao.IClinicListDAOFactory#getBufferModelDAO()
    */
   IDataNeededListener getBufferModelDAO() throws BufferModelException;
 }

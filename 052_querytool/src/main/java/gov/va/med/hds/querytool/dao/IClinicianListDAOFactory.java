@@ -14,7 +14,6 @@ public interface IClinicianListDAOFactory extends IDataAccessObject
    *
    * @return IDataNeededListener
    * @throws BufferModelException
-   * @see gov.va.med.hds.querytool.dao.IClinicianListDAOFactory#getBufferModelDAO()
    */
   IDataNeededListener getBufferModelDAO() throws BufferModelException;
 }

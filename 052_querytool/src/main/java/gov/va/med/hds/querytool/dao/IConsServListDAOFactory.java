@@ -14,7 +14,6 @@ public interface IConsServListDAOFactory extends IDataAccessObject
    *
    * @return IDataNeededListener
    * @throws BufferModelException
-   * @see gov.va.med.hds.querytool.dao.IConsServListDAOFactory#getBufferModelDAO()
    */
   IDataNeededListener getBufferModelDAO() throws BufferModelException;
 }

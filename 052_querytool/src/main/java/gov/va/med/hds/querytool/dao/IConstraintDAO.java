@@ -13,7 +13,6 @@ public interface IConstraintDAO extends IDataAccessObject
    *
    * @param query - the query to fill.
    * @param constraintData - the constraint lines.
-   * @see gov.va.med.hds.querytool.dao.IConstraintDAO#get(IQuery, String[])
    */
   void get(IQuery query, String[] constraintData) throws ConstraintDAOException;
 

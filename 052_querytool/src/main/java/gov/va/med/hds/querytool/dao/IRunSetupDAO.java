@@ -16,8 +16,6 @@ public interface IRunSetupDAO extends IDataAccessObject
    *
    * @param query the query to be run.
    * @throws QueryDAOException when the call for report generation fails.
-   *
-   * @see IRunSetupDAO#setQuery(IQuery)
    */
   void setQuery(IQuery query) throws QueryDAOException;
 
@@ -25,7 +23,6 @@ public interface IRunSetupDAO extends IDataAccessObject
    * Returns the Mumps array iterator.
    *
    * @return a String representation of a MUMPS array iterator.
-   * @see IRunSetupDAO#getIterator()
    */
   Object getIterator();
 }

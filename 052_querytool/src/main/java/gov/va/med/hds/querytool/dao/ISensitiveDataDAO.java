@@ -15,8 +15,6 @@ public interface ISensitiveDataDAO extends IDataAccessObject
    *
    * @return the number of sensitive patients.
    * @throws QueryDAOException when the number isn't returned property.
-   *
-   * @see ISensitiveDataDAO#getSize()
    */
   int getSize() throws QueryDAOException;
 
@@ -25,8 +23,6 @@ public interface ISensitiveDataDAO extends IDataAccessObject
    *
    * @param patientKey the patient to remove from sensitive list.
    * @throws QueryDAOException when the server doesn't remove the patient.
-   *
-   * @see ISensitiveDataDAO#remove(java.lang.Object)
    */
   void remove(Object patientKey) throws QueryDAOException;
 
@@ -39,8 +35,6 @@ public interface ISensitiveDataDAO extends IDataAccessObject
    * @param patientKey the patient id.
    * @param receivable the object that will receive the message detail.
    * @throws QueryDAOException when the call fails.
-   *
-   * @see ISensitiveDataDAO#getSensitiveMessage(Object, IDetailReceivable)
    */
   void getSensitiveMessage(Object patientKey, IDetailReceivable receivable) throws QueryDAOException;
 
@@ -48,7 +42,6 @@ public interface ISensitiveDataDAO extends IDataAccessObject
    * Retrieves the list of sensitive patients, adding each item to the list given.
    *
    * @param list the collection to add sensitive list items to.
-   * @see ISensitiveDataDAO#getList(gov.va.med.hds.querytool.ISensitiveList)
    */
   void getList(ISensitiveList list);
 }

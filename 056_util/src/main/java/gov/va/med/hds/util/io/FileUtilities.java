@@ -91,10 +91,14 @@ public class FileUtilities
 	/**
 	 * Returns the extension of a file name in lower case, without the dot ("Log.XML" gives "xml").
 	 * @param f the file
-	 * @return the extension, or null if the name has none
+	 * @return the extension, or null if the name has none or there is no file
 	 */
 	public static String getFileExtension(File f)
 	{
+		if (f == null)
+		{
+			return null;
+		}
 		String name = f.getName();
 		int i = name.lastIndexOf('.');
 		if (i <= 0 || i == name.length() - 1)

@@ -98,8 +98,9 @@ public abstract class CallQueueBase implements ICallQueue {
       throw new CallQueueException(e);
     }
 
-    // callFifo and resultFifo are created on their own threads after start, not here, so each
-    // stays null until its thread reaches that point.
+    // callFifo and resultFifo are created before the threads start, so both threads see them.
+    callFifo = new Fifo(MAX_FIFO_ENTRIES);
+    resultFifo = new Fifo(MAX_FIFO_ENTRIES);
     class CallProcessor extends Thread {
       /**
        * Run the single thread.  The processor initialization is done
@@ -115,19 +116,23 @@ public abstract class CallQueueBase implements ICallQueue {
           // not expected; print the stack trace and carry on
           System.out.println(ExceptionStackTrace.getStackTrace(e));
         }
-        callFifo = new Fifo(MAX_FIFO_ENTRIES);
         while (true) {
+          boolean failed = false;
           try {
             serviceCallFifo();
           } catch (Exception e) {
+            failed = true;
             runtime.getLogger(this.getClass().getName()).error(
                 "Servicing call FIFO failed.", e);
           }
           // The processor waits on its own Thread object. add, connect and disconnect wake it with
-          // notify on that same object.
+          // notify on that same object; it checks for work under that lock so no notify is missed
+          // (after a failure it waits for the next notify, as before).
           try {
             synchronized (this) {
-              this.wait();
+              if (failed || connectPending == null && !destroyPending && callFifo.getCount() == 0) {
+                this.wait();
+              }
             }
           } catch (InterruptedException e) {
             // The loop has no exit; an interrupt is only logged and servicing continues.
@@ -148,7 +153,6 @@ public abstract class CallQueueBase implements ICallQueue {
        * might make their way into the Fifo at this point.
        */
       public void run() {
-        resultFifo = new Fifo(MAX_FIFO_ENTRIES);
         while (true) {
           try {
             serviceResultFifo();
@@ -158,7 +162,9 @@ public abstract class CallQueueBase implements ICallQueue {
           }
           try {
             synchronized (this) {
-              this.wait();
+              if (resultFifo.getCount() == 0) {
+                this.wait();
+              }
             }
           } catch (InterruptedException e) {
             runtime.getLogger(this.getClass().getName()).error(
@@ -561,9 +567,13 @@ public abstract class CallQueueBase implements ICallQueue {
       }
     });
     // wait for DisconnectSucceeded or DisconnectFailed to get the disconnect
-    // done, or wait DISCONNECT_TIME_LIMIT for a timeout
+    // done, or wait DISCONNECT_TIME_LIMIT for a timeout; other listeners notify this
+    // monitor too (the late result of a timed-out call), so wait again until done.
     try {
-      this.wait(DISCONNECT_TIME_LIMIT);
+      long end = System.currentTimeMillis() + DISCONNECT_TIME_LIMIT;
+      for (long left = DISCONNECT_TIME_LIMIT; disconnectTimedOut && left > 0; left = end - System.currentTimeMillis()) {
+        this.wait(left);
+      }
     } catch (InterruptedException e) {
       throw new DisconnectException(e);
     }
