@@ -129,30 +129,45 @@ public abstract class AppsFixture extends TestCase
 		}
 	}
 
-	/** answers the next option dialog with the given title by choosing an option */
+	/**
+	 * answers the next option dialog with the given title by choosing an option. The dialog clears its value when
+	 * it has opened, so the answer is given from the second look on and repeated until the dialog is gone; then
+	 * the dialog is hidden a few times more, since a hide that comes before its modal wait has begun is lost.
+	 */
 	protected static Thread answerDialog(final String title, final String option)
 	{
 		Thread t = new Thread()
 		{
 			public void run()
 			{
+				JDialog dialog = null;
+				int after = 0;
 				long end = System.currentTimeMillis() + 10000;
-				while (System.currentTimeMillis() < end) {
-					Window[] windows = Window.getWindows();
-					for (int i = 0; i < windows.length; i++) {
-						if (windows[i] instanceof JDialog && windows[i].isShowing()
-							&& title.equals(((JDialog) windows[i]).getTitle())) {
-							final JOptionPane pane = (JOptionPane) SwingUtilities.getAncestorOfClass(JOptionPane.class,
-								find(((JDialog) windows[i]).getContentPane()));
-							SwingUtilities.invokeLater(new Runnable()
+				while (System.currentTimeMillis() < end && after < 5) {
+					if (dialog == null) {
+						dialog = showing(title);
+					} else if (dialog.isShowing()) {
+						final JOptionPane pane = (JOptionPane) SwingUtilities.getAncestorOfClass(JOptionPane.class,
+							find(dialog.getContentPane()));
+						SwingUtilities.invokeLater(new Runnable()
+						{
+							public void run()
 							{
-								public void run()
-								{
-									pane.setValue(option);
-								}
-							});
-							return;
-						}
+								// a value equal to the old one would not close the dialog
+								pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
+								pane.setValue(option);
+							}
+						});
+					} else {
+						after++;
+						final JDialog gone = dialog;
+						SwingUtilities.invokeLater(new Runnable()
+						{
+							public void run()
+							{
+								gone.setVisible(false);
+							}
+						});
 					}
 					try {
 						Thread.sleep(100);
@@ -164,6 +179,18 @@ public abstract class AppsFixture extends TestCase
 		};
 		t.start();
 		return t;
+	}
+
+	private static JDialog showing(String title)
+	{
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++) {
+			if (windows[i] instanceof JDialog && windows[i].isShowing()
+				&& title.equals(((JDialog) windows[i]).getTitle())) {
+				return (JDialog) windows[i];
+			}
+		}
+		return null;
 	}
 
 	private static java.awt.Component find(java.awt.Container c)

@@ -2,10 +2,9 @@ package gov.va.med.hds.cd.config;
 
 import gov.va.med.hds.cd.runtime.test.TestRuntime;
 import gov.va.med.hds.cd.security.ISecurity;
+import gov.va.med.hds.cd.testsupport.TestSupport;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,19 +37,18 @@ public abstract class ServicesFixture extends TestCase
 	 */
 	protected void start(String[] roots, String settings) throws Exception
 	{
-		server = VistaServer.start(0, new File(VistaServer.DEFAULT_DATA_DIR));
+		server = TestSupport.startServer();
 		runtime = new TestRuntime();
-		runtime.readSettings(new ByteArrayInputStream(server.getSettingsXml(settings).getBytes("UTF-8")));
+		runtime.readSettings(TestSupport.settings(server, settings));
 		Map manifests = new LinkedHashMap();
 		for (int i = 0; i < roots.length; i++) {
 			collect(roots[i], manifests);
 		}
-		StringBuffer registry = new StringBuffer("<registry>");
+		StringBuffer registry = new StringBuffer();
 		for (Iterator it = manifests.values().iterator(); it.hasNext();) {
 			registry.append(it.next());
 		}
-		registry.append("</registry>");
-		runtime.readPluginDescriptors(new ByteArrayInputStream(registry.toString().getBytes("UTF-8")));
+		runtime.readPluginDescriptors(TestSupport.registry(registry.toString()));
 	}
 
 	protected void tearDown() throws Exception
@@ -90,7 +88,7 @@ public abstract class ServicesFixture extends TestCase
 				+ "<prerequisites><requires plugin=\"" + BUILT_IN + "\" version=\"1.0\"/></prerequisites></plugin>");
 			return;
 		}
-		String xml = read(f).replaceFirst("^\\s*<\\?xml[^>]*\\?>", "");
+		String xml = TestSupport.manifest(id);
 		manifests.put(id, xml);
 		Matcher m = Pattern.compile("<requires\\s+plugin=\"([^\"]+)\"").matcher(xml);
 		List required = new ArrayList();
@@ -99,25 +97,6 @@ public abstract class ServicesFixture extends TestCase
 		}
 		for (int i = 0; i < required.size(); i++) {
 			collect((String) required.get(i), manifests);
-		}
-	}
-
-	private static String read(File file) throws IOException
-	{
-		FileInputStream in = new FileInputStream(file);
-		try {
-			byte[] bytes = new byte[(int) file.length()];
-			int n = 0;
-			while (n < bytes.length) {
-				int r = in.read(bytes, n, bytes.length - n);
-				if (r < 0) {
-					break;
-				}
-				n += r;
-			}
-			return new String(bytes, 0, n, "UTF-8");
-		} finally {
-			in.close();
 		}
 	}
 }

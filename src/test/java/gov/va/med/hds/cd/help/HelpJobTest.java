@@ -1,14 +1,12 @@
 package gov.va.med.hds.cd.help;
 
-import gov.va.med.hds.cd.config.ServicesFixture;
-import gov.va.med.hds.cd.prism.PrismUtilities;
+import gov.va.med.hds.cd.config.DesktopFixture;
+import gov.va.med.hds.cd.testsupport.TestSupport;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
@@ -16,8 +14,6 @@ import java.awt.event.InputEvent;
 import javax.help.JHelp;
 import javax.swing.JButton;
 import javax.swing.JFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -29,7 +25,7 @@ import org.dom4j.Element;
  * opens the root help set with the help demo's set merged in; What's This? and F1 in a desktop
  * window show the topic of the component clicked or focused.
  */
-public class HelpJobTest extends ServicesFixture
+public class HelpJobTest extends DesktopFixture
 {
 	private static final String PRISM_INTRO = "gov.va.med.hds.cd.prism.intro";
 
@@ -42,29 +38,15 @@ public class HelpJobTest extends ServicesFixture
 		user.addElement("perspective").addAttribute("id", "gov.va.med.hds.cd.help.internal.demo.perspective");
 	}
 
-	protected void tearDown() throws Exception
-	{
-		try {
-			// closing the desktop shuts the runtime down, as the Exit action does
-			PrismUtilities.getDesktop(runtime).close();
-			super.tearDown();
-		} finally {
-			Window[] windows = Window.getWindows();
-			for (int i = 0; i < windows.length; i++) {
-				windows[i].dispose();
-			}
-		}
-	}
-
 	public void testHelpContentsWhatsThisAndF1() throws Exception
 	{
 		runtime.run(new String[0]);
-		final JFrame desktop = (JFrame) waitForFrame("HealtheVet Desktop in use by");
-		JMenuItem contents = menuItem(desktop.getJMenuBar(), "Help", "Help Contents...");
-		final JMenuItem whatsThis = menuItem(desktop.getJMenuBar(), "Help", "What's This?");
+		final JFrame desktop = (JFrame) TestSupport.waitForWindow(Frame.class, "HealtheVet Desktop in use by", 300);
+		JMenuItem contents = TestSupport.menuItem(desktop.getJMenuBar(), "Help", "Help Contents...");
+		final JMenuItem whatsThis = TestSupport.menuItem(desktop.getJMenuBar(), "Help", "What's This?");
 		contents.doClick();
-		Frame helpWindow = waitForFrame("HealtheVet Desktop Help");
-		JHelp jhelp = (JHelp) find(helpWindow, JHelp.class);
+		Frame helpWindow = (Frame) TestSupport.waitForWindow(Frame.class, "HealtheVet Desktop Help", 300);
+		JHelp jhelp = (JHelp) TestSupport.find(helpWindow, JHelp.class);
 		assertTrue(jhelp.getHelpNavigators().hasMoreElements());
 		// the desktop's own topic, from the root help set, with the demo's set merged in
 		assertEquals(PRISM_INTRO, jhelp.getModel().getCurrentID().id);
@@ -87,13 +69,13 @@ public class HelpJobTest extends ServicesFixture
 		robot.mouseMove(p.x + content.getWidth() / 2, p.y + content.getHeight() / 2);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		helpWindow = waitForFrame("HealtheVet Desktop Help");
-		assertEquals(PRISM_INTRO, ((JHelp) find(helpWindow, JHelp.class)).getModel().getCurrentID().id);
+		helpWindow = (Frame) TestSupport.waitForWindow(Frame.class, "HealtheVet Desktop Help", 300);
+		assertEquals(PRISM_INTRO, ((JHelp) TestSupport.find(helpWindow, JHelp.class)).getModel().getCurrentID().id);
 
 		// F1 in the desktop window
 		jhelp.getModel().setCurrentID(javax.help.Map.ID.create("top", jhelp.getModel().getHelpSet()));
 		helpWindow.setVisible(false);
-		final Component button = find(desktop.getContentPane(), JButton.class);
+		final Component button = TestSupport.find(desktop.getContentPane(), JButton.class);
 		for (int n = 0; n < 50 && !button.isFocusOwner(); n++) {
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run()
@@ -109,54 +91,7 @@ public class HelpJobTest extends ServicesFixture
 		ActionListener f1 = desktop.getRootPane().getActionForKeyStroke(KeyStroke.getKeyStroke("F1"));
 		assertNotNull("F1 is bound on the desktop window", f1);
 		f1.actionPerformed(new ActionEvent(content, ActionEvent.ACTION_PERFORMED, null));
-		helpWindow = waitForFrame("HealtheVet Desktop Help");
-		assertEquals(PRISM_INTRO, ((JHelp) find(helpWindow, JHelp.class)).getModel().getCurrentID().id);
-	}
-
-	private static Frame waitForFrame(String titleStart) throws InterruptedException
-	{
-		for (int n = 0; n < 300; n++) {
-			Frame[] frames = Frame.getFrames();
-			for (int i = 0; i < frames.length; i++) {
-				if (frames[i].isShowing() && frames[i].getTitle() != null && frames[i].getTitle().startsWith(titleStart)) {
-					return frames[i];
-				}
-			}
-			Thread.sleep(100);
-		}
-		fail("no window " + titleStart);
-		return null;
-	}
-
-	private static JMenuItem menuItem(JMenuBar bar, String menu, String item)
-	{
-		for (int i = 0; i < bar.getMenuCount(); i++) {
-			JMenu m = bar.getMenu(i);
-			if (m != null && menu.equals(m.getText())) {
-				for (int j = 0; j < m.getItemCount(); j++) {
-					if (m.getItem(j) != null && item.equals(m.getItem(j).getText())) {
-						return m.getItem(j);
-					}
-				}
-			}
-		}
-		return null;
-	}
-
-	static Component find(Container parent, Class type)
-	{
-		Component[] children = parent.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i])) {
-				return children[i];
-			}
-			if (children[i] instanceof Container) {
-				Component found = find((Container) children[i], type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		helpWindow = (Frame) TestSupport.waitForWindow(Frame.class, "HealtheVet Desktop Help", 300);
+		assertEquals(PRISM_INTRO, ((JHelp) TestSupport.find(helpWindow, JHelp.class)).getModel().getCurrentID().id);
 	}
 }

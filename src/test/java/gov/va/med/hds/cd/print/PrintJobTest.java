@@ -1,13 +1,11 @@
 package gov.va.med.hds.cd.print;
 
-import gov.va.med.hds.cd.config.ServicesFixture;
-import gov.va.med.hds.cd.prism.PrismUtilities;
+import gov.va.med.hds.cd.config.DesktopFixture;
+import gov.va.med.hds.cd.testsupport.TestSupport;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Graphics;
-import java.awt.Window;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.ByteArrayOutputStream;
@@ -36,7 +34,7 @@ import javax.swing.SwingUtilities;
  * service that writes PostScript to memory (chosen in the print dialog), and print preview of its
  * pages in the page format set up.
  */
-public class PrintJobTest extends ServicesFixture
+public class PrintJobTest extends DesktopFixture
 {
 	private ByteArrayOutputStream printed = new ByteArrayOutputStream();
 	private IPrint print;
@@ -49,19 +47,6 @@ public class PrintJobTest extends ServicesFixture
 		assertTrue(PrintServiceLookup.registerService(new FilePrinter(factories[0].getPrintService(printed))));
 		runtime.run(new String[0]);
 		print = (IPrint) runtime.getPluginInstance("gov.va.med.hds.cd.print");
-	}
-
-	protected void tearDown() throws Exception
-	{
-		try {
-			PrismUtilities.getDesktop(runtime).close();
-			super.tearDown();
-		} finally {
-			Window[] windows = Window.getWindows();
-			for (int i = 0; i < windows.length; i++) {
-				windows[i].dispose();
-			}
-		}
 	}
 
 	public void testPageSetupPrintAndPreview() throws Exception
@@ -112,7 +97,7 @@ public class PrintJobTest extends ServicesFixture
 		assertTrue(texts(preview).contains("Page 1 of 2"));
 		press(preview, "Next");
 		assertTrue(texts(preview).contains("Page 2 of 2"));
-		Icon page = ((JLabel) find(preview, JLabel.class).get(0)).getIcon();
+		Icon page = ((JLabel) TestSupport.findAll(preview, JLabel.class).get(0)).getIcon();
 		assertTrue("landscape page", page.getIconWidth() > page.getIconHeight());
 		preview.dispose();
 
@@ -223,59 +208,27 @@ public class PrintJobTest extends ServicesFixture
 
 	private static Dialog waitForDialog() throws InterruptedException
 	{
-		for (int n = 0; n < 200; n++) {
-			Window[] windows = Window.getWindows();
-			for (int i = 0; i < windows.length; i++) {
-				if (windows[i] instanceof Dialog && windows[i].isShowing()) {
-					return (Dialog) windows[i];
-				}
-			}
-			Thread.sleep(100);
-		}
-		fail("no dialog");
-		return null;
+		return (Dialog) TestSupport.waitForWindow(Dialog.class, null, 200);
 	}
 
 	private static void press(Container c, final String text) throws Exception
 	{
-		List buttons = find(c, AbstractButton.class);
-		for (int i = 0; i < buttons.size(); i++) {
-			final AbstractButton b = (AbstractButton) buttons.get(i);
-			if (text.equals(b.getText())) {
-				SwingUtilities.invokeAndWait(new Runnable() {
-					public void run()
-					{
-						b.doClick();
-					}
-				});
-				return;
+		final AbstractButton b = TestSupport.button(c, text);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				b.doClick();
 			}
-		}
-		fail("no button " + text + " in " + c);
+		});
 	}
 
 	private static List texts(Container c)
 	{
-		List labels = find(c, JLabel.class);
+		List labels = TestSupport.findAll(c, JLabel.class);
 		List texts = new ArrayList();
 		for (int i = 0; i < labels.size(); i++) {
 			texts.add(((JLabel) labels.get(i)).getText());
 		}
 		return texts;
-	}
-
-	private static List find(Container parent, Class type)
-	{
-		List found = new ArrayList();
-		Component[] children = parent.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i])) {
-				found.add(children[i]);
-			}
-			if (children[i] instanceof Container) {
-				found.addAll(find((Container) children[i], type));
-			}
-		}
-		return found;
 	}
 }

@@ -5,8 +5,8 @@ import gov.va.med.hds.cd.config.ServicesFixture;
 import gov.va.med.hds.cd.m.RPCLogEventObject;
 import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponent;
 import gov.va.med.hds.cd.runtime.IConfigurationElement;
+import gov.va.med.hds.cd.testsupport.TestSupport;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class RpcLoggerJobTest extends ServicesFixture
 		assertNotNull(logger);
 		Container panel = logger.getComponent();
 
-		final JToggleButton enable = (JToggleButton) find(panel, JToggleButton.class).get(0);
+		final JToggleButton enable = (JToggleButton) TestSupport.findAll(panel, JToggleButton.class).get(0);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run()
 			{
@@ -54,7 +54,7 @@ public class RpcLoggerJobTest extends ServicesFixture
 		});
 		IConfigurator configurator = (IConfigurator) runtime.getPluginInstance(IConfigurator.PLUGIN_ID);
 		configurator.getConfiguration("gov.va.med.hds.cd.prism", 20000);
-		final JTable table = (JTable) find(panel, JTable.class).get(0);
+		final JTable table = (JTable) TestSupport.findAll(panel, JTable.class).get(0);
 		for (int n = 0; n < 100 && table.getRowCount() == 0; n++) {
 			Thread.sleep(100);
 		}
@@ -69,7 +69,7 @@ public class RpcLoggerJobTest extends ServicesFixture
 				table.setRowSelectionInterval(0, 0);
 			}
 		});
-		JEditorPane detail = (JEditorPane) find(panel, JEditorPane.class).get(0);
+		JEditorPane detail = (JEditorPane) TestSupport.findAll(panel, JEditorPane.class).get(0);
 		for (int n = 0; n < 100 && detail.getText().indexOf("gov.va.med.hds.cd.prism") < 0; n++) {
 			Thread.sleep(100);
 		}
@@ -77,7 +77,7 @@ public class RpcLoggerJobTest extends ServicesFixture
 		assertTrue(detail.getText(), detail.getText().indexOf("gov.va.med.hds.cd.prism") >= 0);
 
 		// Lists tab: option context -> RPCs, from every descriptor in the registry
-		JTree options = (JTree) find(panel, JTree.class).get(0);
+		JTree options = (JTree) TestSupport.findAll(panel, JTree.class).get(0);
 		TreeModel model = options.getModel();
 		List rpcs = null;
 		for (int i = 0; i < model.getChildCount(model.getRoot()); i++) {
@@ -92,20 +92,5 @@ public class RpcLoggerJobTest extends ServicesFixture
 		assertNotNull(rpcs);
 		assertTrue(rpcs.toString(), rpcs.contains("XHD PUT PARAMETER"));
 		assertTrue(rpcs.toString(), rpcs.contains("CONVERT ICN TO DFN"));
-	}
-
-	private static List find(Container parent, Class type)
-	{
-		List found = new ArrayList();
-		Component[] children = parent.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i])) {
-				found.add(children[i]);
-			}
-			if (children[i] instanceof Container) {
-				found.addAll(find((Container) children[i], type));
-			}
-		}
-		return found;
 	}
 }

@@ -101,4 +101,42 @@ public class VistalinkCallTest extends StandInFixture {
 			assertTrue(e.getMessage(), e.getMessage().indexOf("timed out") >= 0);
 		}
 	}
+
+	/**
+	 * Two synchronous calls from two threads, made while asynchronous calls are still pending, each
+	 * get the reply to their own request.
+	 */
+	public void testSyncCallsGetOwnReplies() throws Exception {
+		server.getData().selectOne("options/option/rpc[@name='XWB EXAMPLE WPTEXT']").addAttribute("delay", "30");
+		useStandIn("");
+		login();
+		final IMumps mumps = createMumps();
+		IMumpsListener ignore = new IMumpsListener() {
+			public void CallSucceeded(ICallRequest request, String result) {
+			}
+
+			public void CallFailed(ICallRequest request, MumpsException e) {
+			}
+		};
+		for (int i = 0; i < 10; i++) {
+			for (int j = 0; j < 3; j++) {
+				mumps.callRPC("TEXT", ignore);
+			}
+			final String[] other = new String[1];
+			Thread t = new Thread() {
+				public void run() {
+					try {
+						other[0] = mumps.callRPC("ECHO", new Object[] { "other" });
+					} catch (MumpsException e) {
+						other[0] = e.getMessage();
+					}
+				}
+			};
+			t.start();
+			String own = mumps.callRPC("ECHO", new Object[] { "own" });
+			t.join(10000);
+			assertEquals("own", own);
+			assertEquals("other", other[0]);
+		}
+	}
 }

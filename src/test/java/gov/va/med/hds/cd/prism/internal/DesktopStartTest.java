@@ -3,15 +3,12 @@ package gov.va.med.hds.cd.prism.internal;
 import gov.va.med.hds.cd.mum.boot.ISplashScreen;
 import gov.va.med.hds.cd.runtime.IMainPlugin;
 import gov.va.med.hds.cd.runtime.test.TestRuntime;
+import gov.va.med.hds.cd.testsupport.TestSupport;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,10 +41,10 @@ public class DesktopStartTest extends TestCase
 	protected void setUp() throws Exception
 	{
 		lookAndFeel = UIManager.getLookAndFeel();
-		server = VistaServer.start(0, new File(VistaServer.DEFAULT_DATA_DIR));
+		server = TestSupport.startServer();
 		runtime = new TestRuntime();
-		runtime.readPluginDescriptors(allDescriptors(), false);
-		runtime.readSettings(new ByteArrayInputStream(server.getSettingsXml("").getBytes("UTF-8")));
+		runtime.readPluginDescriptors(TestSupport.allDescriptors(), false);
+		runtime.readSettings(TestSupport.settings(server, ""));
 	}
 
 	protected void tearDown() throws Exception
@@ -72,19 +69,13 @@ public class DesktopStartTest extends TestCase
 		}, new String[0]);
 		SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
 
-		DesktopWindow window = null;
-		Window[] windows = Window.getWindows();
-		for (int i = 0; i < windows.length; i++) {
-			if (windows[i] instanceof DesktopWindow && windows[i].isShowing()) {
-				window = (DesktopWindow) windows[i];
-			}
-		}
+		DesktopWindow window = (DesktopWindow) TestSupport.showingWindow(DesktopWindow.class, null);
 		assertNotNull("desktop window open", window);
 		assertTrue("splash closed", splashClosed[0]);
 		assertEquals("HealtheVet Desktop in use by: ELLERY,ROWAN (127.0.0.1:" + server.getPort() + ")",
 			window.getTitle());
 
-		JList selector = (JList) find(window, JList.class);
+		JList selector = (JList) TestSupport.find(window, JList.class);
 		assertNotNull("perspective selector", selector);
 		ListModel perspectives = selector.getModel();
 		List names = new ArrayList();
@@ -117,56 +108,5 @@ public class DesktopStartTest extends TestCase
 		Thread.sleep(1500);
 		Rectangle bounds = window.getBounds();
 		ImageIO.write(new Robot().createScreenCapture(bounds), "png", new File(file));
-	}
-
-	private static Component find(Container parent, Class type)
-	{
-		Component[] children = parent.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i])) {
-				return children[i];
-			}
-			if (children[i] instanceof Container) {
-				Component found = find((Container) children[i], type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Every descriptor under plugins/, as one registry document. */
-	private static ByteArrayInputStream allDescriptors() throws Exception
-	{
-		StringBuffer registry = new StringBuffer("<registry>");
-		File[] dirs = new File("plugins").listFiles();
-		for (int i = 0; i < dirs.length; i++) {
-			File manifest = new File(dirs[i], "manifest.xml");
-			if (manifest.isFile()) {
-				registry.append(read(manifest).replaceFirst("^\\s*<\\?xml[^>]*\\?>", ""));
-			}
-		}
-		registry.append("</registry>");
-		return new ByteArrayInputStream(registry.toString().getBytes("UTF-8"));
-	}
-
-	private static String read(File file) throws Exception
-	{
-		FileInputStream in = new FileInputStream(file);
-		try {
-			byte[] bytes = new byte[(int) file.length()];
-			int n = 0;
-			while (n < bytes.length) {
-				int r = in.read(bytes, n, bytes.length - n);
-				if (r < 0) {
-					break;
-				}
-				n += r;
-			}
-			return new String(bytes, 0, n, "UTF-8");
-		} finally {
-			in.close();
-		}
 	}
 }

@@ -4,10 +4,7 @@ import gov.va.med.hds.cd.config.ParameterChangeEvent;
 import gov.va.med.hds.cd.config.internal.Parameter;
 import gov.va.med.hds.cd.mum.boot.plaf.desktop.DesktopLookAndFeel;
 import gov.va.med.hds.cd.runtime.test.TestRuntime;
-
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileInputStream;
+import gov.va.med.hds.cd.testsupport.TestSupport;
 
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
@@ -29,14 +26,13 @@ public class DesktopThemeSwitchTest extends TestCase
 	{
 		lookAndFeel = UIManager.getLookAndFeel();
 		TestRuntime runtime = new TestRuntime();
-		String shell = read(new File("plugins/gov.va.med.hds.cd.prism/manifest.xml"))
+		String shell = TestSupport.manifest("gov.va.med.hds.cd.prism")
 			.replaceFirst("(?s)<prerequisites>.*?</prerequisites>",
 				"<prerequisites><requires plugin=\"gov.va.med.hds.cd.runtime\" version=\"1.0\"/>"
 				+ "<requires plugin=\"gov.va.med.hds.cd.workspace\" version=\"1.0.0\"/></prerequisites>")
 			.replaceAll("(?s)<extension extends=\"gov\\.va\\.med\\.hds\\.cd\\.(config|daoregistry)\\.[^\"]*\".*?</extension>", "");
-		String workspace = read(new File("plugins/gov.va.med.hds.cd.workspace/manifest.xml"));
-		String registry = "<registry>" + strip(workspace) + strip(shell) + "</registry>";
-		runtime.readPluginDescriptors(new ByteArrayInputStream(registry.getBytes("UTF-8")), false);
+		String workspace = TestSupport.manifest("gov.va.med.hds.cd.workspace");
+		runtime.readPluginDescriptors(TestSupport.registry(workspace + shell), false);
 		prism = (Prism) runtime.getPluginInstance("gov.va.med.hds.cd.prism");
 	}
 
@@ -64,29 +60,5 @@ public class DesktopThemeSwitchTest extends TestCase
 		Parameter parameter = new Parameter("Desktop Theme", null, null);
 		parameter.setValue(value);
 		return parameter;
-	}
-
-	private static String strip(String manifest)
-	{
-		return manifest.replaceFirst("^\\s*<\\?xml[^>]*\\?>", "");
-	}
-
-	private static String read(File file) throws Exception
-	{
-		FileInputStream in = new FileInputStream(file);
-		try {
-			byte[] bytes = new byte[(int) file.length()];
-			int n = 0;
-			while (n < bytes.length) {
-				int r = in.read(bytes, n, bytes.length - n);
-				if (r < 0) {
-					break;
-				}
-				n += r;
-			}
-			return new String(bytes, 0, n, "UTF-8");
-		} finally {
-			in.close();
-		}
 	}
 }

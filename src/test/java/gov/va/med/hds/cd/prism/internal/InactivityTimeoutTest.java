@@ -1,9 +1,9 @@
 package gov.va.med.hds.cd.prism.internal;
 
 import gov.va.med.hds.cd.prism.test.MockPrism;
+import gov.va.med.hds.cd.testsupport.TestSupport;
 
 import java.awt.AWTEvent;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -46,12 +46,6 @@ public class InactivityTimeoutTest extends TestCase
 
 	private static boolean dialogShown()
 	{
-		Window[] windows = Window.getWindows();
-		for (int i = 0; i < windows.length; i++) {
-			if (windows[i] instanceof InactivityDialog && windows[i].isShowing()) {
-				return true;
-			}
-		}
-		return false;
+		return TestSupport.showingWindow(InactivityDialog.class, null) != null;
 	}
 }

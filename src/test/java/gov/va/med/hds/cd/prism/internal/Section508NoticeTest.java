@@ -1,7 +1,9 @@
 package gov.va.med.hds.cd.prism.internal;
 
-import java.awt.Component;
+import gov.va.med.hds.cd.testsupport.TestSupport;
+
 import java.awt.Container;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
@@ -33,7 +35,7 @@ public class Section508NoticeTest extends TestCase
 	public void testNoticeShowsThePageAndOkClosesIt() throws Exception
 	{
 		final Section508Dialog dialog = new Section508Dialog(parent);
-		JEditorPane page = (JEditorPane) find(dialog.getContentPane(), JEditorPane.class, null);
+		JEditorPane page = (JEditorPane) TestSupport.find(dialog.getContentPane(), JEditorPane.class);
 		// the page loads in the background
 		String text = "";
 		for (int i = 0; i < 50 && text.indexOf("Section 508") < 0; i++) {
@@ -43,7 +45,7 @@ public class Section508NoticeTest extends TestCase
 		assertTrue(text, text.indexOf("Section 508") >= 0);
 		assertTrue("seal", hasIcon(dialog.getContentPane()));
 
-		final JButton ok = (JButton) find(dialog.getContentPane(), JButton.class, "OK");
+		final JButton ok = (JButton) TestSupport.button(dialog.getContentPane(), "OK");
 		Thread clicker = new Thread() {
 			public void run() {
 				try {
@@ -68,31 +70,12 @@ public class Section508NoticeTest extends TestCase
 
 	private static boolean hasIcon(Container parent)
 	{
-		Component[] children = parent.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (children[i] instanceof JLabel && ((JLabel) children[i]).getIcon() != null
-					|| children[i] instanceof Container && hasIcon((Container) children[i])) {
+		List labels = TestSupport.findAll(parent, JLabel.class);
+		for (int i = 0; i < labels.size(); i++) {
+			if (((JLabel) labels.get(i)).getIcon() != null) {
 				return true;
 			}
 		}
 		return false;
-	}
-
-	private static Component find(Container parent, Class type, String text)
-	{
-		Component[] children = parent.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i])
-					&& (text == null || text.equals(((JButton) children[i]).getText()))) {
-				return children[i];
-			}
-			if (children[i] instanceof Container) {
-				Component found = find((Container) children[i], type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -124,23 +124,30 @@ public class SessionSignOnTest extends TestCase
 		IMainPlugin session = (IMainPlugin)runtime.getPluginInstance("gov.va.med.hds.cd.session");
 		final boolean[] shutDown = new boolean[1];
 		final boolean[] told = new boolean[1];
+		final boolean[] returned = new boolean[1];
 		Thread user = new Thread() {
 			public void run()
 			{
-				for (int i = 0; i < 300 && !told[0]; i++) {
+				// closes the dialog until the sign-on has returned: a close that comes before the modal dialog
+				// has begun to wait is lost
+				Window dialog = null;
+				for (int i = 0; i < 300 && !returned[0]; i++) {
 					Window[] windows = Window.getWindows();
-					for (int j = 0; j < windows.length; j++) {
+					for (int j = 0; j < windows.length && dialog == null; j++) {
 						if (windows[j].isShowing() && windows[j] instanceof Dialog
 							&& "VistA Sign-on Error".equals(((Dialog)windows[j]).getTitle())) {
 							told[0] = true;
-							final Window dialog = windows[j];
-							SwingUtilities.invokeLater(new Runnable() {
-								public void run()
-								{
-									dialog.dispose();
-								}
-							});
+							dialog = windows[j];
 						}
+					}
+					if (dialog != null) {
+						final Window shown = dialog;
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run()
+							{
+								shown.dispose();
+							}
+						});
 					}
 					try {
 						Thread.sleep(100);
@@ -158,6 +165,7 @@ public class SessionSignOnTest extends TestCase
 				shutDown[0] = true;
 			}
 		}, null, new String[0]);
+		returned[0] = true;
 
 		assertTrue(told[0]);
 		assertTrue(shutDown[0]);

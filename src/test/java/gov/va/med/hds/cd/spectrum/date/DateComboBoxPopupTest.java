@@ -1,9 +1,8 @@
 package gov.va.med.hds.cd.spectrum.date;
 
+import gov.va.med.hds.cd.testsupport.TestSupport;
 import gov.va.med.hds.util.CalendarMath;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -60,7 +59,7 @@ public class DateComboBoxPopupTest extends JFCTestCase
 		awtSleep();
 		assertTrue("popup open", combo.isPopupVisible());
 
-		JTable table = (JTable) find(frame.getLayeredPane(), CalendarTable.class);
+		JTable table = (JTable) TestSupport.find(frame.getLayeredPane(), CalendarTable.class);
 		assertNotNull("calendar shown in the popup", table);
 		int[] cell = cellOf(table, new GregorianCalendar(2005, Calendar.APRIL, 20));
 		Rectangle r = table.getCellRect(cell[0], cell[1], true);
@@ -84,23 +83,6 @@ public class DateComboBoxPopupTest extends JFCTestCase
 			}
 		}
 		fail("no cell for " + date.getTime());
-		return null;
-	}
-
-	private static Component find(Container parent, Class type)
-	{
-		Component[] children = parent.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i])) {
-				return children[i];
-			}
-			if (children[i] instanceof Container) {
-				Component found = find((Container) children[i], type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
 		return null;
 	}
 }

@@ -62,13 +62,6 @@ public abstract class CallQueueBase implements ICallQueue {
   private boolean disconnectDone = false;
   private DisconnectException disconnectDoneException = null;
   boolean disconnectTimedOut;
-  protected MumpsException callDoneException = null;
-  protected String callDoneResult = null;
-  /**
-   * Each of these flags is set true before a wait and cleared only by a listener callback, so a
-   * flag still true after the wait means no callback arrived in time.
-   */
-  boolean callTimedOut;
   private Thread processorThread;
   private Thread dispatchThread;
   protected ILogger log;
@@ -277,52 +270,72 @@ public abstract class CallQueueBase implements ICallQueue {
    * @return String result of the call.
    */
   public synchronized String add(ICallRequest request) throws MumpsException {
-    // This method blocks while holding this object's monitor; wait releases it so the listener can
-    // notify. Being synchronized, only one blocking call runs at a time, because the result is
-    // kept in shared fields.
+    // wait releases this monitor, so other blocking calls may wait at the same time; each keeps its
+    // outcome in its own listener.
     System.out.println("add(?) - Adding call request: "
         + request.getCallName());
-    // clear out any previous call results
-    callDoneException = null;
-    callDoneResult = null;
-    callTimedOut = true;
-    this.add(request, new IMumpsListener() {
-      public synchronized void CallFailed(ICallRequest request, MumpsException e) {
-        callDoneException = e;
-        callTimedOut = false;
-        // The listener notifies the CallQueueBase monitor, which is what add(request) waits on.
-        synchronized (CallQueueBase.this) {
-          CallQueueBase.this.notify();
+    CallDoneListener listener = new CallDoneListener();
+    this.add(request, listener);
+    // the override replaces the request's own time limit (milliseconds)
+    return listener.waitForResult(request,
+        useRpcTimeLimitOverride ? rpcTimeLimitOverride : request.getCallTimeLimit());
+  }
+
+  /**
+   * The listener of one blocking call. It is queued with that call's request alone, so it keeps
+   * that request's own outcome: a reply to another call, or the late reply to a call that timed
+   * out, neither ends this call's wait nor becomes its result.
+   */
+  protected class CallDoneListener implements IMumpsListener {
+    private boolean done = false;
+    private String result = null;
+    private MumpsException exception = null;
+
+    /** {@inheritDoc} */
+    public void CallFailed(ICallRequest request, MumpsException e) {
+      done(null, e);
+    }
+
+    /** {@inheritDoc} */
+    public void CallSucceeded(ICallRequest request, String result) {
+      done(result, null);
+    }
+
+    private void done(String result, MumpsException e) {
+      synchronized (CallQueueBase.this) {
+        this.result = result;
+        this.exception = e;
+        this.done = true;
+        // several calls may wait on the queue's monitor; each checks its own listener
+        CallQueueBase.this.notifyAll();
+      }
+    }
+
+    /**
+     * Waits on the queue's monitor, which the caller holds, until this call is done.
+     * @param request the call's request
+     * @param millis the most to wait; 0 waits without limit
+     * @return the call's result
+     * @throws MumpsException the call failed or timed out
+     */
+    public String waitForResult(ICallRequest request, long millis) throws MumpsException {
+      try {
+        long end = System.currentTimeMillis() + millis;
+        for (long left = millis; !done && (millis == 0 || left > 0); left = end - System.currentTimeMillis()) {
+          CallQueueBase.this.wait(millis == 0 ? 0 : left);
         }
+      } catch (InterruptedException e) {
+        throw new CallQueueException(e);
       }
-      public synchronized void CallSucceeded(ICallRequest request, String result) {
-        CallQueueBase.this.callDoneResult = result;
-        callTimedOut = false;
-        synchronized (CallQueueBase.this) {
-          CallQueueBase.this.notify();
-        }
+      if (!done) {
+        throw new CallQueueException("Call " + request.getCallName()
+            + " timed out after " + request.getCallTimeLimit() + " millis.");
       }
-    });
-    // wait for call done or timeout
-    try {
-      if (useRpcTimeLimitOverride) {
-        // the override replaces the request's own time limit
-        this.wait(this.rpcTimeLimitOverride);
-      } else {
-        // The call time limit is passed to wait unchanged, so it is in milliseconds.
-        this.wait(request.getCallTimeLimit());
+      if (exception != null) {
+        throw exception;
       }
-    } catch (InterruptedException e) {
-      throw new CallQueueException(e);
+      return result;
     }
-    if (callTimedOut) {
-      throw new CallQueueException("Call " + request.getCallName()
-          + " timed out after " + request.getCallTimeLimit() + " millis.");
-    }
-    if (callDoneException != null) {
-      throw callDoneException;
-    }
-    return callDoneResult;
   }
 
   /**
@@ -555,14 +568,14 @@ public abstract class CallQueueBase implements ICallQueue {
         disconnectDoneException = e;
         disconnectTimedOut = false;
         synchronized (CallQueueBase.this) {
-          CallQueueBase.this.notify();
+          CallQueueBase.this.notifyAll();
         }
       }
       public synchronized void DisconnectSucceeded() {
         disconnectDone = true;
         disconnectTimedOut = false;
         synchronized (CallQueueBase.this) {
-          CallQueueBase.this.notify();
+          CallQueueBase.this.notifyAll();
         }
       }
     });
@@ -620,13 +633,13 @@ public abstract class CallQueueBase implements ICallQueue {
         connectDoneException = e;
         connectTimedOut = false;
         synchronized (CallQueueBase.this) {
-          CallQueueBase.this.notify();
+          CallQueueBase.this.notifyAll();
         }
       }
       public synchronized void ConnectSucceeded(IConnectRequest request) {
         connectTimedOut = false;
         synchronized (CallQueueBase.this) {
-          CallQueueBase.this.notify();
+          CallQueueBase.this.notifyAll();
         }
       }
     });
@@ -634,8 +647,12 @@ public abstract class CallQueueBase implements ICallQueue {
     // done, or wait timeLimit seconds for a timeout
     try {
       // The time limit is in seconds. For example, 30 becomes a wait of 30000 ms, and 0 waits
-      // without limit.
-      this.wait(request.getTimeLimit() * 1000);
+      // without limit. Calls' listeners notify this monitor too, so wait again until done.
+      long limit = request.getTimeLimit() * 1000L;
+      long end = System.currentTimeMillis() + limit;
+      for (long left = limit; connectTimedOut && (limit == 0 || left > 0); left = end - System.currentTimeMillis()) {
+        this.wait(limit == 0 ? 0 : left);
+      }
     } catch (InterruptedException e) {
       throw new ConnectException(e);
     }

@@ -6,7 +6,6 @@ import gov.va.med.hds.cd.m.CallQueueException;
 import gov.va.med.hds.cd.m.EncryptException;
 import gov.va.med.hds.cd.m.ICallRequest;
 import gov.va.med.hds.cd.m.IConnectRequest;
-import gov.va.med.hds.cd.m.IMumpsListener;
 import gov.va.med.hds.cd.m.MumpsException;
 import gov.va.med.hds.cd.m.SetContextException;
 import gov.va.med.hds.cd.runtime.IRuntimeContext;
@@ -130,48 +129,17 @@ public class VistalinkCallQueue extends CallQueueBase {
 	}
     
     /**
-     * Synchronized, so only one caller at a time waits for a result on this queue's monitor.
+     * Synchronized; the wait releases the monitor, and each caller waits for its own request's
+     * outcome.
      */
     public synchronized String add(ICallRequest request) throws MumpsException {
         System.out.println("Vista - add(?) - Adding call request: " + request.getCallName());
-        callDoneException = null;
-        callDoneResult = null;
-        // The call counts as timed out unless a listener callback clears this flag.
-        callTimedOut = true;
-        // The callbacks lock this queue before calling notify, so they cannot notify until wait
-        // has released the monitor.
-        add(request, new IMumpsListener() {
-            public synchronized void CallFailed(ICallRequest request, MumpsException e) {
-                callDoneException = e;
-                callTimedOut = false;
-                synchronized (VistalinkCallQueue.this) {
-                    VistalinkCallQueue.this.notify();
-                }
-            }
-            public synchronized void CallSucceeded(ICallRequest request, String result) {
-                callDoneResult = result;
-                callTimedOut = false;
-                synchronized (VistalinkCallQueue.this) {
-                    VistalinkCallQueue.this.notify();
-                }
-            }
-        });
-        try {
-            // Waits at most the time limit override when it is on, else the connection's socket
-            // timeout, and returns early only when notified.
-            this.wait(useRpcTimeLimitOverride ? rpcTimeLimitOverride : connection.getTimeOut());
-        } catch (InterruptedException e) {
-            throw new CallQueueException(e);
-        }
-        // The flag is still true only if no callback arrived within the wait.
-        if (callTimedOut) {
-            throw new CallQueueException("Call " + request.getCallName() + 
-                    " timed out after " + request.getCallTimeLimit() + " millis." );
-        }
-        if(callDoneException != null) {
-            throw callDoneException;
-        }
-        return callDoneResult;
+        CallDoneListener listener = new CallDoneListener();
+        add(request, listener);
+        // Waits at most the time limit override when it is on, else the connection's socket
+        // timeout, and returns early only when this call is done.
+        return listener.waitForResult(request,
+                useRpcTimeLimitOverride ? rpcTimeLimitOverride : connection.getTimeOut());
     }
     
     /**

@@ -64,7 +64,10 @@ public class PrismParameters implements IPrismParameters
                 this.wait(CONFIGURATION_READY_TIMEOUT_MILLISECONDS);
             }
 
-            this.logger.warning("Call to get prism configuration parameters timed out.");
+            if (!hasConfiguration())
+            {
+                this.logger.warning("Call to get prism configuration parameters timed out.");
+            }
         }
         catch (Exception e)
         {

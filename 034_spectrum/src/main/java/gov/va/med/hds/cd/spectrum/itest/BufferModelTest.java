@@ -1012,6 +1012,7 @@ public class BufferModelTest extends TestCase implements IDataNeededListener, Li
 		{
 			testThread.wait(500);
 		}
+		awaitRequestDone();
 		// Start moving back
 		items = bufferModel.getBufferFull();
 		// "*100*" is at index 12, so a 30-item search adds indices 30 to 41 to the 0 to 29 already
@@ -1030,6 +1031,7 @@ public class BufferModelTest extends TestCase implements IDataNeededListener, Li
 			Thread.yield();
 			testThread.wait(1000);
 		}
+		awaitRequestDone();
 		items = bufferModel.getBufferFull();
 		// All earlier items are already buffered, so getPrev(5) adds nothing and the buffer stays
 		// at 42. The window moves from index 12 to 7, which holds the "*10*" item with id 15.
@@ -1131,6 +1133,19 @@ public class BufferModelTest extends TestCase implements IDataNeededListener, Li
 		positionEvent = e;
 	}
 	
+	/**
+	 * Waits (at most 10 s) until the model has finished the current request. A request can fire
+	 * several list events, and the first one, or the fixed wait, may wake the test before the
+	 * model has filled its window.
+	 */
+	private void awaitRequestDone() throws InterruptedException
+	{
+		for(int n = 0; n < 200 && bufferModel.isCallInProgress(); n++)
+		{
+			Thread.sleep(50);
+		}
+	}
+
 	/**
 	 * Builds the sorted source data with one item per index. Ids 11 to 19 get the value "*10*", so
 	 * ten items (ids 10 to 19) share that value. The tests expect ordering by the value string:

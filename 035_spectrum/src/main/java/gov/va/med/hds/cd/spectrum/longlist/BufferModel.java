@@ -58,7 +58,7 @@ public class BufferModel implements IBufferModel
 	 * While a callback to the DataProvider is in progress, we set this to true. 
 	 * When the Model is considering making a callback, it will check this first for true
 	 */
-	private boolean callInProgress = false;
+	private volatile boolean callInProgress = false;
 	
 	/**
 	 * When a DataRequest is made, we'll stash it here while we're dealing with it
@@ -244,7 +244,8 @@ public class BufferModel implements IBufferModel
             		{
             			synchronized(this.modelThread)
             			{
-            				this.modelThread.wait( 5000 );        		
+            				// checked again under the lock: setData may land between the check above and this wait
+            				if(this.dbDataReceived == null) this.modelThread.wait( 5000 );
             			}
             		} catch (InterruptedException e) {}
             	}
