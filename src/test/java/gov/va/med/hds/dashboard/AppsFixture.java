@@ -130,9 +130,10 @@ public abstract class AppsFixture extends TestCase
 	}
 
 	/**
-	 * answers the next option dialog with the given title by choosing an option. The dialog clears its value when
-	 * it has opened, so the answer is given from the second look on and repeated until the dialog is gone; then
-	 * the dialog is hidden a few times more, since a hide that comes before its modal wait has begun is lost.
+	 * answers the next option dialog with the given title by choosing an option. The dialog clears its value once
+	 * it is told it is shown, so the answer waits for that and is given until the dialog is hidden; then the dialog
+	 * is hidden again until its caller has left it (the option pane empties it then), since a hide that comes
+	 * before its modal wait has begun is lost.
 	 */
 	protected static Thread answerDialog(final String title, final String option)
 	{
@@ -141,31 +142,34 @@ public abstract class AppsFixture extends TestCase
 			public void run()
 			{
 				JDialog dialog = null;
-				int after = 0;
+				JOptionPane pane = null;
 				long end = System.currentTimeMillis() + 10000;
-				while (System.currentTimeMillis() < end && after < 5) {
-					if (dialog == null) {
-						dialog = showing(title);
-					} else if (dialog.isShowing()) {
-						final JOptionPane pane = (JOptionPane) SwingUtilities.getAncestorOfClass(JOptionPane.class,
+				while (System.currentTimeMillis() < end) {
+					if (dialog == null && (dialog = showing(title)) != null) {
+						pane = (JOptionPane) SwingUtilities.getAncestorOfClass(JOptionPane.class,
 							find(dialog.getContentPane()));
+					}
+					if (dialog != null) {
+						if (dialog.getContentPane().getComponentCount() == 0) {
+							return;
+						}
+						synchronized (dialog.getTreeLock()) {
+							// the dialog is made visible and its shown event posted under this lock: the answer
+							// below is queued after that event
+						}
+						final JDialog d = dialog;
+						final JOptionPane p = pane;
 						SwingUtilities.invokeLater(new Runnable()
 						{
 							public void run()
 							{
-								// a value equal to the old one would not close the dialog
-								pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
-								pane.setValue(option);
-							}
-						});
-					} else {
-						after++;
-						final JDialog gone = dialog;
-						SwingUtilities.invokeLater(new Runnable()
-						{
-							public void run()
-							{
-								gone.setVisible(false);
+								if (d.isShowing()) {
+									// a value equal to the old one would not close the dialog
+									p.setValue(JOptionPane.UNINITIALIZED_VALUE);
+									p.setValue(option);
+								} else {
+									d.setVisible(false);
+								}
 							}
 						});
 					}

@@ -36,6 +36,8 @@ public class RunQuery implements IRunQuery
 	private Thread runThread;
 	// Current run event code; 0 while the run continues
 	private int runEvent;
+	// True while the run waits for the user's sensitive review; cleared under the runThread lock
+	private boolean paused;
 	private IRuntimeContext runtime;
 	private IRunSetupDAO runSetupDAO;
 	private IMainRunDAO mainRunDAO;
@@ -124,9 +126,10 @@ public class RunQuery implements IRunQuery
 						// Cleared so the value left after waking shows the user's choice: 0 from
 						// resumeFromPause, 5 from stopQuery, 6 from clear.
 						runEvent=0;
+						paused=true;
 						fireAction(2);
-						// Blocks until startThread notifies this thread.
-						synchronized(runThread) {runThread.wait();}
+						// Blocks until startThread clears paused, even if it did so before this wait began.
+						synchronized(runThread) {while(paused) runThread.wait();}
 						sensitiveDataModel=null;
 					    }
 					
@@ -214,6 +217,7 @@ public class RunQuery implements IRunQuery
 		{
 		synchronized(runThread)
 			{
+			paused=false;
 			runThread.notify();
 		    }
 		}
