@@ -2,20 +2,14 @@ package gov.va.med.hds.dashboard;
 
 import gov.va.med.hds.cd.runtime.test.TestRuntime;
 import gov.va.med.hds.cd.security.ISecurity;
+import gov.va.med.hds.cd.testsupport.TestSupport;
 import gov.va.med.hds.cd.workspace.IWorkspace;
 
 import java.awt.Window;
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -41,8 +35,6 @@ public abstract class AppsFixture extends TestCase
 		"gov.va.med.hds.dashboard.clinician", "gov.va.med.hds.dashboard.nurse", "gov.va.med.hds.signature",
 		"gov.va.med.hds.task" };
 
-	private static final String BUILT_IN = "gov.va.med.hds.cd.runtime";
-
 	protected VistaServer server;
 	protected TestRuntime runtime;
 	protected ISecurity security;
@@ -50,9 +42,9 @@ public abstract class AppsFixture extends TestCase
 	protected void setUp() throws Exception
 	{
 		super.setUp();
-		server = VistaServer.start(0, new File(VistaServer.DEFAULT_DATA_DIR));
+		server = TestSupport.startServer();
 		runtime = new TestRuntime();
-		runtime.readSettings(new ByteArrayInputStream(server.getSettingsXml("").getBytes("UTF-8")));
+		runtime.readSettings(TestSupport.settings(server, ""));
 		Map manifests = new LinkedHashMap();
 		if (isDesktop()) {
 			// the whole desktop: every descriptor of the repository but the demo and test ones
@@ -68,12 +60,7 @@ public abstract class AppsFixture extends TestCase
 		for (int i = 0; i < ROOTS.length; i++) {
 			collect(ROOTS[i], manifests, isDesktop());
 		}
-		StringBuffer registry = new StringBuffer("<registry>");
-		for (java.util.Iterator it = manifests.values().iterator(); it.hasNext();) {
-			registry.append(it.next());
-		}
-		registry.append("</registry>");
-		runtime.readPluginDescriptors(new ByteArrayInputStream(registry.toString().getBytes("UTF-8")));
+		runtime.readPluginDescriptors(TestSupport.registry(manifests));
 	}
 
 	protected void tearDown() throws Exception
@@ -250,67 +237,8 @@ public abstract class AppsFixture extends TestCase
 		return false;
 	}
 
-	private static void collect(String id, Map manifests, boolean desktop) throws IOException
+	private static void collect(String id, Map manifests, boolean desktop) throws java.io.IOException
 	{
-		if (manifests.containsKey(id) || id.startsWith(BUILT_IN)) {
-			return;
-		}
-		String xml = readManifest(id);
-		if (xml == null) {
-			manifests.put(id, "<plugin id=\"" + id + "\" name=\"" + id + "\" version=\"1.0.0\">"
-				+ "<prerequisites><requires plugin=\"" + BUILT_IN + "\" version=\"1.0\"/></prerequisites></plugin>");
-			return;
-		}
-		boolean standIn = !desktop && "gov.va.med.hds.cd.prism".equals(id);
-		if (standIn || !classLoads(xml)) {
-			// keeps the extension points, drops the class and the contributions
-			xml = xml.replaceFirst("(<plugin\\b[^>]*?)\\sclass=\"[^\"]*\"", "$1")
-				.replaceFirst("(?s)<extensions>.*</extensions>", "");
-			if (standIn) {
-				xml = xml.replaceFirst("<plugin\\b", "<plugin class=\"" + TestDesktop.class.getName() + "\"");
-			}
-		}
-		manifests.put(id, xml);
-		Matcher m = Pattern.compile("<requires\\s+plugin=\"([^\"]+)\"").matcher(xml);
-		List required = new ArrayList();
-		while (m.find()) {
-			required.add(m.group(1));
-		}
-		for (int i = 0; i < required.size(); i++) {
-			collect((String) required.get(i), manifests, desktop);
-		}
-	}
-
-	private static boolean classLoads(String xml)
-	{
-		Matcher m = Pattern.compile("<plugin\\b[^>]*?\\sclass=\"([^\"]+)\"").matcher(xml);
-		if (!m.find()) {
-			return true;
-		}
-		try {
-			Class.forName(m.group(1), false, AppsFixture.class.getClassLoader());
-			return true;
-		} catch (Throwable e) {
-			return false;
-		}
-	}
-
-	private static String readManifest(String id) throws IOException
-	{
-		File f = new File("plugins/" + id + "/manifest.xml");
-		if (!f.exists()) {
-			return null;
-		}
-		InputStream in = new FileInputStream(f);
-		try {
-			byte[] b = new byte[(int) f.length()];
-			int n = 0;
-			while (n < b.length) {
-				n += in.read(b, n, b.length - n);
-			}
-			return new String(b, "UTF-8").replaceFirst("<\\?xml[^>]*\\?>", "");
-		} finally {
-			in.close();
-		}
+		TestSupport.collect(id, manifests, desktop ? null : TestDesktop.class.getName(), true);
 	}
 }

@@ -4,12 +4,10 @@ import gov.va.med.hds.cd.prism.IDesktop;
 import gov.va.med.hds.cd.prism.IDesktopWindow;
 import gov.va.med.hds.cd.prism.PrismUtilities;
 import gov.va.med.hds.cd.runtime.IMainPlugin;
+import gov.va.med.hds.cd.testsupport.TestSupport;
 import gov.va.med.hds.dashboard.items.IDashboardPatient;
 import gov.va.med.hds.dashboard.ui.DashboardDetailPane;
 import gov.va.med.hds.dashboard.ui.DashboardPatientList;
-
-import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.SwingUtilities;
 
@@ -59,7 +57,7 @@ public class DashboardDesktopTest extends AppsFixture
 		DashboardPatientList shown = null;
 		for (int i = 0; i < 300 && shown == null; i++) {
 			Thread.sleep(100);
-			shown = (DashboardPatientList) find(window.getFrame().getContentPane(), DashboardPatientList.class);
+			shown = (DashboardPatientList) TestSupport.find(window.getFrame().getContentPane(), DashboardPatientList.class);
 		}
 		final DashboardPatientList grid = shown;
 		assertNotNull("the patient list is shown", grid);
@@ -76,7 +74,7 @@ public class DashboardDesktopTest extends AppsFixture
 				grid.changeSelection(0, 2, false, false);
 			}
 		});
-		DashboardDetailPane detail = (DashboardDetailPane) find(window.getFrame().getContentPane(), DashboardDetailPane.class);
+		DashboardDetailPane detail = (DashboardDetailPane) TestSupport.find(window.getFrame().getContentPane(), DashboardDetailPane.class);
 		assertNotNull("the detail pane is shown", detail);
 		String text = "";
 		for (int i = 0; i < 300 && text.indexOf("POTASSIUM") < 0; i++) {
@@ -113,22 +111,5 @@ public class DashboardDesktopTest extends AppsFixture
 			});
 		}
 		super.tearDown();
-	}
-
-	private static Component find(Container c, Class type)
-	{
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			Component k = c.getComponent(i);
-			if (type.isInstance(k)) {
-				return k;
-			}
-			if (k instanceof Container) {
-				Component found = find((Container) k, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -2,19 +2,14 @@ package gov.va.med.hds.querytool;
 
 import gov.va.med.hds.cd.runtime.test.TestRuntime;
 import gov.va.med.hds.cd.security.ISecurity;
+import gov.va.med.hds.cd.testsupport.TestSupport;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import junit.framework.TestCase;
 import vistaserver.VistaServer;
@@ -26,8 +21,6 @@ import vistaserver.VistaServer;
  */
 public abstract class QueryToolFixture extends TestCase
 {
-	private static final String BUILT_IN = "gov.va.med.hds.cd.runtime";
-
 	protected VistaServer server;
 	protected TestRuntime runtime;
 	protected ISecurity security;
@@ -38,18 +31,13 @@ public abstract class QueryToolFixture extends TestCase
 	protected void setUp() throws Exception
 	{
 		super.setUp();
-		server = VistaServer.start(0, new File(VistaServer.DEFAULT_DATA_DIR));
+		server = TestSupport.startServer();
 		beforeStart();
 		runtime = new TestRuntime();
-		runtime.readSettings(new ByteArrayInputStream(server.getSettingsXml("").getBytes("UTF-8")));
+		runtime.readSettings(TestSupport.settings(server, ""));
 		Map manifests = new LinkedHashMap();
-		collect("gov.va.med.hds.querytool.ui", manifests);
-		StringBuffer registry = new StringBuffer("<registry>");
-		for (java.util.Iterator it = manifests.values().iterator(); it.hasNext();) {
-			registry.append(it.next());
-		}
-		registry.append("</registry>");
-		runtime.readPluginDescriptors(new ByteArrayInputStream(registry.toString().getBytes("UTF-8")));
+		TestSupport.collect("gov.va.med.hds.querytool.ui", manifests, "gov.va.med.hds.dashboard.TestDesktop", false);
+		runtime.readPluginDescriptors(TestSupport.registry(manifests));
 		security = (ISecurity) runtime.getPluginInstance("gov.va.med.hds.cd.security");
 		security.login();
 		qt = (IQueryTool) runtime.getPluginInstance("gov.va.med.hds.querytool");
@@ -123,49 +111,24 @@ public abstract class QueryToolFixture extends TestCase
 		return null;
 	}
 
-	private static void collect(String id, Map manifests) throws IOException
+	/** the value of a constraint of the query, once the query's definition has arrived */
+	protected static IValue value(IQuery query, String constraintName) throws InterruptedException
 	{
-		if (manifests.containsKey(id) || id.startsWith(BUILT_IN)) {
-			return;
-		}
-		String xml = readManifest(id);
-		if (xml == null) {
-			manifests.put(id, "<plugin id=\"" + id + "\" name=\"" + id + "\" version=\"1.0.0\">"
-				+ "<prerequisites><requires plugin=\"" + BUILT_IN + "\" version=\"1.0\"/></prerequisites></plugin>");
-			return;
-		}
-		if ("gov.va.med.hds.cd.prism".equals(id)) {
-			xml = xml.replaceFirst("(<plugin\\b[^>]*?)\\sclass=\"[^\"]*\"", "$1")
-				.replaceFirst("(?s)<extensions>.*</extensions>", "")
-				.replaceFirst("<plugin\\b", "<plugin class=\"gov.va.med.hds.dashboard.TestDesktop\"");
-		}
-		manifests.put(id, xml);
-		Matcher m = Pattern.compile("<requires\\s+plugin=\"([^\"]+)\"").matcher(xml);
-		List required = new ArrayList();
-		while (m.find()) {
-			required.add(m.group(1));
-		}
-		for (int i = 0; i < required.size(); i++) {
-			collect((String) required.get(i), manifests);
-		}
-	}
-
-	private static String readManifest(String id) throws IOException
-	{
-		File f = new File("plugins/" + id + "/manifest.xml");
-		if (!f.exists()) {
-			return null;
-		}
-		InputStream in = new FileInputStream(f);
-		try {
-			byte[] b = new byte[(int) f.length()];
-			int n = 0;
-			while (n < b.length) {
-				n += in.read(b, n, b.length - n);
+		for (int n = 0; n < 100; n++) {
+			for (Iterator i = query.getConstraints().iterator(); i.hasNext();) {
+				IValue v = (IValue) i.next();
+				if (constraintName.equals(v.getConstraintName())) {
+					return v;
+				}
 			}
-			return new String(b, "UTF-8").replaceFirst("<\\?xml[^>]*\\?>", "");
-		} finally {
-			in.close();
+			Thread.sleep(100);
 		}
+		StringBuffer names = new StringBuffer();
+		for (Iterator i = query.getConstraints().iterator(); i.hasNext();) {
+			IValue v = (IValue) i.next();
+			names.append(v.getID() + "/" + v.getConstraintName() + "/" + v.getClass().getName() + " ");
+		}
+		fail("no " + constraintName + " in " + names);
+		return null;
 	}
 }

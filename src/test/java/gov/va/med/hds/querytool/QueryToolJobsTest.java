@@ -7,7 +7,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.util.Arrays;
-import java.util.Iterator;
 
 /**
  * The query tool's jobs through the program as the runtime joins it, against the stand-in VistA server.
@@ -195,30 +194,4 @@ public class QueryToolJobsTest extends QueryToolFixture
 		return item(name);
 	}
 
-	/** the value of a constraint of the query, once the query's definition has arrived */
-	private static IValue value(IQuery query, String constraintName) throws InterruptedException
-	{
-		for (int n = 0; n < 100; n++) {
-			for (Iterator i = query.getConstraints().iterator(); i.hasNext();) {
-				IValue v = (IValue) i.next();
-				if (constraintName.equals(v.getConstraintName())) {
-					return v;
-				}
-			}
-			Thread.sleep(100);
-		}
-		for (Iterator i = query.getConstraints().iterator(); i.hasNext();) {
-			IValue v = (IValue) i.next();
-			if (constraintName.equals(v.getConstraintName())) {
-				return v;
-			}
-		}
-		StringBuffer names = new StringBuffer();
-		for (Iterator i = query.getConstraints().iterator(); i.hasNext();) {
-			IValue v = (IValue) i.next();
-			names.append(v.getID() + "/" + v.getConstraintName() + "/" + v.getClass().getName() + " ");
-		}
-		fail("no " + constraintName + " in " + names);
-		return null;
-	}
 }

@@ -1,5 +1,7 @@
 package gov.va.med.hds.querytool;
 
+import gov.va.med.hds.cd.testsupport.TestSupport;
+
 import gov.va.med.hds.querytool.ui.IQueryPageDispatch;
 import gov.va.med.hds.querytool.ui.editor.IRunnableEditorPanel;
 
@@ -33,7 +35,10 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 		ui = (IQueryPageDispatch) runtime.getPluginInstance("gov.va.med.hds.querytool.ui");
 	}
 
-	/** J6: the date range editor sets a parameter's values; the order status editor opens on the query's statuses. */
+	/**
+	 * J6: the date range editor sets a parameter's values; the order status editor opens on the query's statuses; the
+	 * patient selection editor sets the query's patient lists.
+	 */
 	public void testEditParameters() throws Exception
 	{
 		perform("Select Query", item("Incomplete Orders"));
@@ -69,6 +74,45 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 		answer.join();
 		// the order status editor opens on the query's statuses (partial results, pending)
 		assertEquals(Arrays.asList(new String[] { "9", "5" }), seen[1]);
+
+		// the patient selection editor: choose ward 4 East on its Ward tab and add it to the selected lists
+		final IValue source = value(qt.getCurrentQuery(), "Patient.ListSource");
+		answer = answer(new Answer()
+		{
+			public Object answer(JDialog dialog, final IRunnableEditorPanel editor)
+			{
+				final Container[] tab = new Container[1];
+				try {
+					SwingUtilities.invokeAndWait(new Runnable()
+					{
+						public void run()
+						{
+							JTabbedPane tabs = (JTabbedPane) TestSupport.find((Container) editor, JTabbedPane.class);
+							tabs.setSelectedIndex(tabs.indexOfTab("Ward"));
+							tab[0] = (Container) tabs.getSelectedComponent();
+							javax.swing.JList wards = (javax.swing.JList) TestSupport.find(tab[0], javax.swing.JList.class);
+							for (int i = 0; i < wards.getModel().getSize(); i++) {
+								if ("4 East".equals(((gov.va.med.hds.cd.spectrum.longlist.IBufferItem) wards.getModel()
+									.getElementAt(i)).getValue())) {
+									wards.setSelectedIndex(i);
+								}
+							}
+						}
+					});
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				click(tab[0], ">");
+				return new Integer(JOptionPane.OK_OPTION);
+			}
+		});
+		perform("Edit Parameter...", source);
+		answer.join();
+		for (int n = 0; n < 50 && !source.getValues().contains("w:2:"); n++) {
+			Thread.sleep(100);
+		}
+		assertEquals(Arrays.asList(new String[] { "w:2:" }), source.getValues());
+		assertEquals("Ward: 4 East", source.getDefaultDisplayText());
 	}
 
 	/**
@@ -107,7 +151,7 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 		{
 			public void run()
 			{
-				table[0] = (JTable) find(frame.getContentPane(), JTable.class);
+				table[0] = (JTable) TestSupport.find(frame.getContentPane(), JTable.class);
 				frame.getContentPane().paint(image.getGraphics());
 			}
 		});
@@ -134,7 +178,7 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 			java.awt.Frame[] frames = java.awt.Frame.getFrames();
 			for (int i = 0; i < frames.length && help == null; i++) {
 				if (frames[i] != frame && frames[i].isShowing()) {
-					help = (javax.help.JHelp) find(frames[i], javax.help.JHelp.class);
+					help = (javax.help.JHelp) TestSupport.find(frames[i], javax.help.JHelp.class);
 					if (help != null) {
 						frames[i].dispose();
 					}
@@ -168,7 +212,7 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 		Object answer(JDialog dialog, IRunnableEditorPanel editor);
 	}
 
-	/** answers the next dialog that holds a parameter editor */
+	/** answers the next dialog that holds a parameter editor; the thread ends when the dialog has closed */
 	private static Thread answer(final Answer answer)
 	{
 		Thread t = new Thread()
@@ -181,8 +225,8 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 					for (int i = 0; i < windows.length; i++) {
 						if (windows[i] instanceof JDialog && windows[i].isShowing()) {
 							JDialog d = (JDialog) windows[i];
-							final JOptionPane pane = (JOptionPane) find(d.getContentPane(), JOptionPane.class);
-							IRunnableEditorPanel editor = (IRunnableEditorPanel) find(d.getContentPane(),
+							final JOptionPane pane = (JOptionPane) TestSupport.find(d.getContentPane(), JOptionPane.class);
+							IRunnableEditorPanel editor = (IRunnableEditorPanel) TestSupport.find(d.getContentPane(),
 								IRunnableEditorPanel.class);
 							if (pane != null && editor != null) {
 								final Object option = answer.answer(d, editor);
@@ -193,6 +237,14 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 										pane.setValue(option);
 									}
 								});
+								// so that the next answer can't find this dialog still open
+								for (int n = 0; n < 100 && d.isShowing(); n++) {
+									try {
+										Thread.sleep(100);
+									} catch (InterruptedException e) {
+										return;
+									}
+								}
 								return;
 							}
 						}
@@ -235,35 +287,5 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 		}
 	}
 
-	private static Component find(Container c, Class type)
-	{
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			Component child = c.getComponent(i);
-			if (type.isInstance(child)) {
-				return child;
-			}
-			if (child instanceof Container) {
-				Component found = find((Container) child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
-	private static IValue value(IQuery query, String constraintName) throws InterruptedException
-	{
-		for (int n = 0; n < 100; n++) {
-			for (Iterator i = query.getConstraints().iterator(); i.hasNext();) {
-				IValue v = (IValue) i.next();
-				if (constraintName.equals(v.getConstraintName())) {
-					return v;
-				}
-			}
-			Thread.sleep(100);
-		}
-		fail("no " + constraintName);
-		return null;
-	}
 }

@@ -10,7 +10,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
@@ -27,6 +31,9 @@ import vistaserver.VistaServer;
  */
 public final class TestSupport
 {
+	/** prefix of the runtime's own plug-ins, which the runtime enters itself */
+	private static final String BUILT_IN = "gov.va.med.hds.cd.runtime";
+
 	private TestSupport()
 	{
 	}
@@ -86,6 +93,75 @@ public final class TestSupport
 			}
 		}
 		return registry(descriptors.toString());
+	}
+
+	/**
+	 * Descriptors as one registry document, in the map's order.
+	 * @param manifests plug-in id to its plugin element
+	 * @return the document, for TestRuntime.readPluginDescriptors
+	 */
+	public static ByteArrayInputStream registry(Map manifests) throws IOException
+	{
+		StringBuffer descriptors = new StringBuffer();
+		for (Iterator it = manifests.values().iterator(); it.hasNext();) {
+			descriptors.append(it.next());
+		}
+		return registry(descriptors.toString());
+	}
+
+	/**
+	 * Enters a plug-in's descriptor from plugins/ and those of every plug-in it requires, once each; the runtime's
+	 * own plug-ins are left out, a plug-in with no descriptor is entered bare.
+	 * @param id the plug-in's id
+	 * @param manifests plug-in id to its plugin element, filled in order
+	 * @param desktopClass class that stands in for the desktop shell (gov.va.med.hds.cd.prism), which keeps its
+	 * extension points but loses its class and contributions; null keeps the shell
+	 * @param dropUnloadable true to drop the class and contributions of a plug-in whose class does not load here
+	 */
+	public static void collect(String id, Map manifests, String desktopClass, boolean dropUnloadable)
+		throws IOException
+	{
+		if (manifests.containsKey(id) || id.startsWith(BUILT_IN)) {
+			return;
+		}
+		if (!new File("plugins/" + id + "/manifest.xml").exists()) {
+			manifests.put(id, "<plugin id=\"" + id + "\" name=\"" + id + "\" version=\"1.0.0\">"
+				+ "<prerequisites><requires plugin=\"" + BUILT_IN + "\" version=\"1.0\"/></prerequisites></plugin>");
+			return;
+		}
+		String xml = manifest(id);
+		boolean standIn = desktopClass != null && "gov.va.med.hds.cd.prism".equals(id);
+		if (standIn || dropUnloadable && !classLoads(xml)) {
+			// keeps the extension points, drops the class and the contributions
+			xml = xml.replaceFirst("(<plugin\\b[^>]*?)\\sclass=\"[^\"]*\"", "$1")
+				.replaceFirst("(?s)<extensions>.*</extensions>", "");
+			if (standIn) {
+				xml = xml.replaceFirst("<plugin\\b", "<plugin class=\"" + desktopClass + "\"");
+			}
+		}
+		manifests.put(id, xml);
+		Matcher m = Pattern.compile("<requires\\s+plugin=\"([^\"]+)\"").matcher(xml);
+		List required = new ArrayList();
+		while (m.find()) {
+			required.add(m.group(1));
+		}
+		for (int i = 0; i < required.size(); i++) {
+			collect((String) required.get(i), manifests, desktopClass, dropUnloadable);
+		}
+	}
+
+	private static boolean classLoads(String xml)
+	{
+		Matcher m = Pattern.compile("<plugin\\b[^>]*?\\sclass=\"([^\"]+)\"").matcher(xml);
+		if (!m.find()) {
+			return true;
+		}
+		try {
+			Class.forName(m.group(1), false, TestSupport.class.getClassLoader());
+			return true;
+		} catch (Throwable e) {
+			return false;
+		}
 	}
 
 	private static String strip(String manifest)

@@ -4,9 +4,9 @@ import gov.va.med.hds.cd.m.IMumps;
 import gov.va.med.hds.cd.m.IMumpsFactory;
 import gov.va.med.hds.cd.runtime.test.TestRuntime;
 import gov.va.med.hds.cd.security.ISecurity;
+import gov.va.med.hds.cd.testsupport.TestSupport;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 
 import junit.framework.TestCase;
 import vistaserver.VistaServer;
@@ -37,7 +37,7 @@ public abstract class StandInFixture extends TestCase {
 	 */
 	protected void setUp() throws Exception {
 		super.setUp();
-		server = VistaServer.start(0, new File(VistaServer.DEFAULT_DATA_DIR));
+		server = TestSupport.startServer();
 		runtime = new TestRuntime();
 		runtime.readPluginDescriptors(getClass().getResourceAsStream("/gov/va/med/hds/cd/m/Registry.xml"));
 	}

@@ -1,6 +1,7 @@
 package gov.va.med.hds.cd.mum.update;
 
 import gov.va.med.hds.cd.mum.boot.SilentAbortException;
+import gov.va.med.hds.cd.testsupport.TestSupport;
 
 import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
@@ -79,12 +80,10 @@ public class UpdateManagerJobTest extends TestCase implements IUpdateConstants {
 		Thread closer = new Thread() {
 			public void run() {
 				for (int i = 0; i < 100; i++) {
-					Window[] windows = Window.getWindows();
-					for (int j = 0; j < windows.length; j++) {
-						if (windows[j] instanceof Dialog && windows[j].isShowing()) {
-							windows[j].dispose();
-							return;
-						}
+					Window dialog = TestSupport.showingWindow(Dialog.class, null);
+					if (dialog != null) {
+						dialog.dispose();
+						return;
 					}
 					try {
 						Thread.sleep(100);

@@ -7,16 +7,14 @@ import gov.va.med.hds.cd.runtime.test.TestRuntime;
 import gov.va.med.hds.cd.security.ISecurity;
 import gov.va.med.hds.cd.security.IUserInfo;
 import gov.va.med.hds.cd.session.ISessionPlugin;
+import gov.va.med.hds.cd.testsupport.TestSupport;
 import gov.va.med.hds.util.dao.IServerDateDAO;
 import gov.va.med.hds.util.dao.ISiteDAO;
 
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Date;
 
 import javax.swing.SwingUtilities;
@@ -48,7 +46,7 @@ public class SessionSignOnTest extends TestCase
 	protected void setUp() throws Exception
 	{
 		super.setUp();
-		server = VistaServer.start(0, new File(VistaServer.DEFAULT_DATA_DIR));
+		server = TestSupport.startServer();
 		RecordingMainPlugin.lastArgs = null;
 	}
 
@@ -66,28 +64,12 @@ public class SessionSignOnTest extends TestCase
 		runtime = new TestRuntime();
 		String settings = server.getSettingsXml("").replaceFirst("<port>[0-9]+</port>", "<port>" + port + "</port>");
 		runtime.readSettings(new ByteArrayInputStream(settings.getBytes("UTF-8")));
-		StringBuffer registry = new StringBuffer("<registry>");
+		StringBuffer descriptors = new StringBuffer();
 		for (int i = 0; i < PLUGINS.length; i++) {
-			registry.append(readManifest(PLUGINS[i]));
+			descriptors.append(TestSupport.manifest(PLUGINS[i]));
 		}
-		registry.append(SHELL).append("</registry>");
-		runtime.readPluginDescriptors(new ByteArrayInputStream(registry.toString().getBytes("UTF-8")));
+		runtime.readPluginDescriptors(TestSupport.registry(descriptors.append(SHELL).toString()));
 		return runtime;
-	}
-
-	private static String readManifest(String id) throws IOException
-	{
-		InputStream in = new FileInputStream("plugins/" + id + "/manifest.xml");
-		try {
-			byte[] b = new byte[in.available()];
-			int n = 0;
-			while (n < b.length) {
-				n += in.read(b, n, b.length - n);
-			}
-			return new String(b, "UTF-8").replaceFirst("<\\?xml[^>]*\\?>", "");
-		} finally {
-			in.close();
-		}
 	}
 
 	/**
