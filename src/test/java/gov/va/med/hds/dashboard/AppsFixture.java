@@ -4,6 +4,7 @@ import gov.va.med.hds.cd.runtime.test.TestRuntime;
 import gov.va.med.hds.cd.security.ISecurity;
 import gov.va.med.hds.cd.testsupport.TestSupport;
 import gov.va.med.hds.cd.workspace.IWorkspace;
+import gov.va.med.hds.util.io.StreamUtilities;
 
 import java.awt.Window;
 import java.io.File;
@@ -103,17 +104,7 @@ public abstract class AppsFixture extends TestCase
 	/** the page a cdtp URL gives */
 	protected static String read(String url) throws Exception
 	{
-		java.io.InputStream in = new java.net.URL(url).openStream();
-		try {
-			java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				b.write(buf, 0, n);
-			}
-			return b.toString("UTF-8");
-		} finally {
-			in.close();
-		}
+		return new String(StreamUtilities.convertStreamToByteArray(new java.net.URL(url).openStream(), true), "UTF-8");
 	}
 
 	/**

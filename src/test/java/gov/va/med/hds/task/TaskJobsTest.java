@@ -3,9 +3,8 @@ package gov.va.med.hds.task;
 import gov.va.med.hds.dashboard.AppsFixture;
 import gov.va.med.hds.task.data.ITask;
 import gov.va.med.hds.task.internal.TaskEditorPlugin;
+import gov.va.med.hds.util.io.StreamUtilities;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -74,16 +73,6 @@ public class TaskJobsTest extends AppsFixture
 		OutputStream out = c.getOutputStream();
 		out.write(body.getBytes("UTF-8"));
 		out.close();
-		InputStream in = c.getInputStream();
-		try {
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				b.write(buf, 0, n);
-			}
-			return b.toString("UTF-8");
-		} finally {
-			in.close();
-		}
+		return new String(StreamUtilities.convertStreamToByteArray(c.getInputStream(), true), "UTF-8");
 	}
 }

@@ -1,5 +1,6 @@
 package gov.va.med.hds.cd.testsupport;
 
+import gov.va.med.hds.util.io.StreamUtilities;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -171,21 +172,7 @@ public final class TestSupport
 
 	private static String read(File file) throws IOException
 	{
-		FileInputStream in = new FileInputStream(file);
-		try {
-			byte[] bytes = new byte[(int) file.length()];
-			int n = 0;
-			while (n < bytes.length) {
-				int r = in.read(bytes, n, bytes.length - n);
-				if (r < 0) {
-					break;
-				}
-				n += r;
-			}
-			return new String(bytes, 0, n, "UTF-8");
-		} finally {
-			in.close();
-		}
+		return new String(StreamUtilities.convertStreamToByteArray(new FileInputStream(file), true), "UTF-8");
 	}
 
 	/**

@@ -3,6 +3,7 @@ package gov.va.med.hds.cd.mum.update;
 import gov.va.med.hds.cd.mum.boot.test.TestStartupInfo;
 import gov.va.med.hds.cd.mum.utils.ChecksumCalculator;
 import gov.va.med.hds.cd.mum.utils.MUMUtils;
+import gov.va.med.hds.util.io.StreamUtilities;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -105,17 +106,7 @@ public class MumTestRoot {
 
 	/** The text of a file. */
 	public static String read(File file) throws IOException {
-		byte[] data = new byte[(int) file.length()];
-		java.io.InputStream in = new java.io.FileInputStream(file);
-		try {
-			int n = 0;
-			while (n < data.length) {
-				n += in.read(data, n, data.length - n);
-			}
-		} finally {
-			in.close();
-		}
-		return new String(data, "UTF-8");
+		return new String(StreamUtilities.convertStreamToByteArray(new java.io.FileInputStream(file), true), "UTF-8");
 	}
 
 	/** Deletes the temporary directory. */

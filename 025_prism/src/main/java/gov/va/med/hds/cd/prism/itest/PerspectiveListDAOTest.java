@@ -3,6 +3,7 @@ package gov.va.med.hds.cd.prism.itest;
 import gov.va.med.hds.cd.prism.internal.PerspectiveListDAO;
 import gov.va.med.hds.cd.runtime.test.RuntimeTestCase;
 import gov.va.med.hds.cd.security.ISecurity;
+import gov.va.med.hds.util.io.StreamUtilities;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -103,20 +104,6 @@ public class PerspectiveListDAOTest extends RuntimeTestCase
 
 	private static String read(File file) throws Exception
 	{
-		FileInputStream in = new FileInputStream(file);
-		try {
-			byte[] bytes = new byte[(int) file.length()];
-			int n = 0;
-			while (n < bytes.length) {
-				int r = in.read(bytes, n, bytes.length - n);
-				if (r < 0) {
-					break;
-				}
-				n += r;
-			}
-			return new String(bytes, 0, n, "UTF-8");
-		} finally {
-			in.close();
-		}
+		return new String(StreamUtilities.convertStreamToByteArray(new FileInputStream(file), true), "UTF-8");
 	}
 }
