@@ -2,6 +2,7 @@
 package vistaserver.rpc;
 
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
@@ -22,10 +23,14 @@ import vistaserver.RpcRegistry;
  */
 public class DashboardRpcs implements RpcModule {
 
-	/** short ids of the patient stream, as the item types of the descriptor name them */
+	/**
+	 * short ids of the patient stream, as the item types of the descriptor name them: short id, items, the
+	 * dashboards (C clinician, N nurse) that show them, the nurse's date parameters (name before " Min/Max Date")
+	 */
 	private static final String[][] STREAM = {
-		{"result", "result"}, {"event", "event"}, {"sign", "unsigned"}, {"appt", "appointment"},
-		{"txorder", "order[@kind='tx']"}, {"unver", "order[@kind='unverified']"}, {"vitals", "vitals"}};
+		{"result", "result", "CN", "Results"}, {"event", "event", "C", ""}, {"sign", "unsigned", "C", ""},
+		{"appt", "appointment", "N", "Events"}, {"txorder", "order[@kind='tx']", "N", "Text Order"},
+		{"unver", "order[@kind='unverified']", "N", "Unverified"}, {"vitals", "vitals", "N", "Vitals"}};
 
 	/** {@inheritDoc} */
 	public void register(RpcRegistry r) {
@@ -36,12 +41,12 @@ public class DashboardRpcs implements RpcModule {
 		});
 		r.register("XHDD CLINICIAN PATIENTS", new RpcHandler() {
 			public Object call(RpcCall c) {
-				return stream(c, sourcePatients(c, c.getString(0), "x"));
+				return stream(c, sourcePatients(c, c.getString(0), "x"), "C");
 			}
 		});
 		r.register("XHDD NURSE PATIENTS", new RpcHandler() {
 			public Object call(RpcCall c) {
-				return stream(c, sourcePatients(c, c.getString(0), "x"));
+				return stream(c, sourcePatients(c, c.getString(0), "x"), "N");
 			}
 		});
 		r.register("XHDD LIST PATIENTS", new RpcHandler() {
@@ -56,7 +61,7 @@ public class DashboardRpcs implements RpcModule {
 						}
 					}
 				}
-				return stream(c, patients);
+				return stream(c, patients, c.getString(1));
 			}
 		});
 		r.register("XHDD PATIENT INQUIRY", new RpcHandler() {
@@ -203,7 +208,7 @@ public class DashboardRpcs implements RpcModule {
 					if (e.attributeValue("order") != null) {
 						lines.add("Order=" + e.attributeValue("order"));
 					}
-					texts(e, lines);
+					orderText(e, lines);
 				}
 				return lines;
 			}
@@ -236,7 +241,7 @@ public class DashboardRpcs implements RpcModule {
 					Element e = (Element) it.next();
 					lines.add("Item=" + e.attributeValue("id") + "^" + e.attributeValue("title") + "^" + e.attributeValue("fm")
 						+ "^" + e.attributeValue("status", "pending"));
-					texts(e, lines);
+					orderText(e, lines);
 				}
 				return lines;
 			}
@@ -285,37 +290,44 @@ public class DashboardRpcs implements RpcModule {
 		return c.getData().selectOne("patients/patient[@dfn=" + DataModel.quote(dfn) + "]");
 	}
 
-	/** the patients (elements) of one list source; "x" = the user's own patients */
+	/**
+	 * the patients (elements) of one list source: "x" = the user's own patients, a dfn, or type:id: as the list
+	 * editor sends it (p provider duz; w ward, t team, c clinic, s specialty: the id in the lists WARDS, TEAMS,
+	 * 44, SPECIALTIES, whose name the patients carry)
+	 */
 	static List sourcePatients(RpcCall c, String duz, String source) {
 		if (duz.length() == 0) {
 			duz = c.getDuz();
 		}
 		String path;
-		if (source == null || source.length() == 0 || "x".equals(source)) {
+		String[] src = source == null ? new String[] {""} : source.split(":", -1);
+		int kind = "ptwcs".indexOf(src[0]);
+		if (src.length == 1 && (src[0].length() == 0 || "x".equals(src[0]))) {
 			path = "@provider=" + DataModel.quote(duz);
-		} else if (Character.isDigit(source.charAt(0))) {
-			path = "@dfn=" + DataModel.quote(source);
+		} else if (src.length == 1) {
+			path = "@dfn=" + DataModel.quote(src[0]);
+		} else if (kind == 0) {
+			path = "@provider=" + DataModel.quote(src[1]);
+		} else if (kind > 0) {
+			path = "@" + new String[] {"", "team", "ward", "clinic", "specialty"}[kind] + "="
+				+ DataModel.quote(c.getData().value("querytool/list[@name='" + new String[] {"", "TEAMS", "WARDS", "44",
+				"SPECIALTIES"}[kind] + "']/item[@id=" + DataModel.quote(src[1]) + "]/@name"));
 		} else {
-			String value = source.substring(1);
-			switch (Character.toLowerCase(source.charAt(0))) {
-			case 'p': path = "@provider=" + DataModel.quote(value); break;
-			case 't': path = "@team=" + DataModel.quote(value); break;
-			case 'c': path = "@clinic=" + DataModel.quote(value); break;
-			case 'w': path = "@ward=" + DataModel.quote(value); break;
-			default: return new ArrayList();
-			}
+			return new ArrayList();
 		}
 		return new ArrayList(c.getData().select("patients/patient[" + path + "]"));
 	}
 
-	/** the patient stream: Patient=dfn^name^ssn^dob^age, then one line per item type with its open item ids */
-	static List stream(RpcCall c, List patients) {
+	/**
+	 * the patient stream of a dashboard (C clinician, N nurse): Patient=dfn^name^ssn^dob^age, then one line per
+	 * item type of that dashboard with its open item ids inside the user's dates
+	 */
+	static List stream(RpcCall c, List patients, String dashboard) {
 		List lines = new ArrayList();
 		for (Iterator it = patients.iterator(); it.hasNext();) {
 			Element p = (Element) it.next();
 			String dfn = p.attributeValue("dfn");
-			String fm = p.attributeValue("dob", "");
-			String dob = fm.length() >= 7 ? (Integer.parseInt(fm.substring(0, 3)) + 1700) + fm.substring(3, 7) : "";
+			String dob = day(p.attributeValue("dob", ""));
 			String age = "";
 			if (dob.length() == 8) {
 				Calendar now = Calendar.getInstance();
@@ -330,7 +342,8 @@ public class DashboardRpcs implements RpcModule {
 				StringBuffer ids = new StringBuffer();
 				for (Iterator e = c.getData().select("dashitems/" + STREAM[i][1]).iterator(); e.hasNext();) {
 					Element item = (Element) e.next();
-					if (!dfn.equals(item.attributeValue("dfn")) || closed(item)) {
+					if (STREAM[i][2].indexOf(dashboard) < 0 || !dfn.equals(item.attributeValue("dfn")) || closed(item)
+						|| !inDates(c, dashboard, STREAM[i][3], day(item.attributeValue("ts", item.attributeValue("fm", ""))))) {
 						continue;
 					}
 					ids.append(ids.length() > 0 ? "^" : "").append(marked(c, item));
@@ -339,15 +352,17 @@ public class DashboardRpcs implements RpcModule {
 					lines.add(STREAM[i][0] + "=" + ids);
 				}
 			}
-			if (c.getData().selectOne("dashitems/notification[@dfn=" + DataModel.quote(dfn) + " and @user="
-				+ DataModel.quote(c.getDuz()) + "]") != null) {
+			Element note = c.getData().selectOne("dashitems/notification[@dfn=" + DataModel.quote(dfn) + " and @user="
+				+ DataModel.quote(c.getDuz()) + "]");
+			if ("C".equals(dashboard) && note != null && inDates(c, dashboard, "", day(note.attributeValue("fm")))) {
 				lines.add("notify=1");
 			}
 			StringBuffer tasks = new StringBuffer();
 			for (Iterator t = c.getData().select("tasks/task").iterator(); t.hasNext();) {
 				Element task = (Element) t.next();
 				String[] d = task.attributeValue("data", "").split("\\^", -1);
-				if (d.length > 8 && dfn.equals(d[3]) && d[6].length() == 0 && d[8].length() == 0) {
+				if (d.length > 8 && dfn.equals(d[3]) && d[6].length() == 0 && d[8].length() == 0
+					&& inDates(c, dashboard, "Tasks", day(d[5].length() > 0 ? d[5] : d[1]))) {
 					tasks.append(tasks.length() > 0 ? "^" : "").append("TSK:" + task.attributeValue("id"));
 				}
 			}
@@ -356,6 +371,42 @@ public class DashboardRpcs implements RpcModule {
 			}
 		}
 		return lines;
+	}
+
+	/** the day yyyyMMdd of a date yyyyMMdd[HHmm...] or FileMan YYYMMDD[.HHMM] ("" if none) */
+	static String day(String date) {
+		if (date.length() >= 8 && date.indexOf('.') < 0) {
+			return date.substring(0, 8);
+		}
+		return date.length() >= 7 ? (Integer.parseInt(date.substring(0, 3)) + 1700) + date.substring(3, 7) : "";
+	}
+
+	/**
+	 * whether a day lies inside the signed-on user's dates (the user's parameter value, else the site's): on the
+	 * clinician dashboard from the Care Management Activation Date on, on the nurse dashboard between the
+	 * "&lt;dates&gt; Min Date" and "&lt;dates&gt; Max Date"
+	 */
+	static boolean inDates(RpcCall c, String dashboard, String dates, String day) {
+		String min = bound(c, "C".equals(dashboard) ? "Care Management Activation Date" : dates + " Min Date");
+		String max = "C".equals(dashboard) ? "" : bound(c, dates + " Max Date");
+		return day.length() == 0 || (min.length() == 0 || day.compareTo(min) >= 0) && (max.length() == 0 || day.compareTo(max) <= 0);
+	}
+
+	/** a date parameter as yyyyMMdd: T, T+n, T-n (days from today) or yyyyMMdd; "" when it has no date */
+	static String bound(RpcCall c, String name) {
+		Element own = c.getData().selectOne("parameterValues/value[@param=" + DataModel.quote(name) + " and @duz="
+			+ DataModel.quote(c.getDuz()) + "]");
+		String v = (own != null ? own.getText() : c.getData().value("configuration//parameter[@name="
+			+ DataModel.quote(name) + "]/@value")).trim().toUpperCase();
+		if (v.matches("\\d{8}")) {
+			return v;
+		}
+		if (!v.matches("T([+-]\\d+)?")) {
+			return "";
+		}
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, v.length() > 1 ? Integer.parseInt(v.substring(1)) : 0);
+		return new SimpleDateFormat("yyyyMMdd").format(day.getTime());
 	}
 
 	/** signed documents and completed orders leave the dashboard */
@@ -414,6 +465,14 @@ public class DashboardRpcs implements RpcModule {
 			}
 		}
 		return found;
+	}
+
+	/** an order's Text= lines (its order text when the data has no text) and Cmnt= lines */
+	static void orderText(Element e, List lines) {
+		if (e.elements("text").isEmpty()) {
+			lines.add("Text=" + e.attributeValue("order", e.attributeValue("title")));
+		}
+		texts(e, lines);
 	}
 
 	/** Text= and Cmnt= lines of an item */

@@ -6,7 +6,6 @@ import gov.va.med.hds.cd.testsupport.TestSupport;
 import gov.va.med.hds.cd.workspace.IWorkspace;
 import gov.va.med.hds.util.io.StreamUtilities;
 
-import java.awt.Window;
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -123,9 +122,8 @@ public abstract class AppsFixture extends TestCase
 				JOptionPane pane = null;
 				long end = System.currentTimeMillis() + 10000;
 				while (System.currentTimeMillis() < end) {
-					if (dialog == null && (dialog = showing(title)) != null) {
-						pane = (JOptionPane) SwingUtilities.getAncestorOfClass(JOptionPane.class,
-							find(dialog.getContentPane()));
+					if (dialog == null && (dialog = (JDialog) TestSupport.showingWindow(JDialog.class, title)) != null) {
+						pane = (JOptionPane) TestSupport.find(dialog.getContentPane(), JOptionPane.class);
 					}
 					if (dialog != null) {
 						if (dialog.getContentPane().getComponentCount() == 0) {
@@ -161,35 +159,6 @@ public abstract class AppsFixture extends TestCase
 		};
 		t.start();
 		return t;
-	}
-
-	private static JDialog showing(String title)
-	{
-		Window[] windows = Window.getWindows();
-		for (int i = 0; i < windows.length; i++) {
-			if (windows[i] instanceof JDialog && windows[i].isShowing()
-				&& title.equals(((JDialog) windows[i]).getTitle())) {
-				return (JDialog) windows[i];
-			}
-		}
-		return null;
-	}
-
-	private static java.awt.Component find(java.awt.Container c)
-	{
-		for (int i = 0; i < c.getComponentCount(); i++) {
-			java.awt.Component child = c.getComponent(i);
-			if (child instanceof JOptionPane) {
-				return ((JOptionPane) child).getComponent(0);
-			}
-			if (child instanceof java.awt.Container) {
-				java.awt.Component found = find((java.awt.Container) child);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** the patient grid model of a dashboard, loaded for the given list sources */

@@ -14,7 +14,8 @@ import javax.swing.SwingUtilities;
 /**
  * The clinician dashboard in the desktop as the descriptors join it: the session plugin signs on to the
  * stand-in VistA server and opens the desktop, the clinician dashboard perspective shows the user's patients,
- * and selecting a cell shows its detail page in the detail pane.
+ * selecting a cell shows its detail page in the detail pane, and the grid keeps its items after a visit to the
+ * Sign List.
  */
 public class DashboardDesktopTest extends AppsFixture
 {
@@ -82,6 +83,21 @@ public class DashboardDesktopTest extends AppsFixture
 			text = detail.getDocument().getText(0, detail.getDocument().getLength());
 		}
 		assertTrue(text, text.indexOf("POTASSIUM") >= 0 && text.indexOf("WBC") >= 0);
+
+		// back from the Sign List, the Unsigned column still holds the patient's unsigned order
+		final String[] perspectives = {"dashboard.signatureList", "clinicianDashboard"};
+		for (int p = 0; p < perspectives.length; p++) {
+			final String id = perspectives[p];
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+					window.setActivePerspective(id);
+				}
+			});
+		}
+		Thread.sleep(2000);
+		assertEquals(1, ((DashboardIconView) grid.getValueAt(0, 3)).getItemCount());
 	}
 
 	/**

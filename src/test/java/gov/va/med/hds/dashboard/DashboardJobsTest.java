@@ -1,5 +1,7 @@
 package gov.va.med.hds.dashboard;
 
+import gov.va.med.hds.cd.config.IConfiguration;
+import gov.va.med.hds.cd.config.IConfigurator;
 import gov.va.med.hds.dashboard.dao.IDashboardItemDAO;
 import gov.va.med.hds.dashboard.items.IDashboardItem;
 import gov.va.med.hds.dashboard.items.IDashboardItemTypes;
@@ -18,11 +20,13 @@ public class DashboardJobsTest extends AppsFixture
 {
 	/**
 	 * The clinician dashboard lists the signed-on clinician's patients with their item counts; a cell's detail
-	 * URL names the patient's items, which the item DAO reads from the server.
+	 * URL names the patient's items, which the item DAO reads from the server; a critical result and an
+	 * acknowledged event keep their patient (and the page its task and chart links) once read.
 	 */
 	public void testClinicianDashboardListsPatientsAndShowsDetail() throws Exception
 	{
 		login("10958");
+		server.getData().selectOne("dashitems/event[@id='EV:2001']").addAttribute("ack", "10958");
 		DashboardPatientTableModel grid = load("gov.va.med.hds.dashboard.clinician", Collections.EMPTY_LIST);
 
 		assertEquals(2, grid.getRowCount());
@@ -42,8 +46,13 @@ public class DashboardJobsTest extends AppsFixture
 		assertTrue(url, url.indexOf("&id%5B%5D=LR%3A1001") > 0 && url.indexOf("&id%5B%5D=LR%3A1002") > 0);
 		String page = read(url);
 		assertTrue(page, page.indexOf("POTASSIUM") > 0 && page.indexOf("6.2") > 0 && page.indexOf("WBC") > 0);
+		assertTrue(page, page.indexOf("Link Task") > 0);
 		IDashboardItem potassium = (IDashboardItem) dao("dashboard.result").getItem("LR:1001");
 		assertEquals("POTASSIUM", potassium.getShortTitle());
+		assertSame(clara, potassium.getPatient());
+		page = read((String) clara.visualizeDetail(1, 1));
+		assertTrue(page, page.indexOf("Admitted") > 0 && page.indexOf("Link Task") > 0);
+		assertSame(clara, ((IDashboardItem) dao("dashboard.events").getItem("EV:2001")).getPatient());
 		assertTrue(potassium.isCritical());
 		assertEquals(1, ((List) potassium.getData()).size());
 		// the signer key of the signable column comes from the clinician's keys
@@ -53,10 +62,18 @@ public class DashboardJobsTest extends AppsFixture
 
 	/**
 	 * The nurse dashboard lists the nurse's patients with appointments, transcribed and unverified orders and
-	 * vitals; the vitals of a patient are read with their measurements.
+	 * vitals (not the clinician's events), inside the nurse's dates; the vitals of a patient are read with their
+	 * measurements, an unverified order with its text. A list of a ward shows that ward's patients.
 	 */
 	public void testNurseDashboardListsPatientsAndShowsVitals() throws Exception
 	{
+		// the site's dates take in the data's items whatever the day; a patient has an event
+		for (java.util.Iterator it = server.getData().select("configuration//parameter[contains(@name,'Min Date')"
+			+ " or contains(@name,'Max Date')]").iterator(); it.hasNext();) {
+			org.dom4j.Element date = (org.dom4j.Element) it.next();
+			date.addAttribute("value", date.attributeValue("name").endsWith("Min Date") ? "T-9999" : "T+9999");
+		}
+		server.getData().selectOne("dashitems/event").addAttribute("dfn", "102");
 		login("10959");
 		DashboardPatientTableModel grid = load("gov.va.med.hds.dashboard.nurse", Collections.EMPTY_LIST);
 
@@ -73,6 +90,22 @@ public class DashboardJobsTest extends AppsFixture
 		IDashboardItem vitals = (IDashboardItem) dao("dashboard.vitals").getItem("VT:7001");
 		assertEquals(4, ((java.util.Vector) vitals.getData()).size());
 		assertTrue(vitals.isCritical());
+		page = read((String) nina.visualizeDetail(4, 1));
+		assertTrue(page, page.indexOf("ACETAMINOPHEN 650MG TAB") > 0);
+
+		IConfiguration dates = ((IConfigurator) runtime.getPluginInstance("gov.va.med.hds.cd.config"))
+			.getConfiguration("gov.va.med.hds.dashboard.nurse", 10000);
+		dates.getParameter("Vitals Min Date").setValue("T+1");
+		dates.getParameter("Vitals Min Date").persist();
+		new ItemDAOUpdater().updateDirtyItems(((IDashboardItemTypes) runtime.getPluginInstance(
+			"gov.va.med.hds.dashboard.items")).getDashboardDefinition("dashboard.nurse").iterator(), true);
+		grid = load("gov.va.med.hds.dashboard.nurse", Collections.EMPTY_LIST);
+		assertEquals(0, ((DashboardIconView) grid.getValueAt(0, 5)).getItemCount());
+		assertEquals(1, ((DashboardIconView) grid.getValueAt(0, 4)).getItemCount());
+
+		grid = load("gov.va.med.hds.dashboard.nurse", java.util.Arrays.asList(new String[] {"w:1:"}));
+		assertEquals(2, grid.getRowCount());
+		assertEquals("ASHWORTH,CLARA", ((IDashboardPatient) grid.getValueAt(0, 0)).getPatientName());
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class AllTests {
      * Default entry point for executing the tests using the text runner.
      */
     public static void main(String[] args) {
-        TestRunner.run(suite());
+        TestRunner.run(AllTests.class);
     }
 
     /**

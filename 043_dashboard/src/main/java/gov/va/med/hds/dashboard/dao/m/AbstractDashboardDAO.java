@@ -381,21 +381,25 @@ public abstract class AbstractDashboardDAO implements IDashboardItemDAO {
 	protected void removeFromCache(List ids)
 	{
 		// Removal runs later on the Swing event thread, so the cache still holds the items when
-		// removeFromCache returns. Ids that are not cached are skipped without an event.
+		// removeFromCache returns. Ids that are not cached are skipped without an event, and so is
+		// an item cached under the same id in the meantime (a reloaded patient list).
 		class doDeletion implements Runnable
 		{
 			List ids;
+			List items = new ArrayList();
 			public doDeletion(List ids)
 			{
 				this.ids = ids;
+				for (Iterator iter = ids.iterator(); iter.hasNext();)
+					items.add(dbItems.get(iter.next()));
 			}
 			public void run()
 			{
 				Iterator iter = ids.iterator();
-				while (iter.hasNext()) {
+				for (int i = 0; iter.hasNext(); i++) {
 					String id = (String)iter.next();
 					IDashboardItem item = (IDashboardItem)dbItems.get(id);
-					if (item != null) {
+					if (item != null && item == items.get(i)) {
 						dbItems.remove(id);
 						// notify the listeners of the deletion
 						itemEventSource.fireDashItemChange(item, 2);

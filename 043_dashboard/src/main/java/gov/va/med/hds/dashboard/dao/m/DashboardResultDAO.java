@@ -74,12 +74,12 @@ public class DashboardResultDAO extends AbstractDashboardDAO implements IDashboa
 	private IDashboardItem parseItem (String data)
 	{
 		// An Item value is id^shortTitle^date, and the id may carry the '*' and '!' markers that
-		// setID reads.
+		// setID reads; the cache holds the id without them.
 		String[] orderInfo = data.trim().split("\\^");
 		IDashboardItem item = null;
 		try
 		{
-			if ((item = (IDashboardItem)dbItems.get(orderInfo[0])) == null)
+			if ((item = (IDashboardItem)dbItems.get(orderInfo[0].replaceAll("[*!]",""))) == null)
 			{
 				item = (IDashboardItem)itemTypes.getItemType("dashboard.result").getInstance();
 				item.setID(orderInfo[0]);

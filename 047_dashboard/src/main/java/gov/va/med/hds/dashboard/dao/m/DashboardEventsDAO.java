@@ -62,9 +62,9 @@ public class DashboardEventsDAO extends AbstractDashboardDAO implements IDashboa
 		IDashboardItem item = null;
 
 		try {
-			// A cached item with the same ID is reused and updated in place. The fields are 0 =
-			// ID, 1 = short title, 2 = date.
-			item = (IDashboardItem) dbItems.get(appointments[0]);
+			// A cached item with the same ID (without its '*' and '!' markers) is reused and
+			// updated in place. The fields are 0 = ID, 1 = short title, 2 = date.
+			item = (IDashboardItem) dbItems.get(appointments[0].replaceAll("[*!]", ""));
 			if (null == item) {
 				item = (IDashboardItem) itemType.getInstance();
 				item.setID(appointments[0]);

@@ -12,7 +12,7 @@ public class AllTests
 {
 	public static void main(String[] args)
 	{
-		TestRunner.run(suite());
+		TestRunner.run(AllTests.class);
 	}
 	
 	public static Test suite() 
