@@ -178,7 +178,7 @@ public class QueryToolRpcs implements RpcModule {
 		});
 		r.register("ORRHCU CLINLOC", new RpcHandler() {
 			public Object call(RpcCall c) {
-				return longList(entries(list(c, "44"), null), c.getString(0), c.getString(1));
+				return longList(entries(list(c, "44"), null, null), c.getString(0), c.getString(1));
 			}
 		});
 		r.register("ORRHCU NEWPERS", new RpcHandler() {
@@ -196,12 +196,14 @@ public class QueryToolRpcs implements RpcModule {
 		r.register("ORRHCU ORDITM", new RpcHandler() {
 			public Object call(RpcCall c) {
 				String type = c.getString(2);
-				return longList(entries(list(c, "101.43"), "B".equals(type) ? null : type), c.getString(0), c.getString(1));
+				return longList(entries(list(c, "101.43"), "type", "B".equals(type) ? null : type), c.getString(0), c.getString(1));
 			}
 		});
 		r.register("ORRHCU TITLES", new RpcHandler() {
 			public Object call(RpcCall c) {
-				return longList(entries(list(c, "8925.1"), null), c.getString(1), c.getString(2));
+				String cls = c.getString(0);
+				return longList(entries(list(c, "8925.1"), "class", cls.length() == 0 || cls.equals("0") ? null : cls),
+						c.getString(1), c.getString(2));
 			}
 		});
 		r.register("ORRHCU HASKEY", new RpcHandler() {
@@ -225,14 +227,19 @@ public class QueryToolRpcs implements RpcModule {
 				int n = Integer.parseInt(c.getString(0));
 				if (n < 1 || n > run.patients.size())
 					throw new RpcFault("Invalid iterator " + c.getString(0));
-				int found = iterate(c, run, (Element) run.patients.get(n - 1));
+				int found = iterate(c, run, (Element) run.patients.get(n - 1), false);
 				return (found < 0 ? "0^0" : "1^" + found) + "^" + (n < run.patients.size() ? Integer.toString(n + 1) : "");
 			}
 		});
 		r.register("ORRHCQ1 QSITR", new RpcHandler() {
 			public Object call(RpcCall c) throws RpcFault {
-				run(c);
-				return "0^0^";
+				Run run = run(c);
+				List kept = new ArrayList(run.sensitive.values());
+				int n = c.getString(0).length() == 0 ? 1 : Integer.parseInt(c.getString(0));
+				if (n < 1 || n > kept.size())
+					throw new RpcFault("Invalid iterator " + c.getString(0));
+				int found = iterate(c, run, patient(c, (String) kept.get(n - 1)), true);
+				return (found < 0 ? "0^0" : "1^" + found) + "^" + (n < kept.size() ? Integer.toString(n + 1) : "");
 			}
 		});
 		r.register("ORRHCQ1 GETCNT", new RpcHandler() {
@@ -257,13 +264,7 @@ public class QueryToolRpcs implements RpcModule {
 		r.register("ORRHCQ1 DELSEN", new RpcHandler() {
 			public Object call(RpcCall c) throws RpcFault {
 				Run run = run(c);
-				String dfn = c.getString(0);
-				if (!run.sensitive.values().remove(dfn))
-					return "0";
-				for (Iterator i = run.rows.iterator(); i.hasNext();)
-					if (dfn.equals(((String[]) i.next())[1]))
-						i.remove();
-				return "1";
+				return run.sensitive.values().remove(c.getString(0)) ? "1" : "0";
 			}
 		});
 		r.register("ORRHCQ1 GETSLN", new RpcHandler() {
@@ -381,12 +382,12 @@ public class QueryToolRpcs implements RpcModule {
 		return c.getData().value("querytool/list[@name=" + DataModel.quote(file) + "]/item[@id=" + DataModel.quote(id) + "]/@name");
 	}
 
-	private static List entries(List items, String type) {
+	/** The id and name of the items whose attribute has the value (all items for a null value). */
+	private static List entries(List items, String attr, String value) {
 		List out = new ArrayList();
 		for (Iterator i = items.iterator(); i.hasNext();) {
 			Element e = (Element) i.next();
-			if (type == null || type.equals(e.attributeValue("type")) || (type.startsWith("S.") && type.length() > 2
-					&& !type.startsWith("S.CSLT") && !type.startsWith("S.PROC") && e.attributeValue("name").startsWith(type.substring(2).toUpperCase())))
+			if (value == null || value.equals(e.attributeValue(attr)))
 				out.add(new String[] { e.attributeValue("id"), e.attributeValue("name") });
 		}
 		return out;
@@ -529,9 +530,10 @@ public class QueryToolRpcs implements RpcModule {
 	/**
 	 * Searches one patient: the patient is selected when it passes the screens and every searched
 	 * category finds items (or finds none, for a negative search). Returns the rows added, or -1
-	 * when the patient is screened out.
+	 * when the patient is screened out or, being sensitive, is kept for the review and the
+	 * sensitive pass (sensitivePass true) that searches the patients the user kept.
 	 */
-	private static int iterate(RpcCall c, Run run, Element p) {
+	private static int iterate(RpcCall c, Run run, Element p, boolean sensitivePass) {
 		String dfn = p.attributeValue("dfn");
 		Map k = run.constraints;
 		if (k.containsKey("Patient.AnyVisit") || k.containsKey("Patient.Location")) {
@@ -565,6 +567,10 @@ public class QueryToolRpcs implements RpcModule {
 			found.add(new Object[] { "PAT", null });
 		else if (found.isEmpty())
 			found.add(new Object[] { "PAT", null });
+		if (!sensitivePass && "true".equals(p.attributeValue("sensitive"))) {
+			run.sensitive.put(p.attributeValue("name") + "!" + dfn, dfn);
+			return -1;
+		}
 		for (Iterator i = found.iterator(); i.hasNext();) {
 			Object[] f = (Object[]) i.next();
 			Element item = (Element) f[1];
@@ -575,8 +581,6 @@ public class QueryToolRpcs implements RpcModule {
 				row[n + 2] = column(c, (String) run.columns.get(n), p, item);
 			run.rows.add(row);
 		}
-		if ("true".equals(p.attributeValue("sensitive")))
-			run.sensitive.put(p.attributeValue("name") + "!" + dfn, dfn);
 		return found.size();
 	}
 
@@ -656,7 +660,7 @@ public class QueryToolRpcs implements RpcModule {
 		if (src.equals("signature"))
 			return name(c, "SIGNSTS", v);
 		if (src.equals("group"))
-			return name(c, "OISETS", v);
+			return name(c, "ALLTREE", v);
 		if (src.equals("title"))
 			return name(c, "8925.1", v);
 		if (src.equals("location"))

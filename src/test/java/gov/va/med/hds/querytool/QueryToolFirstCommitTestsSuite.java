@@ -57,6 +57,8 @@ public class QueryToolFirstCommitTestsSuite extends TestCase
 		addTests(suite, gov.va.med.hds.querytool.ui.test.SensitiveAdapterTest.class,
 			new String[] {"testGetSize", "testGetElementAt", "testSetModel"});
 		suite.addTest(gov.va.med.hds.querytool.ui.types.test.AllTests.suite());
+		// the one itest that needs no server
+		suite.addTestSuite(gov.va.med.hds.querytool.itest.CombinedQueryCollectionTest.class);
 		return suite;
 	}
 

@@ -120,6 +120,25 @@ public class QueryToolJobsTest extends QueryToolFixture
 		assertTrue(first, first.startsWith("CORDELL,NINA\t"));
 	}
 
+	/** J8: a sensitive patient unchecked in the review is left out of the report's rows and count. */
+	public void testSensitivePatientWithheld() throws Exception
+	{
+		perform("Select Query", item("Incomplete Orders"));
+		value(qt.getCurrentQuery(), "Patient.ListSource").setValues(Arrays.asList(new String[] { "t:1:", "w:2:" }));
+		perform("View Report", null);
+		awaitEvent(11);
+		ISensitiveList sensitive = qt.getRunModel().getSensitiveDataModel().getSensitivePtList();
+		for (int n = 0; n < 100 && sensitive.getSize() == 0; n++) {
+			Thread.sleep(100);
+		}
+		perform("Select None", null);
+		perform("Continue Query", null);
+		awaitEvent(12);
+		assertEquals(1, qt.getRunModel().getRowCount());
+		assertEquals(1, qt.getResultsModel().getRowCount());
+		assertEquals("CORDELL,NINA", qt.getResultsModel().getValueAt(0, 0));
+	}
+
 	/**
 	 * J5/J12: a custom query is made (patient list, order status criterion, an added column) and saved under a
 	 * name; it is saved as a copy, the copy renamed and then deleted.

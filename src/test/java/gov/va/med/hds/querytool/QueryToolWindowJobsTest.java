@@ -187,6 +187,30 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 		}
 		assertNotNull("help window", help);
 		assertEquals("gov.va.med.hds.querytool.dtr", help.getModel().getCurrentID().id);
+
+		// J9: the row of a patient without flags opens no flag dialog, that of a flagged patient does
+		for (int row = 1; row >= 0; row--) {
+			final int r = row;
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+					table[0].setRowSelectionInterval(r, r);
+				}
+			});
+			Thread.sleep(1500);
+		}
+		final Window flags = TestSupport.waitForWindow("Patient Record Flags");
+		javax.swing.JList flagList = (javax.swing.JList) TestSupport.find((Container) flags, javax.swing.JList.class);
+		assertEquals(1, flagList.getModel().getSize());
+		assertEquals("BEHAVIORAL", flagList.getModel().getElementAt(0));
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				TestSupport.button((Container) flags, "Close").doClick();
+			}
+		});
 		frame.dispose();
 		assertNotNull("results table shown", table[0]);
 		assertEquals(2, table[0].getRowCount());
@@ -204,6 +228,46 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 		g.setColor(java.awt.Color.BLACK);
 		assertEquals(java.awt.print.Printable.PAGE_EXISTS, page.print(g, new java.awt.print.PageFormat(), 0));
 		ImageIO.write(paper, "png", new File("/tmp/querytool-print.png"));
+	}
+
+	/**
+	 * J6: the orderable item and document title editors list the entries of the filter they open on (the first
+	 * order set and document class, both Consults).
+	 */
+	public void testFilteredLists() throws Exception
+	{
+		perform("Create Custom Query...", null);
+		IQuery query = qt.getCurrentQuery();
+		String[][] tags = { { "2000500", "Order.Search", "2012500", "Order.Orderable" },
+			{ "4000500", "Document.Search", "4011500", "Document.Title" } };
+		for (int n = 0; n < tags.length; n++) {
+			query.getConstraints().setTag(tags[n][0]);
+			value(query, tags[n][1]);
+			query.getConstraints().setTag(tags[n][2]);
+			final java.util.List listed = new java.util.ArrayList();
+			Thread answer = answer(new Answer()
+			{
+				public Object answer(JDialog dialog, IRunnableEditorPanel editor)
+				{
+					javax.swing.ListModel in = ((javax.swing.JList) TestSupport.find((Container) editor,
+						javax.swing.JList.class)).getModel();
+					for (int i = 0; i < 50 && in.getSize() == 0; i++) {
+						try {
+							Thread.sleep(100);
+						} catch (InterruptedException e) {
+							break;
+						}
+					}
+					for (int i = 0; i < in.getSize(); i++) {
+						listed.add(((gov.va.med.hds.cd.spectrum.longlist.IBufferItem) in.getElementAt(i)).getValue());
+					}
+					return new Integer(JOptionPane.CANCEL_OPTION);
+				}
+			});
+			perform("Edit Parameter...", value(query, tags[n][3]));
+			answer.join();
+			assertEquals(tags[n][3], Arrays.asList(new String[] { "Cardiology Consult" }), listed);
+		}
 	}
 
 	/** what the answering thread does with an editor dialog; returns the option chosen */

@@ -18,7 +18,7 @@ public class AllTests {
   private static ISecurity securityPlugin = null;
 
 	public static void main(String[] args) {
-		TestRunner.run(suite());
+		TestRunner.run(AllTests.class);
 	}
 
 	public static Test suite() {
@@ -58,6 +58,7 @@ public class AllTests {
     suite.addTest(new TestSuite(UserQueryListDAOTest.class));
     suite.addTest(new TestSuite(AbstractQueryListTest.class));
     suite.addTest(new TestSuite(QueryUtilTest.class));
+    suite.addTest(new TestSuite(CombinedQueryCollectionTest.class));
     suite.addTest(new TestSuite(RunSetupDAOTest.class));
     suite.addTest(new TestSuite(RunMainIterationTest.class));
     suite.addTest(new TestSuite(CompleteQueryDataDAOTest.class));
@@ -66,6 +67,7 @@ public class AllTests {
     suite.addTest(new TestSuite(ConsultServiceAllDAOTest.class));
     suite.addTest(new TestSuite(AvailableColumnListTest.class));
     suite.addTest(new TestSuite(SampleTableModelTest.class));
+    suite.addTest(new TestSuite(AvailableColumnsListTest.class));
     suite.addTest(new TestSuite(QueryExecuteMainTest.class));
     suite.addTest(new TestSuite(SelectAndEditTest.class));
     suite.addTest(new TestSuite(SensitiveReviewTest.class));

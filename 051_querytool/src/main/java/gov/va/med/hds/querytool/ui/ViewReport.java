@@ -674,9 +674,9 @@ public class ViewReport extends JPanel implements IViewReport {
             // map the DAO returned.
             prfDetails = dataDAO.getPatientPRF(patient.getPatientId());
 
-            // The patient is marked checked only after the dialog closes. A null result leaves the
-            // patient unrecorded, so the DAO is asked again the next time the patient is shown.
-            if (prfDetails != null) {
+            // The patient is marked checked only after the dialog closes. A null or empty result
+            // leaves the patient unrecorded, so the DAO is asked again the next time the patient is shown.
+            if (prfDetails != null && !prfDetails.isEmpty()) {
                 // we have some flags that we need to display
                 Object[] options = {"Close"};
                 JOptionPane.showOptionDialog(PrismUtilities
