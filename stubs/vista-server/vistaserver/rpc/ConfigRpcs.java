@@ -19,7 +19,9 @@ import vistaserver.RpcRegistry;
 /**
  * RPCs of the configuration service (descriptor gov.va.med.hds.cd.config.core). Data: the sections
  * <code>configuration/category</code> (attributes id, plugin, name, fullName, packageRoot, preferencePage; child
- * categories and <code>parameter</code> elements: id, name, fullName, value, default, multiValued, wordProcessing)
+ * categories and <code>parameter</code> elements: id, name, fullName, value, default, multiValued, wordProcessing,
+ * the definition's fields (valueDataType, description, ...) and children <code>entity</code> (precedence, file) and
+ * <code>keyword</code>)
  * and <code>parameterValues/value</code> (param, duz: a user's own value). A parameter's key is
  * <code>name^entity</code>: <code>name^DUZ;VA(200,</code> when the user has a value, else <code>name^1;DIC(4.2,</code>.
  * Replies of the category and put RPCs are <code>code^text</code>, code 0 = done.
@@ -46,7 +48,13 @@ public class ConfigRpcs implements RpcModule {
 				for (Iterator it = c.getData().select("configuration//parameter").iterator(); it.hasNext();) {
 					Element p = (Element) it.next();
 					b.append(p.attributeValue("id")).append('^').append(p.attributeValue("fullName", ""))
-						.append('^').append(p.attributeValue("name")).append("^1|USR;2|SYS\n");
+						.append('^').append(p.attributeValue("name")).append('^');
+					for (Iterator e = p.elements("entity").iterator(); e.hasNext();) {
+						Element entity = (Element) e.next();
+						b.append(entity.attributeValue("precedence")).append('|').append(entity.attributeValue("file"))
+							.append(e.hasNext() ? ";" : "");
+					}
+					b.append('\n');
 				}
 				return b.toString();
 			}
@@ -217,11 +225,22 @@ public class ConfigRpcs implements RpcModule {
 			d.addElement("name").setText(full);
 			d.addElement("displayText").setText(p.attributeValue("name"));
 			d.addElement("multipleValued").setText(p.attributeValue("multiValued", "false"));
-			String[] empty = { "instanceTerm", "valueTerm", "prohibitEditing", "valueDataType", "valueDomain",
+			String[] fields = { "instanceTerm", "valueTerm", "prohibitEditing", "valueDataType", "valueDomain",
 				"valueHelp", "valueValidationCode", "valueScreenCode", "instanceDataType", "instanceDomain",
-				"instanceHelp", "instanceValidationCode", "instanceScreenCode", "description", "entities", "keywords" };
-			for (int i = 0; i < empty.length; i++) {
-				d.addElement(empty[i]);
+				"instanceHelp", "instanceValidationCode", "instanceScreenCode", "description" };
+			for (int i = 0; i < fields.length; i++) {
+				d.addElement(fields[i]).setText(p.attributeValue(fields[i], ""));
+			}
+			Element entities = d.addElement("entities");
+			for (Iterator e = p.elements("entity").iterator(); e.hasNext();) {
+				Element entity = (Element) e.next();
+				Element out = entities.addElement("entity");
+				out.addElement("entityFile").setText(entity.attributeValue("file"));
+				out.addElement("precedence").setText(entity.attributeValue("precedence"));
+			}
+			Element keywords = d.addElement("keywords");
+			for (Iterator k = p.elements("keyword").iterator(); k.hasNext();) {
+				keywords.addElement("keyword").setText(((Element) k.next()).getText());
 			}
 		}
 		return doc.asXML();

@@ -9,7 +9,7 @@ import gov.va.med.exception.FoundationsException;
 /**
  * Reversible scrambling of codes sent to the server (e.g. the electronic signature code). The first character names
  * the key (1..19); each printable character then moves forward in the printable range by an amount that depends on
- * the key and its position. The stand-in server undoes it with the same rule (vistaserver.Hash).
+ * the key and its position. The stand-in server undoes it with {@link #decrypt(String)} (vistaserver.Hash).
  */
 public class VistaKernelHash {
 

@@ -4,15 +4,8 @@ import gov.va.med.hds.cd.runtime.test.TestRuntime;
 import gov.va.med.hds.cd.security.ISecurity;
 import gov.va.med.hds.cd.testsupport.TestSupport;
 
-import java.io.File;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import junit.framework.TestCase;
 import vistaserver.VistaServer;
@@ -24,8 +17,6 @@ import vistaserver.VistaServer;
  */
 public abstract class ServicesFixture extends TestCase
 {
-	private static final String BUILT_IN = "gov.va.med.hds.cd.runtime";
-
 	protected VistaServer server;
 	protected TestRuntime runtime;
 	protected ISecurity security;
@@ -42,13 +33,9 @@ public abstract class ServicesFixture extends TestCase
 		runtime.readSettings(TestSupport.settings(server, settings));
 		Map manifests = new LinkedHashMap();
 		for (int i = 0; i < roots.length; i++) {
-			collect(roots[i], manifests);
+			TestSupport.collect(roots[i], manifests, null, false);
 		}
-		StringBuffer registry = new StringBuffer();
-		for (Iterator it = manifests.values().iterator(); it.hasNext();) {
-			registry.append(it.next());
-		}
-		runtime.readPluginDescriptors(TestSupport.registry(registry.toString()));
+		runtime.readPluginDescriptors(TestSupport.registry(manifests));
 	}
 
 	protected void tearDown() throws Exception
@@ -75,28 +62,5 @@ public abstract class ServicesFixture extends TestCase
 	{
 		security = (ISecurity) runtime.getPluginInstance("gov.va.med.hds.cd.security");
 		security.login();
-	}
-
-	private static void collect(String id, Map manifests) throws IOException
-	{
-		if (manifests.containsKey(id) || BUILT_IN.equals(id)) {
-			return;
-		}
-		File f = new File("plugins/" + id + "/manifest.xml");
-		if (!f.exists()) {
-			manifests.put(id, "<plugin id=\"" + id + "\" name=\"" + id + "\" version=\"1.0.0\">"
-				+ "<prerequisites><requires plugin=\"" + BUILT_IN + "\" version=\"1.0\"/></prerequisites></plugin>");
-			return;
-		}
-		String xml = TestSupport.manifest(id);
-		manifests.put(id, xml);
-		Matcher m = Pattern.compile("<requires\\s+plugin=\"([^\"]+)\"").matcher(xml);
-		List required = new ArrayList();
-		while (m.find()) {
-			required.add(m.group(1));
-		}
-		for (int i = 0; i < required.size(); i++) {
-			collect((String) required.get(i), manifests);
-		}
 	}
 }

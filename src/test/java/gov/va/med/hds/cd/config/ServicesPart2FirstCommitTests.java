@@ -5,21 +5,20 @@ import junit.framework.TestCase;
 import junit.framework.TestSuite;
 
 /**
- * The first-commit tests of the clinical context, configuration, help, print and RPC logger parts
- * (001_ccow, 006_config, 012_help, 021_print, 027_rpclogger) that run here, which live with the main
- * code. RpcGeneratorModelTest needs a display.
+ * The first-commit tests of the clinical context, configuration, help and print parts (001_ccow,
+ * 006_config, 012_help, 021_print) that run here, which live with the main code. The RPC logger's
+ * RpcGeneratorModelTest is left out: its body is empty.
  */
 public class ServicesPart2FirstCommitTests extends TestCase
 {
 	public static Test suite()
 	{
-		TestSuite suite = new TestSuite("ccow, config, help, print, rpclogger (001, 006, 012, 021, 027)");
+		TestSuite suite = new TestSuite("ccow, config, help, print (001, 006, 012, 021)");
 		suite.addTest(gov.va.med.hds.cd.ccow.test.AllTests.suite());
 		suite.addTestSuite(gov.va.med.hds.cd.config.test.ConfigurationTest.class);
 		suite.addTestSuite(gov.va.med.hds.cd.config.test.ConfiguratorTest.class);
 		suite.addTest(gov.va.med.hds.cd.help.test.AllTests.suite());
 		suite.addTestSuite(gov.va.med.hds.cd.print.interal.practice.test.TestPractice.class);
-		suite.addTestSuite(gov.va.med.hds.cd.rpclogger.itest.RpcGeneratorModelTest.class);
 		return suite;
 	}
 }

@@ -44,6 +44,7 @@ public class HelpJobTest extends DesktopFixture
 		final JFrame desktop = (JFrame) TestSupport.waitForWindow(Frame.class, "HealtheVet Desktop in use by", 300);
 		JMenuItem contents = TestSupport.menuItem(desktop.getJMenuBar(), "Help", "Help Contents...");
 		final JMenuItem whatsThis = TestSupport.menuItem(desktop.getJMenuBar(), "Help", "What's This?");
+		assertEquals(KeyStroke.getKeyStroke("shift F1"), whatsThis.getAccelerator());
 		contents.doClick();
 		Frame helpWindow = (Frame) TestSupport.waitForWindow(Frame.class, "HealtheVet Desktop Help", 300);
 		JHelp jhelp = (JHelp) TestSupport.find(helpWindow, JHelp.class);

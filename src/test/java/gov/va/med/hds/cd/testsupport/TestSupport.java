@@ -226,6 +226,19 @@ public final class TestSupport
 	}
 
 	/**
+	 * Sleeps; an interrupt ends the sleep early and stays set on the thread.
+	 * @param millis milliseconds
+	 */
+	public static void pause(int millis)
+	{
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/**
 	 * The components of a type in a container and all its descendants, parents before children.
 	 * @param parent the container
 	 * @param type component class

@@ -438,13 +438,13 @@ public class CallRequest implements ICallRequest {
 
 	
 	/**
-	 * Null and an empty list are treated as different here. A request with null params does not
-	 * equal one whose params list is empty.
+	 * Null and an empty list are treated as the same: no parameters. A request with null params
+	 * equals one whose params list is empty.
 	 */
 	private boolean paramsEqual(CallRequest that) {
 		
-		// If both are null then they are the same
-		if ( params == null && that.params == null) return true;
+		// If both are null or empty then they are the same
+		if ( (params == null || params.isEmpty()) && (that.params == null || that.params.isEmpty())) return true;
 		
 		// If only this have null then they are not the same
 		if ( params != null && that.params == null) return false;

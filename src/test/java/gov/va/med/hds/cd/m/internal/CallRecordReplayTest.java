@@ -2,10 +2,13 @@ package gov.va.med.hds.cd.m.internal;
 
 import gov.va.med.hds.cd.m.IMumps;
 import gov.va.med.hds.cd.m.MumpsException;
+import gov.va.med.hds.cd.prism.internal.PerspectiveListDAO;
 import gov.va.med.hds.cd.security.ISecurity;
+import gov.va.med.hds.cd.testsupport.TestSupport;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +36,8 @@ public class CallRecordReplayTest extends StandInFixture {
 	}
 
 	/**
-	 * Recorded results, parameters and the user come back from the cache; an unrecorded call fails.
+	 * Recorded results, parameters, the perspectives (a call with no parameters) and the user come
+	 * back from the cache; an unrecorded call fails.
 	 */
 	public void testRecordThenReplay() throws Exception {
 		// results holding CDATA delimiters must survive the file; the cache driver reads class path
@@ -42,7 +46,10 @@ public class CallRecordReplayTest extends StandInFixture {
 		file = new File(classes, "recorded-" + System.currentTimeMillis() + ".xml");
 		useStandIn("<recordParams><record>true</record><fileName>" + file.getPath()
 				+ "</fileName><appendToFile>false</appendToFile></recordParams>");
+		String shell = TestSupport.manifest("gov.va.med.hds.cd.prism.core");
+		runtime.readPluginDescriptors(TestSupport.registry(shell));
 		ISecurity security = login();
+		List perspectives = perspectives();
 		IMumps mumps = createMumps();
 		List params = new ArrayList();
 		Map map = new HashMap();
@@ -57,11 +64,13 @@ public class CallRecordReplayTest extends StandInFixture {
 		server.stop();
 		runtime = new gov.va.med.hds.cd.runtime.test.TestRuntime();
 		runtime.readPluginDescriptors(getClass().getResourceAsStream("/gov/va/med/hds/cd/m/Registry.xml"));
+		runtime.readPluginDescriptors(TestSupport.registry(shell));
 		readSettings("<settings><mumpsConnection><driver connection=\"cache\"/><cacheParams>"
 				+ "<useCallLatency>false</useCallLatency><resources><resourceName>/" + file.getName()
 				+ "</resourceName></resources></cacheParams></mumpsConnection></settings>");
 		security = login();
 		assertEquals("ROWAN", security.getUserInfo().getFirstName());
+		assertEquals(perspectives, perspectives());
 		mumps = createMumps();
 		assertEquals(list, mumps.callRPC("LIST", params));
 		assertEquals("recorded ]]> <![CDATA[", echo);
@@ -72,5 +81,11 @@ public class CallRecordReplayTest extends StandInFixture {
 		} catch (MumpsException e) {
 			// expected: not in the cache
 		}
+	}
+
+	private List perspectives() throws Exception {
+		PerspectiveListDAO dao = new PerspectiveListDAO();
+		dao.setInitializationData(runtime, null, null, null);
+		return Arrays.asList(dao.getAvailablePerspectiveIds());
 	}
 }

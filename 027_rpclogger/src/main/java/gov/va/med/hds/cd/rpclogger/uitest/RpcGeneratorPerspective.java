@@ -4,6 +4,7 @@ import gov.va.med.hds.cd.m.ICallRequest;
 import gov.va.med.hds.cd.m.IMumps;
 import gov.va.med.hds.cd.m.IMumpsFactory;
 import gov.va.med.hds.cd.prism.IDesktop;
+import gov.va.med.hds.cd.prism.PrismUtilities;
 import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponent;
 import gov.va.med.hds.cd.rpclogger.test.IRpcGeneratorModelListener;
 import gov.va.med.hds.cd.rpclogger.test.RpcGeneratorModel;
@@ -41,15 +42,6 @@ public class RpcGeneratorPerspective extends JPanel implements IVisualComponent 
   /** Creates new form RpcGeneratorPerspective */
   public RpcGeneratorPerspective() {
     initComponents();
-    try {
-        // A failure here is shown in a dialog instead of being thrown, so the panel is still
-        // built.
-        hookupModels();
-    } catch (Exception e) {
-      JOptionPane.showMessageDialog(null,  "Could not hook up generator models.\n" +
-      ExceptionStackTrace.getStackTrace(e), 
-       "RpcGeneratorPerspective Error", JOptionPane.ERROR_MESSAGE);
-    }
   }
 
   /**
@@ -302,5 +294,15 @@ public class RpcGeneratorPerspective extends JPanel implements IVisualComponent 
   }
 
  public void setInitializationData( IRuntimeContext runtime, IConfigurationElement config, String propertyName, Object data ) throws Exception {
+    desktop = PrismUtilities.getDesktop(runtime);
+    try {
+        // A failure here is shown in a dialog instead of being thrown, so the panel is still
+        // built.
+        hookupModels();
+    } catch (Exception e) {
+      JOptionPane.showMessageDialog(null,  "Could not hook up generator models.\n" +
+      ExceptionStackTrace.getStackTrace(e), 
+       "RpcGeneratorPerspective Error", JOptionPane.ERROR_MESSAGE);
+    }
  } 
 }
