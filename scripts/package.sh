@@ -4,7 +4,9 @@
 #    gov.va.med.hds.cd.mum.**. Both go into the mum plugin, with windows-plaf.jar: the stand-ins
 #    (stubs/windows-plaf) of the JDK's Windows look-and-feel classes that Linux JDKs lack, which
 #    boot.jar's look and feel extends. boot.jar's Class-Path names it, and the config tool runs
-#    with it appended to the boot class path, where Windows JDKs have those classes.
+#    with it appended to the boot class path, where Windows JDKs have those classes. Likewise
+#    print-service.jar: the printer stand-in (stubs/print-service: package printservice and its
+#    META-INF/services entry), on the class path where javax.print looks up printers.
 #  - one jar per plugin of plugins/<id>/manifest.xml: the packages whose name is the id or starts
 #    with "<id>." (the longest id wins). The jar takes the name of the first jar in the manifest's
 #    <distribution>, else <id>.jar. A distribution entry may name the packages of its jar, as the
@@ -16,8 +18,10 @@
 #    which requires the daoregistry), the stand-in server (vistaserver) and the test stand-in
 #    mockmaker are not shipped. Classes no plugin claims (other stubs, packages of no plugin) go
 #    into the runtime plugin (lib.jar) with the libraries; the org.junit plugin gets the test
-#    libraries (for -test=) and the help plugin JavaHelp (as jh.jar, the name its manifest
-#    gives). The start uses -loadall (one shared class loader), so this works.
+#    libraries (for -test= and -guitest=) and the help plugin JavaHelp (as jh.jar, the name its
+#    manifest gives). Each plugin's class loader sees its own jars and those of the plugins it
+#    requires, so a class goes to the plugin of the descriptor that names it or to one that
+#    plugin requires.
 #  - the gold folder <build>/gold/plugins/<id>_<version>/ holds each plugin's manifest.xml (its
 #    <distribution> rewritten to list the folder's files) and jars; then the project's own config
 #    tool mum.config.CommandLineUtility writes <build>/gold/configuration.xml (with crcs) from the
@@ -37,9 +41,11 @@ MUM=gov.va.med.hds.cd.mum
 RT=gov.va.med.hds.cd.runtime
 JU=org.junit
 WINPLAF=com.sun.java.swing.plaf.windows
+PRINTSVC=printservice
+PRINTLOOKUP=META-INF/services/javax.print.PrintServiceLookup
 NOTSHIPPED='^(vistaserver|mockmaker)(\.|$)|\.cookbook(\.|$)'
 declare -A LIBPLUGIN=([javahelp]="gov.va.med.hds.cd.help jh.jar")
-TESTLIBS='^(junit|hamcrest|xmlunit|mockobjects|jfcunit|jakarta-regexp)'
+TESTLIBS='^(junit|xmlunit|mockobjects|jfcunit|jakarta-regexp)'
 
 [ -d "$CLASSES" ] || { echo "package.sh: no $CLASSES; run mvn package first" >&2; exit 1; }
 rm -rf "$GOLD" "$STAGE" "$LIB"
@@ -82,6 +88,7 @@ target_of() {
 	if [[ ".$pkg." =~ \.(test|itest|uitest)\. || "$pkg" =~ $NOTSHIPPED ]]; then return; fi
 	if [[ "$pkg" == "$MUM.boot" || "$pkg" == "$MUM.boot."* ]]; then echo "$MUM boot.jar"; return; fi
 	if [[ "$pkg" == "$WINPLAF" ]]; then echo "$MUM windows-plaf.jar"; return; fi
+	if [[ "$pkg" == "$PRINTSVC" ]]; then echo "$MUM print-service.jar"; return; fi
 	for p in $PKGS; do
 		if [[ "$pkg" == "$p" || "$pkg" == "$p."* ]]; then echo "${PKGJAR[$p]}"; return; fi
 	done
@@ -101,6 +108,7 @@ target_of() {
 		for p in "${!CLSJAR[@]}"; do
 			[[ "$c" == $p ]] && { t=${CLSJAR[$p]}; break; }
 		done
+		[ "$dir/$(basename "$f")" = "$PRINTLOOKUP" ] && t="$MUM print-service.jar"
 		set -- $t
 		mkdir -p "$STAGE/$1/$2/$dir"
 		cp -p "$f" "$STAGE/$1/$2/$dir/"
@@ -115,7 +123,9 @@ for id in "${!VERSION[@]}"; do
 		for j in "$STAGE/$id"/*; do
 			name=$(basename "$j")
 			if [ "$name" = boot.jar ]; then
-				printf 'Class-Path: windows-plaf.jar\n' > "$STAGE/boot.mf"
+				cpath=windows-plaf.jar
+				[ -d "$STAGE/$id/print-service.jar" ] && cpath="$cpath print-service.jar"
+				printf 'Class-Path: %s\n' "$cpath" > "$STAGE/boot.mf"
 				jar --create --file "$dest/$name" --main-class $MUM.boot.Boot --manifest "$STAGE/boot.mf" -C "$j" .
 			else
 				jar --create --file "$dest/$name" -C "$j" .

@@ -3,7 +3,8 @@
 # starts the stand-in VistA server (stubs/vista-server) on 127.0.0.1, lays out a fresh local root
 # holding only the startup plugin, and runs boot.jar against the gold configuration, so that the
 # update manager installs the other plugins and the runtime starts the main plugin.
-# Usage: scripts/start.sh [more options for boot, e.g. -silent or -port=9300]
+# Usage: scripts/start.sh [more options for boot, e.g. -silent, -loadall (one shared class loader
+#   instead of one per plugin) or -test=<class>]
 # Environment: VISTA_PORT (default 9200), BUILD (build dir, default target), POM (default pom.xml),
 #   LOCAL_ROOT (default <build>/local), SKIP_BUILD=1 to reuse the last build.
 set -e
@@ -40,5 +41,5 @@ mkdir -p "$LOCAL/plugins"
 MUMDIR=$(cd "$GOLD/plugins" && ls -d gov.va.med.hds.cd.mum_* | head -1)
 cp -rp "$GOLD/plugins/$MUMDIR" "$LOCAL/plugins/"
 
-java -jar "$LOCAL/plugins/$MUMDIR/boot.jar" -loadall -port="$PORT" \
+java -jar "$LOCAL/plugins/$MUMDIR/boot.jar" -port="$PORT" \
 	-chartProgram="$ROOT/stubs/chart-program/chart-program.sh" "$@" "file:$GOLD/configuration.xml"

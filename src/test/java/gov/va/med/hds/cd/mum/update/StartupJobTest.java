@@ -1,11 +1,16 @@
 package gov.va.med.hds.cd.mum.update;
 
 import gov.va.med.hds.cd.mum.boot.IStartupInfo;
+import gov.va.med.hds.cd.mum.boot.SilentAbortException;
 import gov.va.med.hds.cd.mum.boot.loader.ClassLoaderManager;
 import gov.va.med.hds.cd.mum.boot.test.TestStartupInfo;
 import gov.va.med.hds.cd.mum.boot.utils.ListMap;
 import gov.va.med.hds.cd.mum.utils.MUMUtils;
+import gov.va.med.hds.cd.testsupport.TestSupport;
 
+import java.awt.Dialog;
+import java.awt.GraphicsEnvironment;
+import java.awt.HeadlessException;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
@@ -21,10 +26,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Jobs of mum.update.Startup after the update: plugin usage tracking, launching the application
- * with the merged settings, and "-test=".
+ * Jobs of mum.update.Startup: the restart after the startup self-check, and after the update
+ * plugin usage tracking, launching the application with the merged settings, and "-test=".
  */
-public class StartupJobTest extends TestCase implements IApplicationLauncher {
+public class StartupJobTest extends TestCase implements IApplicationLauncher, IUpdateConstants {
 
 	private static final String APP = "app_1.0.0";
 	private MumTestRoot root;
@@ -36,8 +41,8 @@ public class StartupJobTest extends TestCase implements IApplicationLauncher {
 		root.install(MumTestRoot.MUM);
 		root.write(root.goldPlugins, APP, "manifest.xml",
 			"<plugin id=\"app\" name=\"App\" version=\"1.0.0\"/>");
-		root.write(root.goldPlugins, "org.junit_4.13.2", "manifest.xml",
-			"<plugin id=\"org.junit\" name=\"JUnit\" version=\"4.13.2\"/>");
+		root.write(root.goldPlugins, "org.junit_3.8.2", "manifest.xml",
+			"<plugin id=\"org.junit\" name=\"JUnit\" version=\"3.8.2\"/>");
 		RecordingApplication.settings = null;
 		LaunchedProbe.ran = false;
 	}
@@ -52,7 +57,7 @@ public class StartupJobTest extends TestCase implements IApplicationLauncher {
 	private URL config(String settings) throws Exception {
 		return root.writeConfig(settings, new String[] {
 			APP, "<application class=\"" + RecordingApplication.class.getName() + "\"/>",
-			"org.junit_4.13.2", ""});
+			"org.junit_3.8.2", ""});
 	}
 
 	/** Runs Startup the way Boot does: with the shared startup loader over the test class path. */
@@ -63,6 +68,44 @@ public class StartupJobTest extends TestCase implements IApplicationLauncher {
 		ClassLoaderManager.init(args);
 		info.setLoader((ClassLoader) ClassLoaderManager.getClassLoader(getClass().getClassLoader()));
 		new Startup().run(info);
+	}
+
+	public void testRestartAfterStartupSelfCheck() throws Throwable {
+		URL config = config("");
+		File mumJar = root.write(root.localPlugins, MumTestRoot.MUM, "mum.jar", "older startup classes");
+		File marker = new File(mumJar.getParentFile(), FORCE_COPY_FILENAME);
+		Thread closer = new Thread() {
+			public void run() {
+				try {
+					while (true) {
+						TestSupport.waitForWindow(Dialog.class, "Internal Error", 100).dispose();
+					}
+				} catch (InterruptedException e) {
+					// the test is over
+				}
+			}
+		};
+		closer.start();
+		try {
+			try {
+				start(new String[] {config.toString()});
+				fail("started with a startup plugin that is not the configuration's");
+			} catch (SilentAbortException e) {
+				// the user was told to restart
+			} catch (HeadlessException e) {
+				assertTrue(GraphicsEnvironment.isHeadless());
+			}
+			assertTrue(marker.exists());
+			assertNull(RecordingApplication.settings);
+
+			start(new String[] {config.toString()});
+		} finally {
+			closer.interrupt();
+		}
+
+		assertEquals("startup classes", MumTestRoot.read(mumJar));
+		assertFalse(marker.exists());
+		assertNotNull("application not run", RecordingApplication.settings);
 	}
 
 	public void testUsageTrackedAndUnusedPluginDeleted() throws Throwable {

@@ -1,5 +1,6 @@
 package gov.va.med.hds.cd.mum.update;
 
+import gov.va.med.hds.cd.mum.config.test.ConfigurationTest;
 import gov.va.med.hds.cd.mum.update.test.ApplicationLauncherTest;
 import gov.va.med.hds.cd.mum.update.test.ConfigReaderTest;
 import gov.va.med.hds.cd.mum.update.test.DummyUpdateTests;
@@ -21,7 +22,8 @@ public class UpdateFirstCommitTestsSuite {
 	 * those of jars holding the first commit's compiled test classes (mum/test/testdata/*.cls,
 	 * rebuilt here from new sources). ConfigReaderTest.testConfig1 is left out: it expects the
 	 * crc of the first commit's config1.xml, which is not in the repository (the one here is
-	 * written from the test's expectations). MUMUtilsTest
+	 * written from the test's expectations). ConfigurationTest runs the cases that do not read the
+	 * first commit's test jars. MUMUtilsTest
 	 * comes last: it erases the test directories that the partial DummyUpdateTests run leaves.
 	 * @return the suite
 	 */
@@ -54,6 +56,13 @@ public class UpdateFirstCommitTestsSuite {
 		suite.addTestSuite(gov.va.med.hds.cd.mum.config.test.PluginDependencyTest.class);
 		suite.addTestSuite(gov.va.med.hds.cd.mum.config.test.PluginLocatorTest.class);
 		suite.addTestSuite(gov.va.med.hds.cd.mum.config.test.PluginManagerTest.class);
+		String[] config = {"testMissing", "testDuplicates", "testUnresolvedPlugins",
+			"testUnavailablePlugins", "testUnresolvedClasses", "testUnreachableClasses",
+			"testUnavailableClasses", "testUnpublishedClasses", "testCompleteConfiguration",
+			"testXMLFailure", "testXMLBuild", "testMissingStartupJar", "testRequiredDependencyLists"};
+		for (int i = 0; i < config.length; i++) {
+			suite.addTest(new ConfigurationTest(config[i]));
+		}
 		suite.addTestSuite(gov.va.med.hds.cd.mum.loader.test.LibraryTest.class);
 		suite.addTestSuite(gov.va.med.hds.cd.mum.utils.test.MUMUtilsTest.class);
 		return suite;

@@ -1,20 +1,12 @@
 package gov.va.med.hds.cd.mum.update;
 
-import gov.va.med.hds.cd.mum.boot.SilentAbortException;
-import gov.va.med.hds.cd.testsupport.TestSupport;
-
-import java.awt.Dialog;
-import java.awt.GraphicsEnvironment;
-import java.awt.HeadlessException;
-import java.awt.Window;
 import java.io.File;
 import java.net.URL;
 
 import junit.framework.TestCase;
 
 /**
- * Job: update the local plugins from the server folder named by the configuration, and check the
- * running startup plugin against it.
+ * Job: update the local plugins from the server folder named by the configuration.
  */
 public class UpdateManagerJobTest extends TestCase implements IUpdateConstants {
 
@@ -72,38 +64,5 @@ public class UpdateManagerJobTest extends TestCase implements IUpdateConstants {
 		}
 		assertFalse(new File(root.localPlugins, "p_1.0.0/a.txt").exists());
 		assertFalse(new File(root.local, "updates").exists());
-	}
-
-	public void testStartupSelfCheckForcesRestart() throws Exception {
-		URL config = config();
-		root.write(root.localPlugins, MumTestRoot.MUM, "mum.jar", "older startup classes");
-		Thread closer = new Thread() {
-			public void run() {
-				for (int i = 0; i < 100; i++) {
-					Window dialog = TestSupport.showingWindow(Dialog.class, null);
-					if (dialog != null) {
-						dialog.dispose();
-						return;
-					}
-					try {
-						Thread.sleep(100);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		};
-		closer.start();
-		try {
-			update(config);
-			fail("started with a startup plugin that is not the configuration's");
-		} catch (SilentAbortException e) {
-			// the user was told to restart
-		} catch (HeadlessException e) {
-			assertTrue(GraphicsEnvironment.isHeadless());
-		}
-		closer.interrupt();
-		assertTrue(new File(root.localPlugins, MumTestRoot.MUM + "/" + FORCE_COPY_FILENAME).exists());
-		assertFalse(new File(root.localPlugins, "p_1.0.0").exists());
 	}
 }

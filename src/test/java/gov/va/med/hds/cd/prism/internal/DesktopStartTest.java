@@ -1,14 +1,17 @@
 package gov.va.med.hds.cd.prism.internal;
 
-import gov.va.med.hds.cd.mum.boot.ISplashScreen;
 import gov.va.med.hds.cd.runtime.IMainPlugin;
 import gov.va.med.hds.cd.runtime.test.TestRuntime;
 import gov.va.med.hds.cd.testsupport.TestSupport;
 
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.AWTEventListenerProxy;
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,8 +29,8 @@ import vistaserver.VistaServer;
  * The desktop as a user gets it: the session plug-in signs on to the stand-in VistA server, then
  * the shell opens the desktop window titled with the user and the server, with a selector of the
  * user's perspectives (PERSEL); choosing another perspective swaps the visual components shown.
- * All descriptors are the repository's (plugins/&lt;id&gt;/manifest.xml). Run from the repository
- * root; needs a display. A picture of the opened desktop is written to the file named by the
+ * It starts as the development launcher TestRuntime does: the registry xml/registry.xml (the
+ * repository's descriptors) and no splash screen. Run from the repository root; needs a display. A picture of the opened desktop is written to the file named by the
  * system property desktop.screenshot, if set.
  */
 public class DesktopStartTest extends TestCase
@@ -43,7 +46,7 @@ public class DesktopStartTest extends TestCase
 		lookAndFeel = UIManager.getLookAndFeel();
 		server = TestSupport.startServer();
 		runtime = new TestRuntime();
-		runtime.readPluginDescriptors(TestSupport.allDescriptors(), false);
+		runtime.readPluginDescriptors(new FileInputStream("xml/registry.xml"), false);
 		runtime.readSettings(TestSupport.settings(server, ""));
 	}
 
@@ -60,18 +63,18 @@ public class DesktopStartTest extends TestCase
 
 	public void testSignOnOpensTheDesktopWithTheUsersPerspectives() throws Exception
 	{
-		final boolean[] splashClosed = {false};
 		IMainPlugin session = (IMainPlugin) runtime.getPluginInstance("gov.va.med.hds.cd.session");
-		session.run(runtime, new ISplashScreen() {
-			public void close() {
-				splashClosed[0] = true;
-			}
-		}, new String[0]);
+		session.run(runtime, null, new String[0]);
 		SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
 
 		DesktopWindow window = (DesktopWindow) TestSupport.showingWindow(DesktopWindow.class, null);
 		assertNotNull("desktop window open", window);
-		assertTrue("splash closed", splashClosed[0]);
+		AWTEventListener[] listeners = Toolkit.getDefaultToolkit().getAWTEventListeners();
+		boolean armed = false;
+		for (int i = 0; i < listeners.length; i++) {
+			armed |= ((AWTEventListenerProxy) listeners[i]).getListener() instanceof InactivityListener;
+		}
+		assertTrue("inactivity timer armed", armed);
 		assertEquals("HealtheVet Desktop in use by: ELLERY,ROWAN (127.0.0.1:" + server.getPort() + ")",
 			window.getTitle());
 

@@ -490,7 +490,9 @@ private static final String MISSING_ACTION_WARNING =
     // activation events take place after some delay, you never really
     // know when they will occur. The Section 508, windowManager.open()
     // and closing the splash screen are GUI events that may interleave.
-    splash.close();
+    if (splash != null) {
+      splash.close();
+    }
     createInactivityListener();
   }
   
