@@ -114,8 +114,8 @@ public class RelativeDateSpinnerFieldEditor extends FieldEditor implements IFiel
     }
     
     /**
-     * If the parsed value differs from the current one, stateChanged writes it to the parameter
-     * and marks the editor dirty.
+     * If the parsed value differs from the current one, stateChanged writes it to the parameter;
+     * the editor is left clean, since the value loaded is not a change.
      */
     public void loadInitialValue() {
         if(parameter != null) {
@@ -124,6 +124,7 @@ public class RelativeDateSpinnerFieldEditor extends FieldEditor implements IFiel
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            this.dirty = false;
         }
     }
     

@@ -1,5 +1,6 @@
 package gov.va.med.hds.querytool.ui;
 
+import gov.va.med.hds.cd.print.IPrintActionHandlerProvider;
 import gov.va.med.hds.cd.runtime.IRuntimeContext;
 import gov.va.med.hds.cd.spectrum.linkpanel.IHTMLSelectionModel;
 import gov.va.med.hds.querytool.IQueryTool;
@@ -9,7 +10,7 @@ import javax.swing.JTable;
 /**
  * Prints the report results.
  */
-public interface IPrintHelper
+public interface IPrintHelper extends IPrintActionHandlerProvider
 {
   /**
    * The runtime is kept even if the print plugin cannot be started; the handlers look the plugin

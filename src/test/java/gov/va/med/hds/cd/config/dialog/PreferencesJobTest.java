@@ -21,60 +21,40 @@ import org.dom4j.Element;
 /**
  * The Preferences dialog in the running desktop (stand-in VistA server, silent sign-on): Tools >
  * Preferences... shows the tree of the plugins' parameter categories; the desktop's page changes
- * the theme and OK saves it as the user's own value on the server.
+ * the theme and OK saves it as the user's own value on the server, which a later Cancel keeps;
+ * OK on the untouched nurse Dates page saves nothing.
  */
 public class PreferencesJobTest extends DesktopFixture
 {
+	private JFrame desktop;
+
 	protected void setUp() throws Exception
 	{
 		start(new String[] { "gov.va.med.hds.cd.session", "gov.va.med.hds.cd.prism.core",
-			"gov.va.med.hds.cd.config.ui" }, "");
+			"gov.va.med.hds.cd.config.ui", "gov.va.med.hds.dashboard.nurse" }, "");
+	}
+
+	private void startDesktop() throws Exception
+	{
+		runtime.run(new String[0]);
+		desktop = (JFrame) TestSupport.waitForWindow("HealtheVet Desktop in use by");
 	}
 
 	public void testChangeThemeAndSave() throws Exception
 	{
-		runtime.run(new String[0]);
-		JFrame desktop = (JFrame) TestSupport.waitForWindow("HealtheVet Desktop in use by");
-		final JMenuItem preferences = TestSupport.menuItem(desktop.getJMenuBar(), "Tools", "Preferences...");
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run()
-			{
-				preferences.doClick();
-			}
-		});
-		Dialog dialog = (Dialog) TestSupport.waitForWindow("Preferences");
-		final JTree tree = (JTree) TestSupport.findAll(dialog, JTree.class).get(0);
-		final TreeModel model = tree.getModel();
-		IParameterCategory desktopCategory = null;
-		for (int n = 0; n < 100 && desktopCategory == null; n++) {
-			Thread.sleep(100);
-			for (int i = 0; i < model.getChildCount(model.getRoot()); i++) {
-				IParameterCategory c = (IParameterCategory) model.getChild(model.getRoot(), i);
-				if ("Desktop".equals(c.getName())) {
-					desktopCategory = c;
-				}
-			}
-		}
-		assertNotNull("the desktop's category is in the tree", desktopCategory);
-		final TreePath path = new TreePath(new Object[] { model.getRoot(), desktopCategory });
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run()
-			{
-				tree.setSelectionPath(path);
-			}
-		});
+		startDesktop();
+		Dialog dialog = open("Desktop", false);
 		List combos = TestSupport.findAll(dialog, JComboBox.class);
 		assertEquals(2, combos.size());
 		final JComboBox theme = (JComboBox) combos.get(1);
 		assertEquals("HealtheVet Desktop Theme", theme.getSelectedItem());
-		final JButton ok = (JButton) TestSupport.button(dialog, "OK");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run()
 			{
 				theme.setSelectedItem("Current Windows Theme");
-				ok.doClick();
 			}
 		});
+		press(dialog, "OK");
 		Element saved = null;
 		for (int n = 0; n < 100 && saved == null; n++) {
 			Thread.sleep(100);
@@ -84,5 +64,66 @@ public class PreferencesJobTest extends DesktopFixture
 		assertEquals("Current Windows Theme", saved.getText());
 		assertEquals("the site's value is unchanged", "HealtheVet Desktop Theme",
 			server.getData().value("configuration//parameter[@name='Desktop Theme']/@value"));
+
+		// Cancel in the reopened dialog keeps the value saved
+		press(open("Desktop", false), "Cancel");
+		open("Desktop", false);
+		assertEquals("Current Windows Theme", theme.getSelectedItem());
+	}
+
+	public void testOkOnUntouchedDatesPageSavesNothing() throws Exception
+	{
+		// the nurse pages show where the nurse dashboard is one of the user's perspectives
+		server.getData().selectOne("perspectives/user[@duz='10958']").addElement("perspective")
+			.addAttribute("id", "dashboard.nurseDashboard");
+		startDesktop();
+		press(open("Dashboard", true), "OK");
+		Thread.sleep(2000);
+		assertEquals(0, server.getData().select("parameterValues/value[@duz='10958']").size());
+	}
+
+	/** opens Tools > Preferences... on a category (or its first child) */
+	private Dialog open(String category, boolean child) throws Exception
+	{
+		final JMenuItem preferences = TestSupport.menuItem(desktop.getJMenuBar(), "Tools", "Preferences...");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				preferences.doClick();
+			}
+		});
+		Dialog dialog = (Dialog) TestSupport.waitForWindow("Preferences");
+		final JTree tree = (JTree) TestSupport.findAll(dialog, JTree.class).get(0);
+		TreeModel model = tree.getModel();
+		IParameterCategory c = null;
+		for (int n = 0; n < 100 && c == null; n++) {
+			Thread.sleep(100);
+			for (int i = 0; i < model.getChildCount(model.getRoot()); i++) {
+				if (category.equals(((IParameterCategory) model.getChild(model.getRoot(), i)).getName())) {
+					c = (IParameterCategory) model.getChild(model.getRoot(), i);
+				}
+			}
+		}
+		assertNotNull(category + " is in the tree", c);
+		TreePath path = new TreePath(new Object[] { model.getRoot(), c });
+		final TreePath selected = !child ? path : path.pathByAddingChild(model.getChild(c, 0));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				tree.setSelectionPath(selected);
+			}
+		});
+		return dialog;
+	}
+
+	private static void press(Dialog dialog, String text) throws Exception
+	{
+		final JButton b = (JButton) TestSupport.button(dialog, text);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				b.doClick();
+			}
+		});
 	}
 }

@@ -335,6 +335,7 @@ public class Configuration
     	}
     	try{
     		configDAO.putParameter(parameter.getKey(),parameter.getValue());
+    		parameter.setInitialValue(parameter.getValue());
     		fireParameterChanged(parameter);
     	}catch(ConfigDAOException e){
     		throw new ConfigurationException("Configuration Exception: " + e.getMessage());

@@ -1,0 +1,81 @@
+package gov.va.med.hds.cd.print;
+
+import gov.va.med.hds.querytool.QueryToolFixture;
+import gov.va.med.hds.querytool.ui.IQueryPageDispatch;
+
+import java.io.File;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Printing the query tool's results as the desktop's print actions do: the results page enables
+ * the print handler it provides, and the handler prints the results, with the header and footer
+ * (user, division, page number), to the stand-in printer.
+ */
+public class QueryToolPrintJobTest extends QueryToolFixture
+{
+	private PrintActionEnablingEvent last;
+
+	public void testPrintResults() throws Exception
+	{
+		File dir = new File("target/printed-" + System.currentTimeMillis());
+		System.setProperty("printservice.dir", dir.getPath());
+		IPrintActionHandlerProvider provider = (IPrintActionHandlerProvider) ((IQueryPageDispatch) runtime
+			.getPluginInstance("gov.va.med.hds.querytool.ui")).getPrintHelper();
+		provider.addPrintActionEnablingListener(new IPrintActionEnablingListener() {
+			public void enable(PrintActionEnablingEvent e)
+			{
+				last = e;
+			}
+		});
+		assertFalse("no results to print yet", last.isEnabled());
+
+		perform("Select Query", item("Incomplete Orders"));
+		value(qt.getCurrentQuery(), "Patient.ListSource").setValues(Arrays.asList(new String[] { "t:1:", "w:2:" }));
+		perform("View Report", null);
+		awaitEvent(11);
+		for (int n = 0; n < 100 && qt.getRunModel().getSensitiveDataModel().getSensitivePtList().getSize() == 0; n++) {
+			Thread.sleep(100);
+		}
+		perform("Select All", null);
+		perform("Continue Query", null);
+		awaitEvent(12);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				// the results page is shown after the event, on the event thread
+			}
+		});
+		assertTrue("print enabled on the results", last.isEnabled());
+
+		final IPrintActionHandler handler = last.getHandler();
+		Thread printing = new Thread() {
+			public void run()
+			{
+				try {
+					handler.doAction();
+				} catch (PrintHandlerException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		printing.start();
+		PrintJobTest.press(PrintJobTest.waitForDialog(), "Print");
+		printing.join(20000);
+		String ps = PrintJobTest.printed(dir);
+		assertTrue(ps, ps.indexOf(hex("ROWAN ELLERY")) > 0);
+		assertTrue(ps, ps.indexOf(hex("STAND-IN MEDICAL CENTER")) > 0);
+		assertTrue(ps, ps.indexOf(hex("Page ")) > 0);
+	}
+
+	/** a string as PostScript shows it: hex digits in angle brackets */
+	private static String hex(String s)
+	{
+		StringBuffer b = new StringBuffer("<");
+		for (int i = 0; i < s.length(); i++) {
+			b.append(Integer.toHexString(s.charAt(i)));
+		}
+		return b.append('>').toString();
+	}
+}
