@@ -61,6 +61,7 @@ public class PerspectiveListDAOTest extends RuntimeTestCase
 		dao.setInitializationData(getRuntime(), null, null, null);
 		String[] ids = dao.getAvailablePerspectiveIds();
 		assertEquals(Arrays.asList(new String[] {
-			"clinicianDashboard", "dashboard.signatureList", "queryTool" }), Arrays.asList(ids));
+			"clinicianDashboard", "dashboard.signatureList", "queryTool",
+			"gov.va.med.hds.cd.rpclogger.uitest.perspective" }), Arrays.asList(ids));
 	}
 }
