@@ -80,23 +80,6 @@ public final class TestSupport
 	}
 
 	/**
-	 * Every descriptor under plugins/, as one registry document.
-	 * @return the document, for TestRuntime.readPluginDescriptors
-	 */
-	public static ByteArrayInputStream allDescriptors() throws IOException
-	{
-		StringBuffer descriptors = new StringBuffer();
-		File[] dirs = new File("plugins").listFiles();
-		for (int i = 0; i < dirs.length; i++) {
-			File manifest = new File(dirs[i], "manifest.xml");
-			if (manifest.isFile()) {
-				descriptors.append(strip(read(manifest)));
-			}
-		}
-		return registry(descriptors.toString());
-	}
-
-	/**
 	 * Descriptors as one registry document, in the map's order.
 	 * @param manifests plug-in id to its plugin element
 	 * @return the document, for TestRuntime.readPluginDescriptors
