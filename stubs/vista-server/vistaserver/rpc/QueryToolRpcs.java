@@ -435,11 +435,12 @@ public class QueryToolRpcs implements RpcModule {
 		return p;
 	}
 
+	/** The item's detail text as the report's detail pane takes it: pre-formatted HTML. */
 	private static Object detail(RpcCall c, String kind, String id) throws RpcFault {
 		Element item = c.getData().selectOne("querytool/items/" + kind + "[@id=" + DataModel.quote(id) + "]");
 		if (item == null)
 			throw new RpcFault("No detail for " + id);
-		return item.elementText("detail");
+		return item.elementText("detail").replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
 	}
 
 	/** Saves a definition (IEN= first); a new or foreign IEN makes a new query of the user. */

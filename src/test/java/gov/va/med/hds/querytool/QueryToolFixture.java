@@ -6,6 +6,7 @@ import gov.va.med.hds.cd.testsupport.TestSupport;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -72,6 +73,24 @@ public abstract class QueryToolFixture extends TestCase
 			server.stop();
 			super.tearDown();
 		}
+	}
+
+	/**
+	 * runs Incomplete Orders on the Red Team and 4 East lists, pressing keep ("Select All" or
+	 * "Select None") in the review of the sensitive patient, and waits for the results
+	 */
+	protected void runIncompleteOrders(String keep) throws Exception
+	{
+		perform("Select Query", item("Incomplete Orders"));
+		value(qt.getCurrentQuery(), "Patient.ListSource").setValues(Arrays.asList(new String[] { "t:1:", "w:2:" }));
+		perform("View Report", null);
+		awaitEvent(11);
+		for (int n = 0; n < 100 && qt.getRunModel().getSensitiveDataModel().getSensitivePtList().getSize() == 0; n++) {
+			Thread.sleep(100); // the list is read in its own thread
+		}
+		perform(keep, null);
+		perform("Continue Query", null);
+		awaitEvent(12);
 	}
 
 	/** waits for a query tool event with the given id */

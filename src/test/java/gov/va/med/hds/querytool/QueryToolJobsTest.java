@@ -87,6 +87,8 @@ public class QueryToolJobsTest extends QueryToolFixture
 			detail.wait(10000);
 		}
 		assertTrue(detail[0], detail[0].indexOf("PARTIAL RESULTS") >= 0);
+		// the pane shows the detail as HTML: a bare '&' would swallow the line break after "PA&LAT"
+		assertTrue(detail[0], detail[0].startsWith("CHEST 2 VIEWS PA&amp;LAT\n"));
 
 		// the detail's patient line: the PTDFN reply made into demographics by the clinical data DAO
 		final gov.va.med.hds.clinicaldata.IPatientDemographics[] patient =
@@ -123,17 +125,7 @@ public class QueryToolJobsTest extends QueryToolFixture
 	/** J8: a sensitive patient unchecked in the review is left out of the report's rows and count. */
 	public void testSensitivePatientWithheld() throws Exception
 	{
-		perform("Select Query", item("Incomplete Orders"));
-		value(qt.getCurrentQuery(), "Patient.ListSource").setValues(Arrays.asList(new String[] { "t:1:", "w:2:" }));
-		perform("View Report", null);
-		awaitEvent(11);
-		ISensitiveList sensitive = qt.getRunModel().getSensitiveDataModel().getSensitivePtList();
-		for (int n = 0; n < 100 && sensitive.getSize() == 0; n++) {
-			Thread.sleep(100);
-		}
-		perform("Select None", null);
-		perform("Continue Query", null);
-		awaitEvent(12);
+		runIncompleteOrders("Select None");
 		assertEquals(1, qt.getRunModel().getRowCount());
 		assertEquals(1, qt.getResultsModel().getRowCount());
 		assertEquals("CORDELL,NINA", qt.getResultsModel().getValueAt(0, 0));

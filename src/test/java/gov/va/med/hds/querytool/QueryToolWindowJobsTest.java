@@ -132,17 +132,7 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 				frame.setVisible(true);
 			}
 		});
-		perform("Select Query", item("Incomplete Orders"));
-		value(qt.getCurrentQuery(), "Patient.ListSource").setValues(Arrays.asList(new String[] { "t:1:", "w:2:" }));
-		perform("View Report", null);
-		awaitEvent(11);
-		ISensitiveList sensitive = qt.getRunModel().getSensitiveDataModel().getSensitivePtList();
-		for (int n = 0; n < 100 && sensitive.getSize() == 0; n++) {
-			Thread.sleep(100);
-		}
-		perform("Select All", null);
-		perform("Continue Query", null);
-		awaitEvent(12);
+		runIncompleteOrders("Select All");
 
 		Thread.sleep(1500);
 		final BufferedImage image = new BufferedImage(900, 560, BufferedImage.TYPE_INT_RGB);

@@ -4,7 +4,6 @@ import gov.va.med.hds.querytool.QueryToolFixture;
 import gov.va.med.hds.querytool.ui.IQueryPageDispatch;
 
 import java.io.File;
-import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
 
@@ -31,16 +30,7 @@ public class QueryToolPrintJobTest extends QueryToolFixture
 		});
 		assertFalse("no results to print yet", last.isEnabled());
 
-		perform("Select Query", item("Incomplete Orders"));
-		value(qt.getCurrentQuery(), "Patient.ListSource").setValues(Arrays.asList(new String[] { "t:1:", "w:2:" }));
-		perform("View Report", null);
-		awaitEvent(11);
-		for (int n = 0; n < 100 && qt.getRunModel().getSensitiveDataModel().getSensitivePtList().getSize() == 0; n++) {
-			Thread.sleep(100);
-		}
-		perform("Select All", null);
-		perform("Continue Query", null);
-		awaitEvent(12);
+		runIncompleteOrders("Select All");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run()
 			{
