@@ -130,7 +130,7 @@ public class DashboardRpcs implements RpcModule {
 				List lines = new ArrayList();
 				for (Iterator it = items(c, "result", c.getList(0)).iterator(); it.hasNext();) {
 					Element e = (Element) it.next();
-					lines.add("Item=" + marked(c, e) + "^" + e.attributeValue("title") + "^" + e.attributeValue("ts"));
+					lines.add("Item=" + marked(c, e) + "^" + e.attributeValue("title") + "^" + ts(e.attributeValue("ts")));
 					for (Iterator d = e.elements("data").iterator(); d.hasNext();) {
 						Element v = (Element) d.next();
 						lines.add("Data=" + v.attributeValue("name") + "^" + v.attributeValue("value") + "^"
@@ -162,7 +162,7 @@ public class DashboardRpcs implements RpcModule {
 				for (Iterator it = c.getData().select("dashitems/notification[@dfn=" + DataModel.quote(c.getString(0))
 					+ " and @user=" + DataModel.quote(user) + "]").iterator(); it.hasNext();) {
 					Element e = (Element) it.next();
-					lines.add("Item=" + e.attributeValue("id") + "^" + e.attributeValue("title") + "^" + e.attributeValue("fm"));
+					lines.add("Item=" + e.attributeValue("id") + "^" + e.attributeValue("title") + "^" + QueryToolRpcs.fm(e.attributeValue("fm"), ""));
 					texts(e, lines);
 				}
 				return lines;
@@ -175,7 +175,7 @@ public class DashboardRpcs implements RpcModule {
 				found.addAll(items(c, "appointment", c.getList(0)));
 				for (Iterator it = found.iterator(); it.hasNext();) {
 					Element e = (Element) it.next();
-					lines.add("Item=" + marked(c, e) + "^" + e.attributeValue("title") + "^" + e.attributeValue("fm"));
+					lines.add("Item=" + marked(c, e) + "^" + e.attributeValue("title") + "^" + QueryToolRpcs.fm(e.attributeValue("fm"), ""));
 					texts(e, lines);
 				}
 				return lines;
@@ -204,7 +204,7 @@ public class DashboardRpcs implements RpcModule {
 				for (Iterator it = items(c, "unsigned", c.getList(0)).iterator(); it.hasNext();) {
 					Element e = (Element) it.next();
 					lines.add("Item=" + e.attributeValue("id") + ("true".equals(e.attributeValue("signed")) ? "!" : "") + "^"
-						+ e.attributeValue("title") + "^" + e.attributeValue("fm") + "^" + e.attributeValue("encounter", "false"));
+						+ e.attributeValue("title") + "^" + QueryToolRpcs.fm(e.attributeValue("fm"), "") + "^" + e.attributeValue("encounter", "false"));
 					if (e.attributeValue("order") != null) {
 						lines.add("Order=" + e.attributeValue("order"));
 					}
@@ -239,7 +239,7 @@ public class DashboardRpcs implements RpcModule {
 				List lines = new ArrayList();
 				for (Iterator it = items(c, "order", c.getList(0)).iterator(); it.hasNext();) {
 					Element e = (Element) it.next();
-					lines.add("Item=" + e.attributeValue("id") + "^" + e.attributeValue("title") + "^" + e.attributeValue("fm")
+					lines.add("Item=" + e.attributeValue("id") + "^" + e.attributeValue("title") + "^" + QueryToolRpcs.fm(e.attributeValue("fm"), "")
 						+ "^" + e.attributeValue("status", "pending"));
 					orderText(e, lines);
 				}
@@ -270,7 +270,7 @@ public class DashboardRpcs implements RpcModule {
 				List lines = new ArrayList();
 				for (Iterator it = items(c, "vitals", c.getList(0)).iterator(); it.hasNext();) {
 					Element e = (Element) it.next();
-					lines.add("Item=" + e.attributeValue("id") + "^" + e.attributeValue("title") + "^" + e.attributeValue("ts"));
+					lines.add("Item=" + e.attributeValue("id") + "^" + e.attributeValue("title") + "^" + ts(e.attributeValue("ts")));
 					for (Iterator d = e.elements("vital").iterator(); d.hasNext();) {
 						Element v = (Element) d.next();
 						lines.add("Data=" + v.attributeValue("name") + "^" + v.attributeValue("value") + "^"
@@ -343,7 +343,7 @@ public class DashboardRpcs implements RpcModule {
 				for (Iterator e = c.getData().select("dashitems/" + STREAM[i][1]).iterator(); e.hasNext();) {
 					Element item = (Element) e.next();
 					if (STREAM[i][2].indexOf(dashboard) < 0 || !dfn.equals(item.attributeValue("dfn")) || closed(item)
-						|| !inDates(c, dashboard, STREAM[i][3], day(item.attributeValue("ts", item.attributeValue("fm", ""))))) {
+						|| !inDates(c, dashboard, STREAM[i][3], day(QueryToolRpcs.fm(item.attributeValue("ts", item.attributeValue("fm", "")), "")))) {
 						continue;
 					}
 					ids.append(ids.length() > 0 ? "^" : "").append(marked(c, item));
@@ -354,7 +354,7 @@ public class DashboardRpcs implements RpcModule {
 			}
 			Element note = c.getData().selectOne("dashitems/notification[@dfn=" + DataModel.quote(dfn) + " and @user="
 				+ DataModel.quote(c.getDuz()) + "]");
-			if ("C".equals(dashboard) && note != null && inDates(c, dashboard, "", day(note.attributeValue("fm")))) {
+			if ("C".equals(dashboard) && note != null && inDates(c, dashboard, "", day(QueryToolRpcs.fm(note.attributeValue("fm"), "")))) {
 				lines.add("notify=1");
 			}
 			StringBuffer tasks = new StringBuffer();
@@ -362,7 +362,7 @@ public class DashboardRpcs implements RpcModule {
 				Element task = (Element) t.next();
 				String[] d = task.attributeValue("data", "").split("\\^", -1);
 				if (d.length > 8 && dfn.equals(d[3]) && d[6].length() == 0 && d[8].length() == 0
-					&& inDates(c, dashboard, "Tasks", day(d[5].length() > 0 ? d[5] : d[1]))) {
+					&& inDates(c, dashboard, "Tasks", day(ts(d[5].length() > 0 ? d[5] : d[1])))) {
 					tasks.append(tasks.length() > 0 ? "^" : "").append("TSK:" + task.attributeValue("id"));
 				}
 			}
@@ -379,6 +379,13 @@ public class DashboardRpcs implements RpcModule {
 			return date.substring(0, 8);
 		}
 		return date.length() >= 7 ? (Integer.parseInt(date.substring(0, 3)) + 1700) + date.substring(3, 7) : "";
+	}
+
+	/** a date yyyyMMddHHmm of the data; T, T-n, T+n (days from today) @HHMM gives that day's */
+	static String ts(String date) {
+		String fm = QueryToolRpcs.fm(date, "");
+		int dot = fm.indexOf('.');
+		return date.startsWith("T") ? day(fm) + (dot < 0 ? "" : fm.substring(dot + 1)) : date;
 	}
 
 	/**

@@ -256,7 +256,8 @@ public class QueryToolRpcs implements RpcModule {
 						&& lines.size() < max;) {
 					Map.Entry e = (Map.Entry) i.next();
 					Element p = patient(c, (String) e.getValue());
-					lines.add(p.attributeValue("dfn") + "^" + p.attributeValue("name") + "^1");
+					String level = c.getData().value("querytool/privacy[@dfn=" + DataModel.quote(p.attributeValue("dfn")) + "]/@level");
+					lines.add(p.attributeValue("dfn") + "^" + p.attributeValue("name") + "^" + (level.length() == 0 ? "1" : level));
 				}
 				return lines;
 			}
@@ -591,6 +592,8 @@ public class QueryToolRpcs implements RpcModule {
 		if (values == null)
 			values = (List) run.constraints.get("Search.DateRange");
 		String[] r = values == null || values.isEmpty() ? new String[] { "", "" } : ((String) values.get(0)).split(":", -1);
+		if (r[0].startsWith("Y"))
+			r = year(r[0]);
 		String from = fm(r[0], "0"), to = fm(r.length > 1 ? r[1] : "", "9999999");
 		List out = new ArrayList();
 		for (Iterator i = c.getData().select("querytool/items/" + kind + "[@dfn=" + DataModel.quote(dfn) + "]").iterator(); i.hasNext();) {
@@ -616,8 +619,11 @@ public class QueryToolRpcs implements RpcModule {
 				String have = e.attributeValue(rules[n][1]);
 				if (rules[n][0].equals("Class"))
 					have = c.getData().value("querytool/list[@name='8925.1']/item[@id=" + DataModel.quote(e.attributeValue("title") + "") + "]/@class");
-				if (cat.equals("Consult") && rules[n][0].equals("DisplayGroup"))
+				if (cat.equals("Consult") && rules[n][0].equals("DisplayGroup")) {
 					have = e.attributeValue("service");
+					if (v != null && !v.contains(have)) // else the group the service is under
+						have = c.getData().value("querytool/list[@name='101.43']/item[@id=" + DataModel.quote(have) + "]/@group");
+				}
 				if (v != null && !v.contains(have))
 					ok = false;
 			}
@@ -690,6 +696,39 @@ public class QueryToolRpcs implements RpcModule {
 		if (s.length() > 1)
 			cal.add(Calendar.DATE, Integer.parseInt(s.substring(s.charAt(1) == '+' ? 2 : 1)));
 		return (cal.get(Calendar.YEAR) - 1700) + two(cal.get(Calendar.MONTH) + 1) + two(cal.get(Calendar.DATE)) + time;
+	}
+
+	/**
+	 * The first and last FileMan dates of a year or quarter as the date range editor writes it: YF (fiscal
+	 * year, October 1 to September 30, named by the year it ends in) or YC (calendar year), an optional year
+	 * offset (+n or -n), then Qn for the nth quarter of that year or a bare Q for the current quarter.
+	 */
+	private static String[] year(String s) {
+		Calendar cal = Calendar.getInstance();
+		int q = s.indexOf('Q'), month = cal.get(Calendar.MONTH), months = 3;
+		String n = s.substring(2, q < 0 ? s.length() : q);
+		cal.add(Calendar.YEAR, n.length() == 0 ? 0 : Integer.parseInt(n.substring(n.charAt(0) == '+' ? 1 : 0)));
+		if (q < 0 || q < s.length() - 1) {
+			if (s.charAt(1) == 'F' && month > 8)
+				cal.add(Calendar.YEAR, 1);
+			month = s.charAt(1) == 'F' ? -3 : 0;
+			if (q < 0)
+				months = 12;
+			else
+				month += 3 * (Integer.parseInt(s.substring(q + 1)) - 1);
+		} else
+			month -= month % 3;
+		cal.set(cal.get(Calendar.YEAR), Calendar.JANUARY, 1);
+		cal.add(Calendar.MONTH, month);
+		String first = day(cal);
+		cal.add(Calendar.MONTH, months);
+		cal.add(Calendar.DATE, -1);
+		return new String[] { first, day(cal) };
+	}
+
+	/** The FileMan date (YYYMMDD, years from 1700) of a calendar's day. */
+	private static String day(Calendar cal) {
+		return (cal.get(Calendar.YEAR) - 1700) + two(cal.get(Calendar.MONTH) + 1) + two(cal.get(Calendar.DATE));
 	}
 
 	private static String two(int n) {

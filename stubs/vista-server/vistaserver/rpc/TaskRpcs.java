@@ -97,7 +97,13 @@ public class TaskRpcs implements RpcModule {
 		return c.getData().selectOne("tasks/task[@id=" + DataModel.quote(id) + "]");
 	}
 
+	/** the reply line of a task, its dates (created, due, completed, deleted) as yyyyMMddHHmm */
 	static String line(Element t) {
-		return "TSK:" + t.attributeValue("id") + "^" + t.attributeValue("data", "");
+		String[] d = t.attributeValue("data", "").split("\\^", -1);
+		StringBuffer b = new StringBuffer("TSK:" + t.attributeValue("id"));
+		for (int i = 0; i < d.length; i++) {
+			b.append('^').append(i == 1 || i == 5 || i == 6 || i == 8 ? DashboardRpcs.ts(d[i]) : d[i]);
+		}
+		return b.toString();
 	}
 }

@@ -1,9 +1,15 @@
 package gov.va.med.hds.dashboard;
 
+import gov.va.med.hds.cd.prism.IDesktop;
+import gov.va.med.hds.cd.prism.IDesktopWindow;
+import gov.va.med.hds.cd.prism.PrismUtilities;
+import gov.va.med.hds.cd.runtime.IMainPlugin;
 import gov.va.med.hds.cd.runtime.test.TestRuntime;
 import gov.va.med.hds.cd.security.ISecurity;
 import gov.va.med.hds.cd.testsupport.TestSupport;
 import gov.va.med.hds.cd.workspace.IWorkspace;
+import gov.va.med.hds.dashboard.items.IDashboardPatient;
+import gov.va.med.hds.dashboard.ui.DashboardPatientList;
 import gov.va.med.hds.util.io.StreamUtilities;
 
 import java.io.File;
@@ -66,6 +72,9 @@ public abstract class AppsFixture extends TestCase
 	protected void tearDown() throws Exception
 	{
 		try {
+			if (isDesktop()) {
+				closeDesktop();
+			}
 			if (security != null) {
 				security.logout();
 			}
@@ -82,6 +91,84 @@ public abstract class AppsFixture extends TestCase
 	 */
 	protected void login(String duz) throws Exception
 	{
+		moveTestCodes(duz);
+		security = (ISecurity) runtime.getPluginInstance("gov.va.med.hds.cd.security");
+		security.login();
+		IWorkspace workspace = (IWorkspace) runtime.getPluginInstance("gov.va.med.hds.cd.workspace");
+		if (workspace.getScope("session") == null) {
+			workspace.addScope("session");
+		}
+	}
+
+	/**
+	 * Signs on through the session plugin as the user with the given DUZ, as the desktop's start does, and waits
+	 * for the desktop window it opens on the user's first perspective.
+	 */
+	protected IDesktopWindow openDesktop(String duz) throws Exception
+	{
+		moveTestCodes(duz);
+		final IMainPlugin session = (IMainPlugin) runtime.getPluginInstance("gov.va.med.hds.cd.session");
+		new Thread()
+		{
+			public void run()
+			{
+				try {
+					session.run(runtime, null, new String[0]);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+		IDesktop desktop = PrismUtilities.getDesktop(runtime);
+		for (int i = 0; i < 300 && desktop.getActiveWindow() == null; i++) {
+			Thread.sleep(100);
+		}
+		assertNotNull("the desktop opened", desktop.getActiveWindow());
+		return desktop.getActiveWindow();
+	}
+
+	/** the patient grid that the window shows, once it lists a patient */
+	protected static DashboardPatientList shownGrid(IDesktopWindow window) throws Exception
+	{
+		DashboardPatientList grid = null;
+		for (int i = 0; i < 300 && (grid == null || !(grid.getValueAt(0, 0) instanceof IDashboardPatient)); i++) {
+			Thread.sleep(100);
+			grid = (DashboardPatientList) TestSupport.find(window.getFrame().getContentPane(), DashboardPatientList.class);
+		}
+		assertNotNull("the patient list is shown", grid);
+		return grid;
+	}
+
+	/**
+	 * Closes the desktop as the user does (the session then shuts the runtime down) and disposes its windows: the
+	 * runtime here does not end the JVM as the desktop's runtime does, so its frames stay up.
+	 */
+	private void closeDesktop() throws Exception
+	{
+		final IDesktop desktop = PrismUtilities.getDesktop(runtime);
+		if (desktop != null) {
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+					try {
+						desktop.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					} finally {
+						IDesktopWindow[] windows = desktop.getWindows();
+						for (int i = 0; i < windows.length; i++) {
+							windows[i].getFrame().dispose();
+						}
+					}
+				}
+			});
+		}
+	}
+
+	/** moves the stand-in's silent test codes, with which the tests sign on, to the user with the given DUZ */
+	private void moveTestCodes(String duz)
+	{
 		Element test = server.getData().selectOne("users/user[@access='<access-code>']");
 		Element user = server.getData().selectOne("users/user[@duz='" + duz + "']");
 		if (test != user) {
@@ -91,12 +178,6 @@ public abstract class AppsFixture extends TestCase
 			user.addAttribute("verify", test.attributeValue("verify"));
 			test.addAttribute("access", access);
 			test.addAttribute("verify", verify);
-		}
-		security = (ISecurity) runtime.getPluginInstance("gov.va.med.hds.cd.security");
-		security.login();
-		IWorkspace workspace = (IWorkspace) runtime.getPluginInstance("gov.va.med.hds.cd.workspace");
-		if (workspace.getScope("session") == null) {
-			workspace.addScope("session");
 		}
 	}
 

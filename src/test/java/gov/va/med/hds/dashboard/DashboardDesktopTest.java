@@ -1,21 +1,19 @@
 package gov.va.med.hds.dashboard;
 
-import gov.va.med.hds.cd.prism.IDesktop;
 import gov.va.med.hds.cd.prism.IDesktopWindow;
-import gov.va.med.hds.cd.prism.PrismUtilities;
-import gov.va.med.hds.cd.runtime.IMainPlugin;
 import gov.va.med.hds.cd.testsupport.TestSupport;
 import gov.va.med.hds.dashboard.items.IDashboardPatient;
 import gov.va.med.hds.dashboard.ui.DashboardDetailPane;
 import gov.va.med.hds.dashboard.ui.DashboardPatientList;
 
+import javax.swing.Action;
 import javax.swing.SwingUtilities;
 
 /**
- * The clinician dashboard in the desktop as the descriptors join it: the session plugin signs on to the
- * stand-in VistA server and opens the desktop, the clinician dashboard perspective shows the user's patients,
- * selecting a cell shows its detail page in the detail pane, and the grid keeps its items after a visit to the
- * Sign List.
+ * The dashboards in the desktop as the descriptors join them: the session plugin signs on to the stand-in VistA
+ * server and opens the desktop, the clinician dashboard perspective shows the user's patients, selecting a cell
+ * shows its detail page in the detail pane, and the grid keeps its items after a visit to the Sign List; on the
+ * nurse dashboard, Create Task follows the selected patient.
  */
 public class DashboardDesktopTest extends AppsFixture
 {
@@ -29,24 +27,7 @@ public class DashboardDesktopTest extends AppsFixture
 	 */
 	public void testClinicianDashboardInDesktop() throws Exception
 	{
-		final IMainPlugin session = (IMainPlugin) runtime.getPluginInstance("gov.va.med.hds.cd.session");
-		new Thread()
-		{
-			public void run()
-			{
-				try {
-					session.run(runtime, null, new String[0]);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}.start();
-		IDesktop desktop = PrismUtilities.getDesktop(runtime);
-		for (int i = 0; i < 300 && desktop.getActiveWindow() == null; i++) {
-			Thread.sleep(100);
-		}
-		final IDesktopWindow window = desktop.getActiveWindow();
-		assertNotNull("the desktop opened", window);
+		final IDesktopWindow window = openDesktop("10958");
 		SwingUtilities.invokeAndWait(new Runnable()
 		{
 			public void run()
@@ -54,17 +35,7 @@ public class DashboardDesktopTest extends AppsFixture
 				window.setActivePerspective("clinicianDashboard");
 			}
 		});
-
-		DashboardPatientList shown = null;
-		for (int i = 0; i < 300 && shown == null; i++) {
-			Thread.sleep(100);
-			shown = (DashboardPatientList) TestSupport.find(window.getFrame().getContentPane(), DashboardPatientList.class);
-		}
-		final DashboardPatientList grid = shown;
-		assertNotNull("the patient list is shown", grid);
-		for (int i = 0; i < 300 && !(grid.getValueAt(0, 0) instanceof IDashboardPatient); i++) {
-			Thread.sleep(100);
-		}
+		final DashboardPatientList grid = shownGrid(window);
 		assertEquals("ASHWORTH,CLARA", ((IDashboardPatient) grid.getValueAt(0, 0)).getPatientName());
 		assertEquals("BRANDT,MILES", ((IDashboardPatient) grid.getValueAt(0, 5)).getPatientName());
 
@@ -101,31 +72,25 @@ public class DashboardDesktopTest extends AppsFixture
 	}
 
 	/**
-	 * Closes the desktop as the user does (the session then shuts the runtime down) and disposes its windows,
-	 * before the fixture's shutdown.
+	 * On the first perspective that the desktop opens for NURSE1, the nurse dashboard, Tools > Create Task follows
+	 * the selected patient.
 	 */
-	protected void tearDown() throws Exception
+	public void testCreateTaskFollowsSelectionOnFirstDashboard() throws Exception
 	{
-		final IDesktop desktop = PrismUtilities.getDesktop(runtime);
-		if (desktop != null) {
-			SwingUtilities.invokeAndWait(new Runnable()
+		IDesktopWindow window = openDesktop("10959");
+		final DashboardPatientList grid = shownGrid(window);
+		Action createTask = window.getActionMap().get("gov.va.med.hds.dashboard.nurse.createTask");
+		assertFalse("Create Task disabled with no patient selected", createTask.isEnabled());
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
 			{
-				public void run()
-				{
-					try {
-						desktop.close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					} finally {
-						// the runtime here does not end the JVM as the desktop's runtime does: its frames stay up
-						IDesktopWindow[] windows = desktop.getWindows();
-						for (int i = 0; i < windows.length; i++) {
-							windows[i].getFrame().dispose();
-						}
-					}
-				}
-			});
+				grid.changeSelection(0, 2, false, false);
+			}
+		});
+		for (int i = 0; i < 50 && !createTask.isEnabled(); i++) {
+			Thread.sleep(100);
 		}
-		super.tearDown();
+		assertTrue("Create Task enabled for the selected patient", createTask.isEnabled());
 	}
 }

@@ -63,16 +63,12 @@ public class DashboardJobsTest extends AppsFixture
 	/**
 	 * The nurse dashboard lists the nurse's patients with appointments, transcribed and unverified orders and
 	 * vitals (not the clinician's events), inside the nurse's dates; the vitals of a patient are read with their
-	 * measurements, an unverified order with its text. A list of a ward shows that ward's patients.
+	 * measurements and time (the data's, yesterday), an unverified order with its text. A list of a ward shows
+	 * that ward's patients.
 	 */
 	public void testNurseDashboardListsPatientsAndShowsVitals() throws Exception
 	{
-		// the site's dates take in the data's items whatever the day; a patient has an event
-		for (java.util.Iterator it = server.getData().select("configuration//parameter[contains(@name,'Min Date')"
-			+ " or contains(@name,'Max Date')]").iterator(); it.hasNext();) {
-			org.dom4j.Element date = (org.dom4j.Element) it.next();
-			date.addAttribute("value", date.attributeValue("name").endsWith("Min Date") ? "T-9999" : "T+9999");
-		}
+		// a patient has an event
 		server.getData().selectOne("dashitems/event").addAttribute("dfn", "102");
 		login("10959");
 		DashboardPatientTableModel grid = load("gov.va.med.hds.dashboard.nurse", Collections.EMPTY_LIST);
@@ -90,6 +86,10 @@ public class DashboardJobsTest extends AppsFixture
 		IDashboardItem vitals = (IDashboardItem) dao("dashboard.vitals").getItem("VT:7001");
 		assertEquals(4, ((java.util.Vector) vitals.getData()).size());
 		assertTrue(vitals.isCritical());
+		java.util.Calendar taken = java.util.Calendar.getInstance();
+		taken.add(java.util.Calendar.DATE, -1);
+		assertEquals(new java.text.SimpleDateFormat("yyyyMMdd").format(taken.getTime()) + "0800",
+			new java.text.SimpleDateFormat("yyyyMMddHHmm").format(vitals.getDate()));
 		page = read((String) nina.visualizeDetail(4, 1));
 		assertTrue(page, page.indexOf("ACETAMINOPHEN 650MG TAB") > 0);
 

@@ -260,6 +260,69 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 		}
 	}
 
+	/**
+	 * J6/J7: a report searched over the Current Fiscal Year, chosen in the date range editor, finds the orders of
+	 * this fiscal year (the two orders of the last three days; October 1 to 3 would find fewer).
+	 */
+	public void testFiscalYearRange() throws Exception
+	{
+		perform("Select Query", item("Incomplete Orders"));
+		IValue range = value(qt.getCurrentQuery(), "Search.DateRange");
+		Thread answer = answer(new Answer()
+		{
+			public Object answer(JDialog dialog, IRunnableEditorPanel editor)
+			{
+				click((Container) editor, "Current Fiscal Year");
+				return new Integer(JOptionPane.OK_OPTION);
+			}
+		});
+		perform("Edit Parameter...", range);
+		answer.join();
+		for (int n = 0; n < 50 && !"YF".equals(range.getValues().get(0).toString()); n++) {
+			Thread.sleep(100); // the dialog closes on the event thread
+		}
+		value(qt.getCurrentQuery(), "Patient.ListSource").setValues(Arrays.asList(new String[] { "t:1:", "w:2:" }));
+		perform("View Report", null);
+		awaitEvent(11);
+		for (int n = 0; n < 100 && qt.getRunModel().getSensitiveDataModel().getSensitivePtList().getSize() == 0; n++) {
+			Thread.sleep(100); // the list is read in its own thread
+		}
+		perform("Select All", null);
+		perform("Continue Query", null);
+		awaitEvent(12);
+		assertEquals(2, qt.getResultsModel().getRowCount());
+	}
+
+	/** J12: Rename... opens a user query's wizard on its name page, and the thread that set the wizard up ends. */
+	public void testRenameOpensNamePage() throws Exception
+	{
+		perform("Select Query", item("Incomplete Orders"));
+		value(qt.getCurrentQuery(), "Order.Status");
+		perform("saveAs.confirmed", "Orders To Rename");
+		for (int n = 0; n < 100 && item("Orders To Rename") == null; n++) {
+			Thread.sleep(100);
+		}
+		perform("Select Query", item("Orders To Rename"));
+		value(qt.getCurrentQuery(), "Order.Status"); // the rename page shows the loaded query
+		perform("Rename...", null);
+		gov.va.med.hds.querytool.ui.EditQuery edit = null;
+		for (int n = 0; n < 50 && edit == null; n++) {
+			Thread.sleep(100); // the page is made on the event thread
+			edit = (gov.va.med.hds.querytool.ui.EditQuery) TestSupport.find((Container) ui.getQueryPages(),
+				gov.va.med.hds.querytool.ui.EditQuery.class);
+		}
+		boolean building = true;
+		for (int n = 0; n < 150 && building; n++) {
+			Thread.sleep(100);
+			building = false;
+			for (Iterator i = Thread.getAllStackTraces().keySet().iterator(); i.hasNext();) {
+				building |= "Querytool setup edit".equals(((Thread) i.next()).getName());
+			}
+		}
+		assertFalse("the set-up thread still runs", building);
+		assertTrue(edit.getQueryWizardModel().getCurrentPage() instanceof gov.va.med.hds.querytool.ui.QueryFinalPage);
+	}
+
 	/** what the answering thread does with an editor dialog; returns the option chosen */
 	interface Answer
 	{

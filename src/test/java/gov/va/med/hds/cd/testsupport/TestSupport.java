@@ -21,6 +21,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 import junit.framework.Assert;
 import vistaserver.VistaServer;
@@ -209,16 +210,34 @@ public final class TestSupport
 	}
 
 	/**
-	 * Sleeps; an interrupt ends the sleep early and stays set on the thread.
-	 * @param millis milliseconds
+	 * Starts a thread that closes each showing dialog whose title starts as given, as a user would,
+	 * until the thread is interrupted.
+	 * @param titleStart start of the dialogs' titles, or null for any
+	 * @param messages receives each closed dialog's option-pane message, or else its title
+	 * @return the running thread
 	 */
-	public static void pause(int millis)
+	public static Thread closeDialogs(final String titleStart, final List messages)
 	{
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
+		Thread closer = new Thread() {
+			public void run()
+			{
+				while (!isInterrupted()) {
+					Dialog dialog = (Dialog) showingWindow(Dialog.class, titleStart);
+					if (dialog != null) {
+						JOptionPane pane = (JOptionPane) find(dialog, JOptionPane.class);
+						messages.add(pane != null ? String.valueOf(pane.getMessage()) : dialog.getTitle());
+						dialog.dispose();
+					}
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		closer.start();
+		return closer;
 	}
 
 	/**

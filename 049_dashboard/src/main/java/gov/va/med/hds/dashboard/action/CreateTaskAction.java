@@ -1,12 +1,10 @@
 package gov.va.med.hds.dashboard.action;
 
-import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponentReference;
 import gov.va.med.hds.cd.spectrum.dhtml.DHTMLPane;
 import gov.va.med.hds.cd.spectrum.dhtml.scriptlet.Window;
 import gov.va.med.hds.dashboard.DashTableEvent;
 import gov.va.med.hds.dashboard.IDashPatients;
 import gov.va.med.hds.dashboard.IDashTableListener;
-import gov.va.med.hds.dashboard.IDashboardPatientVisualComponent;
 import gov.va.med.hds.dashboard.IDashboardPlugin;
 import gov.va.med.hds.dashboard.items.IDashboardPatient;
 
@@ -88,16 +86,7 @@ public class CreateTaskAction
 			return;
 		}
 		
-		IVisualComponentReference[] components =
-			getDesktop().getActiveWindow().getActivePerspective().getVisualComponents();
-		for (int i = 0; i < components.length; i++)
-		{
-			if (components[i].getVisualComponent() instanceof IDashboardPatientVisualComponent)
-			{
-				((IDashboardPatientVisualComponent) components[i].getVisualComponent()).addDashTableListener(this);
-				registeredForPatientChanges = true;
-			}
-		}
+		registeredForPatientChanges = true;
 	}
 	
 	/*

@@ -87,7 +87,7 @@ public class VistalinkCallTest extends StandInFixture {
 
 	/**
 	 * With the time limit override on, a call that takes longer than the override fails although
-	 * its own time limit would allow it.
+	 * its own time limit would allow it, and its message names the override it waited.
 	 */
 	public void testTimeLimitOverride() throws Exception {
 		server.getData().selectOne("options/option/rpc[@name='XWB EXAMPLE ECHO STRING']").addAttribute("delay", "1500");
@@ -98,7 +98,7 @@ public class VistalinkCallTest extends StandInFixture {
 			mumps.callRPC("ECHO", new Object[] { "slow" }, 60000);
 			fail("call outlasting the override");
 		} catch (MumpsException e) {
-			assertTrue(e.getMessage(), e.getMessage().indexOf("timed out") >= 0);
+			assertTrue(e.getMessage(), e.getMessage().indexOf("timed out after 200 millis") >= 0);
 		}
 	}
 

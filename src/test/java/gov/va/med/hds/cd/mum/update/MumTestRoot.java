@@ -12,6 +12,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
 
 /**
  * A server (gold) folder with a configuration, and a local root, in a temporary directory: the
@@ -27,6 +31,8 @@ public class MumTestRoot {
 	public final File goldPlugins;
 	public final File local;
 	public final File localPlugins;
+	/** jar file to the package of its class, which the configuration lists */
+	private final Map packages = new HashMap();
 
 	public MumTestRoot() throws IOException {
 		dir = File.createTempFile("mum", ".test");
@@ -50,6 +56,18 @@ public class MumTestRoot {
 		out.write(text.getBytes("UTF-8"));
 		out.close();
 		return file;
+	}
+
+	/** Writes a jar of a plugin folder of the gold folder holding the class file of a class. */
+	public void jar(String plugin, String name, Class c) throws IOException {
+		File file = new File(new File(goldPlugins, plugin), name);
+		file.getParentFile().mkdirs();
+		JarOutputStream out = new JarOutputStream(new FileOutputStream(file));
+		String entry = c.getName().replace('.', '/') + ".class";
+		out.putNextEntry(new ZipEntry(entry));
+		out.write(StreamUtilities.convertStreamToByteArray(c.getClassLoader().getResourceAsStream(entry), true));
+		out.close();
+		packages.put(file, c.getPackage().getName());
 	}
 
 	/** Copies a plugin folder of the gold folder into the local plugins folder. */
@@ -90,7 +108,9 @@ public class MumTestRoot {
 		for (int i = 0; i < files.length; i++) {
 			calc.calcCRC(files[i].toURI().toURL());
 			xml.append("<file filename=\"" + files[i].getName() + "\" crc=\"" + calc.getValue()
-				+ "\" size=\"" + files[i].length() + "\"/>\n");
+				+ "\" size=\"" + files[i].length() + "\"");
+			String pkg = (String) packages.get(files[i]);
+			xml.append(pkg == null ? "/>\n" : "><package>" + pkg + "</package></file>\n");
 		}
 		return xml.append(inner).append("</plugin>\n").toString();
 	}

@@ -8,7 +8,6 @@ import gov.va.med.hds.cd.mum.boot.utils.ListMap;
 import gov.va.med.hds.cd.mum.utils.MUMUtils;
 import gov.va.med.hds.cd.testsupport.TestSupport;
 
-import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.HeadlessException;
 import java.io.File;
@@ -16,7 +15,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.security.Permission;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -27,14 +28,21 @@ import org.w3c.dom.NodeList;
 
 /**
  * Jobs of mum.update.Startup: the restart after the startup self-check, and after the update
- * plugin usage tracking, launching the application with the merged settings, and "-test=".
+ * plugin usage tracking, launching the runtime with the merged settings through the default
+ * per-plugin class loaders, and "-test=".
  */
 public class StartupJobTest extends TestCase implements IApplicationLauncher, IUpdateConstants {
 
 	private static final String APP = "app_1.0.0";
+	private static final String BASE = "test.base_1.0.0";
+	private static final String MAIN = "test.main_1.0.0";
+	private static final String LOST = "test.lost_1.0.0";
 	private MumTestRoot root;
 	private URL launchedConfig;
 	private ListMap launchedSpecs;
+	/** messages of the dialogs the start showed, closed as the user would */
+	private List dialogs = new Vector();
+	private Thread closer;
 
 	protected void setUp() throws Exception {
 		root = new MumTestRoot();
@@ -43,30 +51,62 @@ public class StartupJobTest extends TestCase implements IApplicationLauncher, IU
 			"<plugin id=\"app\" name=\"App\" version=\"1.0.0\"/>");
 		root.write(root.goldPlugins, "org.junit_3.8.2", "manifest.xml",
 			"<plugin id=\"org.junit\" name=\"JUnit\" version=\"3.8.2\"/>");
+		root.jar(BASE, "base.jar", LaunchedPlugin.Base.class);
+		root.write(root.goldPlugins, BASE, "manifest.xml",
+			"<plugin id=\"test.base\" name=\"Base\" version=\"1.0.0\"/>");
+		root.jar(MAIN, "main.jar", LaunchedPlugin.class);
+		root.write(root.goldPlugins, MAIN, "manifest.xml", "<plugin id=\"test.main\" name=\"Main\""
+			+ " version=\"1.0.0\" class=\"" + LaunchedPlugin.class.getName() + "\"><prerequisites>"
+			+ "<requires plugin=\"gov.va.med.hds.cd.runtime\" version=\"1.0\"/>"
+			+ "<requires plugin=\"test.base\" version=\"1.0.0\"/></prerequisites><extensions>"
+			+ "<extension extends=\"gov.va.med.hds.cd.runtime.mainPlugin\"/></extensions></plugin>");
+		root.write(root.goldPlugins, LOST, "manifest.xml", "<plugin id=\"test.lost\" name=\"Lost\""
+			+ " version=\"1.0.0\"><prerequisites><requires plugin=\"test.absent\" version=\"1.0.0\"/>"
+			+ "</prerequisites></plugin>");
 		RecordingApplication.settings = null;
+		RecordingApplication.greeting = null;
 		LaunchedProbe.ran = false;
+		closer = TestSupport.closeDialogs(null, dialogs);
 	}
 
 	protected void tearDown() throws Exception {
+		closer.interrupt();
 		ApplicationLauncherFactory.assignApplicationLauncher(null);
 		ClassLoaderManager.setForceSharedLoader(false);
 		ClassLoaderManager.resetSharedLoader();
 		root.delete();
 	}
 
+	/**
+	 * The configuration: the runtime's main plugin requires base, which publishes its classes; lost
+	 * requires a plugin that is not there.
+	 */
 	private URL config(String settings) throws Exception {
-		return root.writeConfig(settings, new String[] {
+		return root.writeConfig("<settings><runtime><mainPlugin>test.main</mainPlugin></runtime>" + settings
+			+ "</settings>\n", new String[] {
 			APP, "<application class=\"" + RecordingApplication.class.getName() + "\"/>",
-			"org.junit_3.8.2", ""});
+			"org.junit_3.8.2", "", BASE, "<publish class=\"*\"/>",
+			MAIN, "<requires plugin=\"" + BASE + "\"/>", LOST, ""});
 	}
 
-	/** Runs Startup the way Boot does: with the shared startup loader over the test class path. */
+	/**
+	 * Runs Startup the way Boot does, with the default class loaders over a parent that, like
+	 * boot.jar's loader, lacks the plugins' own classes.
+	 */
 	private void start(String[] args) throws Throwable {
 		TestStartupInfo info = root.info(args);
-		ClassLoaderManager.setForceSharedLoader(true);
+		ClassLoaderManager.setForceSharedLoader(false);
 		ClassLoaderManager.resetSharedLoader();
 		ClassLoaderManager.init(args);
-		info.setLoader((ClassLoader) ClassLoaderManager.getClassLoader(getClass().getClassLoader()));
+		ClassLoader parent = new ClassLoader(getClass().getClassLoader()) {
+			protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (name.startsWith(LaunchedPlugin.class.getName())) {
+					throw new ClassNotFoundException(name);
+				}
+				return super.loadClass(name, resolve);
+			}
+		};
+		info.setLoader((ClassLoader) ClassLoaderManager.getClassLoader(parent));
 		new Startup().run(info);
 	}
 
@@ -74,34 +114,18 @@ public class StartupJobTest extends TestCase implements IApplicationLauncher, IU
 		URL config = config("");
 		File mumJar = root.write(root.localPlugins, MumTestRoot.MUM, "mum.jar", "older startup classes");
 		File marker = new File(mumJar.getParentFile(), FORCE_COPY_FILENAME);
-		Thread closer = new Thread() {
-			public void run() {
-				try {
-					while (true) {
-						TestSupport.waitForWindow(Dialog.class, "Internal Error", 100).dispose();
-					}
-				} catch (InterruptedException e) {
-					// the test is over
-				}
-			}
-		};
-		closer.start();
 		try {
-			try {
-				start(new String[] {config.toString()});
-				fail("started with a startup plugin that is not the configuration's");
-			} catch (SilentAbortException e) {
-				// the user was told to restart
-			} catch (HeadlessException e) {
-				assertTrue(GraphicsEnvironment.isHeadless());
-			}
-			assertTrue(marker.exists());
-			assertNull(RecordingApplication.settings);
-
 			start(new String[] {config.toString()});
-		} finally {
-			closer.interrupt();
+			fail("started with a startup plugin that is not the configuration's");
+		} catch (SilentAbortException e) {
+			// the user was told to restart
+		} catch (HeadlessException e) {
+			assertTrue(GraphicsEnvironment.isHeadless());
 		}
+		assertTrue(marker.exists());
+		assertNull(RecordingApplication.settings);
+
+		start(new String[] {config.toString()});
 
 		assertEquals("startup classes", MumTestRoot.read(mumJar));
 		assertFalse(marker.exists());
@@ -130,22 +154,27 @@ public class StartupJobTest extends TestCase implements IApplicationLauncher, IU
 		assertEquals(new Integer(today - 89), used.get("recent_1.0.0"));
 		assertFalse(used.containsKey("old_1.0.0"));
 		assertEquals(config, launchedConfig);
-		assertEquals(3, launchedSpecs.size());
+		assertEquals(6, launchedSpecs.size());
 	}
 
 	public void testLaunchWithSettingsFromFileAndCommandLine() throws Throwable {
-		URL config = config("<settings><alpha setting=\"alpha\">config</alpha>"
-			+ "<beta clparam=\"beta\">config</beta><gamma>config</gamma></settings>\n");
+		URL config = config("<alpha setting=\"alpha\">config</alpha>"
+			+ "<beta clparam=\"beta\">config</beta><gamma>config</gamma>");
 		root.write(root.dir, "gold", "configuration.settings", "alpha = from file\n");
 
 		start(new String[] {config.toString(), "-beta=from command line"});
 
+		assertEquals("[]", dialogs.toString());
 		assertNotNull("application not run", RecordingApplication.settings);
 		assertEquals("from file", RecordingApplication.setting("alpha"));
 		assertEquals("from command line", RecordingApplication.setting("beta"));
 		assertEquals("config", RecordingApplication.setting("gamma"));
-		assertEquals(3, RecordingApplication.plugins.length);
+		assertEquals(6, RecordingApplication.plugins.length);
 		assertEquals(2, RecordingApplication.args.length);
+		// the main plugin's class used the class of the plugin it requires, each from its own jar
+		assertEquals("hello", RecordingApplication.greeting);
+		String log = RecordingApplication.log.toString();
+		assertTrue(log, log.indexOf("'test.lost v1.0.0' has unmet dependency on 'test.absent v1.0.0'") >= 0);
 	}
 
 	public void testTestOptionRunsJUnit() throws Throwable {

@@ -329,7 +329,7 @@ public abstract class CallQueueBase implements ICallQueue {
       }
       if (!done) {
         throw new CallQueueException("Call " + request.getCallName()
-            + " timed out after " + request.getCallTimeLimit() + " millis.");
+            + " timed out after " + millis + " millis.");
       }
       if (exception != null) {
         throw exception;

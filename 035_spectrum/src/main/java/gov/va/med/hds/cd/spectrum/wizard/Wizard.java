@@ -55,7 +55,7 @@ public class Wizard extends JPanel implements IWizard {
    * True from a request until the model's page arrives or Cancel is pressed. Page events that
    * arrive while it is false are ignored.
    */
-  private boolean pendingRequest = false;
+  private volatile boolean pendingRequest = false;
 
   private IWizardPage currentPage;
 

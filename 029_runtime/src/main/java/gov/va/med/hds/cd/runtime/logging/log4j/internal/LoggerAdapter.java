@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Layout;
 import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
 
@@ -142,7 +143,8 @@ public class LoggerAdapter implements ILogger {
     }
 
     /**
-     * Appender that hands each event to an IHandler as an ILogRecord.
+     * Appender that hands each event to an IHandler as an ILogRecord whose message ends with the
+     * line separator, so that handlers such as the log window show one message a line.
      */
     private static class HandlerAppender extends AppenderSkeleton {
         private IHandler handler;
@@ -152,7 +154,7 @@ public class LoggerAdapter implements ILogger {
         }
 
         protected void append(LoggingEvent event) {
-            handler.publish(new LogRecord(fromLog4J(event.getLevel()), event.getRenderedMessage()));
+            handler.publish(new LogRecord(fromLog4J(event.getLevel()), event.getRenderedMessage() + Layout.LINE_SEP));
         }
 
         public boolean requiresLayout() {
