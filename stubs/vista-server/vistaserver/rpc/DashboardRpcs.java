@@ -2,7 +2,6 @@
 package vistaserver.rpc;
 
 import java.util.ArrayList;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
@@ -408,12 +407,7 @@ public class DashboardRpcs implements RpcModule {
 		if (v.matches("\\d{8}")) {
 			return v;
 		}
-		if (!v.matches("T([+-]\\d+)?")) {
-			return "";
-		}
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_MONTH, v.length() > 1 ? Integer.parseInt(v.substring(1)) : 0);
-		return new SimpleDateFormat("yyyyMMdd").format(day.getTime());
+		return v.matches("T([+-]\\d+)?") ? day(QueryToolRpcs.fm(v, "")) : "";
 	}
 
 	/** signed documents and completed orders leave the dashboard */

@@ -695,7 +695,7 @@ public class QueryToolRpcs implements RpcModule {
 		Calendar cal = Calendar.getInstance();
 		if (s.length() > 1)
 			cal.add(Calendar.DATE, Integer.parseInt(s.substring(s.charAt(1) == '+' ? 2 : 1)));
-		return (cal.get(Calendar.YEAR) - 1700) + two(cal.get(Calendar.MONTH) + 1) + two(cal.get(Calendar.DATE)) + time;
+		return day(cal) + time;
 	}
 
 	/**

@@ -75,13 +75,19 @@ public abstract class QueryToolFixture extends TestCase
 		}
 	}
 
-	/**
-	 * runs Incomplete Orders on the Red Team and 4 East lists, pressing keep ("Select All" or
-	 * "Select None") in the review of the sensitive patient, and waits for the results
-	 */
+	/** selects Incomplete Orders and runs it as runCurrentQuery does */
 	protected void runIncompleteOrders(String keep) throws Exception
 	{
 		perform("Select Query", item("Incomplete Orders"));
+		runCurrentQuery(keep);
+	}
+
+	/**
+	 * runs the current query on the Red Team and 4 East lists, pressing keep ("Select All" or
+	 * "Select None") in the review of the sensitive patient, and waits for the results
+	 */
+	protected void runCurrentQuery(String keep) throws Exception
+	{
 		value(qt.getCurrentQuery(), "Patient.ListSource").setValues(Arrays.asList(new String[] { "t:1:", "w:2:" }));
 		perform("View Report", null);
 		awaitEvent(11);

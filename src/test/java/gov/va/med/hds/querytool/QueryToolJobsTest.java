@@ -1,18 +1,12 @@
 package gov.va.med.hds.querytool;
 
 import gov.va.med.hds.cd.spectrum.linkpanel.HTMLSelectionModel;
-import gov.va.med.hds.cd.testsupport.TestSupport;
 import gov.va.med.hds.querytool.ui.SaveResults;
-import gov.va.med.hds.querytool.ui.editor.IRunnableEditorPanel;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.util.Arrays;
-
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 /**
  * The query tool's jobs through the program as the runtime joins it, against the stand-in VistA server.
@@ -137,46 +131,6 @@ public class QueryToolJobsTest extends QueryToolFixture
 		assertEquals(1, qt.getRunModel().getRowCount());
 		assertEquals(1, qt.getResultsModel().getRowCount());
 		assertEquals("CORDELL,NINA", qt.getResultsModel().getValueAt(0, 0));
-	}
-
-	/**
-	 * J6/J7: the consulting service editor opens on the report's all-services entry, and the report run on it
-	 * finds the consult of a service under it.
-	 */
-	public void testConsultServiceEditorAndAllServicesRun() throws Exception
-	{
-		runtime.getPluginInstance("gov.va.med.hds.querytool.ui"); // the page dispatcher opens the editors
-		perform("Select Query", item("Consult Follow-up"));
-		final IValue service = value(qt.getCurrentQuery(), "Consult.DisplayGroup");
-		Thread edit = new Thread()
-		{
-			public void run()
-			{
-				perform("Edit Parameter...", service); // returns when the modal editor closes
-			}
-		};
-		edit.start();
-		JDialog dialog = (JDialog) TestSupport.waitForWindow(JDialog.class, "Consult Service", 150);
-		IRunnableEditorPanel editor = (IRunnableEditorPanel) TestSupport.find(dialog.getContentPane(),
-			IRunnableEditorPanel.class);
-		assertEquals(Arrays.asList(new String[] { "3360" }), editor.getValues());
-		assertEquals("ALL SERVICES", editor.getDisplayText());
-		final JOptionPane pane = (JOptionPane) TestSupport.find(dialog.getContentPane(), JOptionPane.class);
-		SwingUtilities.invokeAndWait(new Runnable()
-		{
-			public void run()
-			{
-				pane.setValue(new Integer(JOptionPane.OK_OPTION));
-			}
-		});
-		edit.join(10000);
-
-		value(qt.getCurrentQuery(), "Patient.ListSource").setValues(Arrays.asList(new String[] { "t:1:" }));
-		perform("View Report", null);
-		awaitEvent(12);
-		assertEquals(1, qt.getResultsModel().getRowCount());
-		assertEquals("ASHWORTH,CLARA", qt.getResultsModel().getValueAt(0, 0));
-		assertEquals("Cardiology Consult: evaluate for atrial fibrillation", qt.getResultsModel().getValueAt(0, 3));
 	}
 
 	/**

@@ -261,6 +261,36 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 	}
 
 	/**
+	 * J6/J7: the consulting service editor opens on the report's all-services entry, and the report run on it
+	 * finds the consult of a service under it.
+	 */
+	public void testConsultServiceEditorAndAllServicesRun() throws Exception
+	{
+		perform("Select Query", item("Consult Follow-up"));
+		final Object[] seen = new Object[2];
+		Thread answer = answer(new Answer()
+		{
+			public Object answer(JDialog dialog, IRunnableEditorPanel editor)
+			{
+				seen[0] = editor.getValues();
+				seen[1] = editor.getDisplayText();
+				return new Integer(JOptionPane.OK_OPTION);
+			}
+		});
+		perform("Edit Parameter...", value(qt.getCurrentQuery(), "Consult.DisplayGroup"));
+		answer.join();
+		assertEquals(Arrays.asList(new String[] { "3360" }), seen[0]);
+		assertEquals("ALL SERVICES", seen[1]);
+
+		value(qt.getCurrentQuery(), "Patient.ListSource").setValues(Arrays.asList(new String[] { "t:1:" }));
+		perform("View Report", null);
+		awaitEvent(12);
+		assertEquals(1, qt.getResultsModel().getRowCount());
+		assertEquals("ASHWORTH,CLARA", qt.getResultsModel().getValueAt(0, 0));
+		assertEquals("Cardiology Consult: evaluate for atrial fibrillation", qt.getResultsModel().getValueAt(0, 3));
+	}
+
+	/**
 	 * J6/J7: a report searched over the Current Fiscal Year, chosen in the date range editor, finds the orders of
 	 * this fiscal year (the two orders of the last three days; October 1 to 3 would find fewer).
 	 */
@@ -281,15 +311,7 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 		for (int n = 0; n < 50 && !"YF".equals(range.getValues().get(0).toString()); n++) {
 			Thread.sleep(100); // the dialog closes on the event thread
 		}
-		value(qt.getCurrentQuery(), "Patient.ListSource").setValues(Arrays.asList(new String[] { "t:1:", "w:2:" }));
-		perform("View Report", null);
-		awaitEvent(11);
-		for (int n = 0; n < 100 && qt.getRunModel().getSensitiveDataModel().getSensitivePtList().getSize() == 0; n++) {
-			Thread.sleep(100); // the list is read in its own thread
-		}
-		perform("Select All", null);
-		perform("Continue Query", null);
-		awaitEvent(12);
+		runCurrentQuery("Select All");
 		assertEquals(2, qt.getResultsModel().getRowCount());
 	}
 

@@ -30,8 +30,13 @@ public class RecordingApplication extends Runtime {
 		RecordingApplication.settings = settings;
 		RecordingApplication.plugins = plugins;
 		log = new StringWriter();
-		Logger.getRootLogger().addAppender(new WriterAppender(new SimpleLayout(), log));
-		super.run(args, settings, plugins, splash);
+		WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
+		Logger.getRootLogger().addAppender(appender);
+		try {
+			super.run(args, settings, plugins, splash);
+		} finally {
+			Logger.getRootLogger().removeAppender(appender);
+		}
 	}
 
 	public synchronized void shutdown() {
