@@ -23,7 +23,8 @@
 #    requires, so a class goes to the plugin of the descriptor that names it or to one that
 #    plugin requires.
 #  - the gold folder <build>/gold/plugins/<id>_<version>/ holds each plugin's manifest.xml (its
-#    <distribution> rewritten to list the folder's files) and jars; then the project's own config
+#    <distribution> rewritten to list the folder's files), jars and the native libraries that its
+#    <distribution> names, from <build>/native (the pom builds them); then the project's own config
 #    tool mum.config.CommandLineUtility writes <build>/gold/configuration.xml (with crcs) from the
 #    gold folder and plugins/settings.xml.
 # Usage: scripts/package.sh [build dir (default target)] [pom (default pom.xml)]
@@ -141,6 +142,10 @@ for id in "${!VERSION[@]}"; do
 		else
 			[ "$id" = $RT ] && cp "$l" "$dest/"
 		fi
+	done
+	for f in $(perl -0ne 's/<!--.*?-->//gs; /<distribution>(.*?)<\/distribution>/s or exit; print "$_\n" for $1 =~ /filename="([^"]*)"/g' \
+			"plugins/$id/manifest.xml"); do
+		[ -f "$BUILD/native/$f" ] && cp "$BUILD/native/$f" "$dest/"
 	done
 	dist="  <distribution>"
 	for f in $(cd "$dest" && ls); do dist="$dist<file filename=\"$f\"/>"; done

@@ -243,6 +243,27 @@ public class VistaServer {
 					} catch (RuntimeException e) {
 						fault(out, RpcFault.FAULT, "M ERROR in " + name + ": " + e);
 					}
+				} else if ("SETUP".equals(command)) {
+					Element site;
+					synchronized (data) {
+						site = data.selectOne("site");
+					}
+					Wire.write(out, "OK");
+					Wire.write(out, site == null ? "" : site.attributeValue("domain", ""));
+					Wire.write(out, site == null ? "" : site.attributeValue("volume", ""));
+					Wire.write(out, site == null ? "" : site.attributeValue("uci", ""));
+					out.flush();
+				} else if ("CONTEXT".equals(command)) {
+					String context = Wire.read(in);
+					try {
+						synchronized (data) {
+							checkContext(context, user);
+						}
+						Wire.write(out, "OK");
+						out.flush();
+					} catch (RpcFault f) {
+						fault(out, f.getType(), f.getMessage());
+					}
 				} else if ("LOGOUT".equals(command)) {
 					Wire.write(out, "OK");
 					out.flush();
@@ -363,6 +384,23 @@ public class VistaServer {
 	 * Checks sign-on and option context, then runs the handler.
 	 */
 	private String call(String context, String name, List params, Element user, Map session) throws RpcFault {
+		checkContext(context, user);
+		if (data.selectOne("options/option[@name=" + DataModel.quote(context) + "]/rpc[@name=" + DataModel.quote(name)
+				+ "]") == null) {
+			throw new RpcFault(RpcFault.RPC_NOT_IN_CONTEXT, "Remote procedure '" + name
+					+ "' doesn't exist on the server or is not in context " + context + ".");
+		}
+		RpcHandler h = registry.get(name);
+		if (h == null) {
+			throw new RpcFault(RpcFault.NO_SUCH_RPC, "Remote procedure '" + name + "' has no handler on the server.");
+		}
+		return toText(h.call(new RpcCall(name, context, params, user, data, session)));
+	}
+
+	/**
+	 * Checks that the user is signed on and holds the option context.
+	 */
+	private void checkContext(String context, Element user) throws RpcFault {
 		if (user == null) {
 			throw new RpcFault(RpcFault.NOT_SIGNED_ON, "Not signed on.");
 		}
@@ -374,15 +412,6 @@ public class VistaServer {
 				&& data.selectOne("options/option[@name=" + q + "][@allUsers='true']") == null) {
 			throw new RpcFault(RpcFault.RPC_NOT_IN_CONTEXT, "User has not been allocated option " + context + ".");
 		}
-		if (data.selectOne("options/option[@name=" + q + "]/rpc[@name=" + DataModel.quote(name) + "]") == null) {
-			throw new RpcFault(RpcFault.RPC_NOT_IN_CONTEXT, "Remote procedure '" + name
-					+ "' doesn't exist on the server or is not in context " + context + ".");
-		}
-		RpcHandler h = registry.get(name);
-		if (h == null) {
-			throw new RpcFault(RpcFault.NO_SUCH_RPC, "Remote procedure '" + name + "' has no handler on the server.");
-		}
-		return toText(h.call(new RpcCall(name, context, params, user, data, session)));
 	}
 
 	private static String toText(Object reply) {

@@ -10,9 +10,11 @@ import java.io.IOException;
 /**
  * The wire format shared with the stand-in VistaLink client (stubs/vistalink): every item is a 4-byte length
  * followed by that many UTF-8 bytes. Messages (client to server):
- * LOGIN access verify division | RPC context name timeoutSeconds paramCount params... | LOGOUT.
+ * LOGIN access verify division | RPC context name timeoutSeconds paramCount params... | LOGOUT, and for the
+ * broker stand-in (stubs/broker-connector) SETUP | CONTEXT name.
  * A parameter is L value | A n value*n (list/set) | M n (key value)*n (map).
- * Replies: OK ... (LOGIN: n (key value)*n demographics; RPC: result; LOGOUT: nothing) | FAULT type message.
+ * Replies: OK ... (LOGIN: n (key value)*n demographics; RPC: result; SETUP: server volume uci; CONTEXT and
+ * LOGOUT: nothing) | FAULT type message.
  */
 public final class Wire {
 

@@ -20,8 +20,8 @@ import vistaserver.RpcModule;
 import vistaserver.RpcRegistry;
 
 /**
- * The M layer's own RPCs: option version check, user demographics and the test calls (echo, word-processing
- * text, input list).
+ * The M layer's own RPCs: option version check, user demographics, the patient list of the broker connector's
+ * manual check and the test calls (echo, word-processing text, input list).
  */
 public class MRpcs implements RpcModule {
 
@@ -77,6 +77,23 @@ public class MRpcs implements RpcModule {
 						+ xml(u.attributeValue("last", "")) + "</lastName><middleInitial>"
 						+ xml(middle.length() > 0 ? middle.substring(0, 1) : "") + "</middleInitial><title>"
 						+ xml(u.attributeValue("title", "")) + "</title></userInfo></result>";
+			}
+		});
+		registry.register("ORRC PATIENT LIST ALL", new RpcHandler() {
+			public Object call(RpcCall call) {
+				// every patient, as dfn^name, in name order
+				List patients = new ArrayList(call.getData().select("patients/patient"));
+				Collections.sort(patients, new Comparator() {
+					public int compare(Object a, Object b) {
+						return ((Element) a).attributeValue("name").compareTo(((Element) b).attributeValue("name"));
+					}
+				});
+				List lines = new ArrayList();
+				for (Iterator it = patients.iterator(); it.hasNext();) {
+					Element p = (Element) it.next();
+					lines.add(p.attributeValue("dfn") + "^" + p.attributeValue("name"));
+				}
+				return lines;
 			}
 		});
 		registry.register("XWB EXAMPLE ECHO STRING", new RpcHandler() {

@@ -5,6 +5,7 @@ import gov.va.med.hds.cd.security.ISecurity;
 import gov.va.med.hds.cd.testsupport.TestSupport;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
+import java.awt.Dialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -108,6 +109,11 @@ public abstract class QueryToolFixture extends TestCase
 				events.wait(200);
 			}
 			assertTrue("event " + id + " in " + events, events.contains(new Integer(id)));
+		}
+		// a run's progress dialog closes just after the event; what follows (another dialog, the
+		// runtime's shutdown) waits for that
+		for (int n = 0; n < 100 && TestSupport.showingWindow(Dialog.class, "Query Execution") != null; n++) {
+			Thread.sleep(100);
 		}
 	}
 

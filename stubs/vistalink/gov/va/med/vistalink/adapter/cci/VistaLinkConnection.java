@@ -143,6 +143,30 @@ public class VistaLinkConnection {
 	}
 
 	/**
+	 * Sends a command of the server's wire other than LOGIN, RPC and LOGOUT (SETUP or CONTEXT, which the broker
+	 * stand-in in stubs/broker-connector sends) and reads its reply.
+	 * @param items the command and its arguments
+	 * @param replyItems how many items follow OK in the reply
+	 * @return those items
+	 * @throws VistaLinkFaultException when the server answers with a fault
+	 * @throws IOException when the connection fails
+	 */
+	public synchronized String[] command(String[] items, int replyItems) throws VistaLinkFaultException, IOException {
+		for (int i = 0; i < items.length; i++) {
+			write(items[i]);
+		}
+		out.flush();
+		if (!"OK".equals(read())) {
+			throw new VistaLinkFaultException(read(), read());
+		}
+		String[] reply = new String[replyItems];
+		for (int i = 0; i < replyItems; i++) {
+			reply[i] = read();
+		}
+		return reply;
+	}
+
+	/**
 	 * @param millis the default time to wait for a reply
 	 */
 	public void setTimeOut(int millis) {

@@ -47,12 +47,16 @@ public class BrokerLoginModule extends BrokerLoginModuleBase
         }
 
         // The cast requires the factory to use the broker driver. Otherwise the ClassCastException
-        // is caught below and reported as a connection failure.
+        // is caught below and reported as a connection failure; a cancelled sign-on stays a cancel.
         try
         {
             ((BrokerCallQueue)((Mumps)mumps).getCallQueue()).connect(
 					new BrokerConnectRequest(serverName, serverPort, wantProgrammerDebug)
             );
+        }
+        catch (UserCancelledAuthenticationException e)
+        {
+            throw e;
         }
         catch (Exception e)
         {

@@ -16,4 +16,18 @@ public class UserCredentials {
         this.accessCode = accessCode;
         this.verifyCode = verifyCode;
     }
+
+    /**
+     * @return the access code
+     */
+    public String getAccessCode() {
+        return accessCode;
+    }
+
+    /**
+     * @return the verify code
+     */
+    public String getVerifyCode() {
+        return verifyCode;
+    }
 }
