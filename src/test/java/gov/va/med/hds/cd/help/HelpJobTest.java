@@ -55,8 +55,7 @@ public class HelpJobTest extends DesktopFixture
 			"gov.va.med.hds.cd.help.internal.demo", jhelp.getModel().getHelpSet()));
 
 		// What's This?: the next click on a component shows that component's topic
-		jhelp.getModel().setCurrentID(javax.help.Map.ID.create("top", jhelp.getModel().getHelpSet()));
-		helpWindow.setVisible(false);
+		hideAtTop(jhelp, helpWindow);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run()
 			{
@@ -74,8 +73,7 @@ public class HelpJobTest extends DesktopFixture
 		assertEquals(PRISM_INTRO, ((JHelp) TestSupport.find(helpWindow, JHelp.class)).getModel().getCurrentID().id);
 
 		// F1 in the desktop window
-		jhelp.getModel().setCurrentID(javax.help.Map.ID.create("top", jhelp.getModel().getHelpSet()));
-		helpWindow.setVisible(false);
+		hideAtTop(jhelp, helpWindow);
 		final Component button = TestSupport.find(desktop.getContentPane(), JButton.class);
 		for (int n = 0; n < 50 && !button.isFocusOwner(); n++) {
 			SwingUtilities.invokeAndWait(new Runnable() {
@@ -94,5 +92,21 @@ public class HelpJobTest extends DesktopFixture
 		f1.actionPerformed(new ActionEvent(content, ActionEvent.ACTION_PERFORMED, null));
 		helpWindow = (Frame) TestSupport.waitForWindow(Frame.class, "HealtheVet Desktop Help", 300);
 		assertEquals(PRISM_INTRO, ((JHelp) TestSupport.find(helpWindow, JHelp.class)).getModel().getCurrentID().id);
+	}
+
+	/** moves the help to another topic and hides its window, on the event thread that its navigators use */
+	private static void hideAtTop(final JHelp jhelp, final Frame helpWindow) throws Exception
+	{
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				try {
+					jhelp.getModel().setCurrentID(javax.help.Map.ID.create("top", jhelp.getModel().getHelpSet()));
+				} catch (javax.help.InvalidHelpSetContextException e) {
+					throw new RuntimeException(e);
+				}
+				helpWindow.setVisible(false);
+			}
+		});
 	}
 }
