@@ -57,10 +57,11 @@ public class ConnectorSession {
 	}
 
 	static void unInitialize(Object connector) throws ConnectorNotInitializedException {
-		of(connector).close();
+		ConnectorSession session = of(connector);
 		synchronized (SESSIONS) {
 			SESSIONS.remove(connector);
 		}
+		session.close();
 	}
 
 	private static ConnectorSession of(Object connector) throws ConnectorNotInitializedException {

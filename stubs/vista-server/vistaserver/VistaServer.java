@@ -244,14 +244,15 @@ public class VistaServer {
 						fault(out, RpcFault.FAULT, "M ERROR in " + name + ": " + e);
 					}
 				} else if ("SETUP".equals(command)) {
-					Element site;
+					String[] setup;
 					synchronized (data) {
-						site = data.selectOne("site");
+						setup = new String[] { data.value("site/@domain"), data.value("site/@volume"),
+								data.value("site/@uci") };
 					}
 					Wire.write(out, "OK");
-					Wire.write(out, site == null ? "" : site.attributeValue("domain", ""));
-					Wire.write(out, site == null ? "" : site.attributeValue("volume", ""));
-					Wire.write(out, site == null ? "" : site.attributeValue("uci", ""));
+					for (int i = 0; i < setup.length; i++) {
+						Wire.write(out, setup[i]);
+					}
 					out.flush();
 				} else if ("CONTEXT".equals(command)) {
 					String context = Wire.read(in);
