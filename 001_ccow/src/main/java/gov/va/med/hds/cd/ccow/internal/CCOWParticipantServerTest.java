@@ -81,22 +81,30 @@ public class CCOWParticipantServerTest
 		// args is appended as given, so it must start with "&".
 		java.net.URL u = new java.net.URL(participantURL + "?interface=ContextParticipant" + args);
 		java.net.URLConnection conn = u.openConnection();
-		conn.connect();
-		// The cast requires participantURL to be an http URL.
-		int status = ((java.net.HttpURLConnection)conn).getResponseCode();
-		Map result = null;
-		if (status != java.net.HttpURLConnection.HTTP_OK) {
-			// If we received an error status, stash it for processing.
-			result = new HashMap();
-			result.put("STATUS", Integer.toString(status));
-		} else {
-			// No error condition, so parse the response.
-			byte[] contents = slurpContents(conn.getInputStream(), true);
-			// Bytes are decoded with the platform default charset.
-			String reply = new String(contents);
-			result = TinyWebServer.parseParams(reply);
+		try {
+			conn.connect();
+			// The cast requires participantURL to be an http URL.
+			int status = ((java.net.HttpURLConnection)conn).getResponseCode();
+			Map result = null;
+			if (status != java.net.HttpURLConnection.HTTP_OK) {
+				// If we received an error status, stash it for processing.
+				result = new HashMap();
+				result.put("STATUS", Integer.toString(status));
+				java.io.InputStream err = ((java.net.HttpURLConnection)conn).getErrorStream();
+				if (err != null) {
+					try { err.close(); } catch (java.io.IOException ioe) {}
+				}
+			} else {
+				// No error condition, so parse the response.
+				byte[] contents = slurpContents(conn.getInputStream(), true);
+				// Bytes are decoded with the platform default charset.
+				String reply = new String(contents);
+				result = TinyWebServer.parseParams(reply);
+			}
+			return result;
+		} finally {
+			((java.net.HttpURLConnection)conn).disconnect();
 		}
-		return result;
 	}
 	
 	public void testContextChangesPendingAccept()
