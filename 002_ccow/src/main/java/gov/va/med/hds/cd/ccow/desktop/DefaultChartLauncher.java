@@ -9,6 +9,7 @@ import gov.va.med.hds.cd.runtime.PluginNotFoundException;
 import gov.va.med.hds.cd.runtime.PluginStartupException;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.LinkedList;
 
 /**
@@ -129,7 +130,13 @@ public class DefaultChartLauncher
             };
             // A null environment inherits this process's environment. The working directory is the
             // executable's folder.
-            r.exec(cmdLine, null, dir);
+            Process p = r.exec(cmdLine, null, dir);
+            try {
+               p.getOutputStream().close();
+               p.getInputStream().close();
+               p.getErrorStream().close();
+            }
+            catch (IOException ioe) { /* The chart has started; nothing to retry */ }
             return true;
          }
          catch (Exception e) { /* Failed. Try the next executable */ }
