@@ -181,6 +181,7 @@ public class MPatientMapperDAO
             // The reply is split on '^'. Field 0 is the name, 1 sex, 2 the FileMan DOB, 3 SSN and
             // 13 ICN, so at least 14 fields are needed.
             String[] data = StringUtil.split(results, '^');
+            if (data.length < 14) return changedDFN;
             // Lookup values overwrite existing entries. Empty fields are skipped.
             storePtICN(context, data[13]);
             storePtName(context, data[0]);
