@@ -9,6 +9,7 @@ import gov.va.med.hds.cd.ccow.IContextParticipant;
 import gov.va.med.hds.cd.ccow.ui.CCOWContinuationDialog;
 
 import java.awt.Component;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -210,7 +211,7 @@ public class CCOWBroker implements IClinicalContextBroker
 
         // Notify listeners of potential change.
         this.contextChangeRequestToken = null;
-        Iterator i = this.observers.iterator();
+        Iterator i = Arrays.asList(this.observers.toArray()).iterator();
         while (i.hasNext()) {
             Object observer = i.next();
             // Only IContextParticipant observers can veto; plain observers are only told after the
@@ -332,7 +333,7 @@ public class CCOWBroker implements IClinicalContextBroker
         // A set, so identical replies from several observers appear once; the order of the joined
         // text is not fixed.
         Set responses = new HashSet();
-        Iterator i = this.observers.iterator();
+        Iterator i = Arrays.asList(this.observers.toArray()).iterator();
         while (i.hasNext()) {
             Object observer = i.next();
             if (observer instanceof IContextParticipant) {
@@ -365,7 +366,7 @@ public class CCOWBroker implements IClinicalContextBroker
 
     protected void contextChangeNotify()
     {
-        Iterator i = this.observers.iterator();
+        Iterator i = Arrays.asList(this.observers.toArray()).iterator();
         while (i.hasNext()) {
             // Every observer is cast, so anything added through addContextObserver must be an
             // IContextObserver.
