@@ -188,6 +188,7 @@ class CCOWHyperlinkBroker
             participant.dispose();
             participant = null;
         } catch (Throwable t) {
+            t.printStackTrace();
         }
         // Any other failure, including a reply whose ID or delay is not numeric, also ends as
         // CCOW_FAILURE.
@@ -216,7 +217,7 @@ class CCOWHyperlinkBroker
         List ccowResponses = new ArrayList();
         // Reply "Notes: !@#$42:3:needs save" gives app ID 42, delay 3, and the user-visible reply
         // "Notes: needs save".
-        Pattern p = Pattern.compile("(.*)\\Q" + HYPERLINK_REPLY_PREFIX + "\\E(.*):(.*):(.*)");
+        Pattern p = Pattern.compile("(.*)\\Q" + HYPERLINK_REPLY_PREFIX + "\\E(.*?):(.*?):(.*)");
 
         for (int i = 0; i < response.surveyResponses.length; ++i) {
             String reply = response.surveyResponses[i];
