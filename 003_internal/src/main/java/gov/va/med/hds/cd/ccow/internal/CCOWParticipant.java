@@ -90,30 +90,38 @@ public class CCOWParticipant
                 CCOWParticipantServer.getInstance().registerParticipant(this);
         System.out.println("participantUrl: " + this.participantUrl);
 
-        // locate the context manager
+        boolean started = false;
         try {
-            this.contextManagerUrl =
-                    this.webLocator.locateContextManager(null,
-                                                         this.participantUrl,
-                                                         timeout,
-                                                         sa(),
-                                                         sa(),
-                                                         sa());
-            System.out.println("contextManagerUrl: " + this.contextManagerUrl);
-        } catch (CMRegistryException cmre) {
-            System.out.println("***cmre.getMessage(): " + cmre.getMessage());
-            // Locator registry failures are rethrown as GeneralFailureException, which
-            // CCOWHyperlinkBroker reports separately.
-            throw new GeneralFailureException(cmre.getMessage());
-        }
+            // locate the context manager
+            try {
+                this.contextManagerUrl =
+                        this.webLocator.locateContextManager(null,
+                                                             this.participantUrl,
+                                                             timeout,
+                                                             sa(),
+                                                             sa(),
+                                                             sa());
+                System.out.println("contextManagerUrl: " + this.contextManagerUrl);
+            } catch (CMRegistryException cmre) {
+                System.out.println("***cmre.getMessage(): " + cmre.getMessage());
+                // Locator registry failures are rethrown as GeneralFailureException, which
+                // CCOWHyperlinkBroker reports separately.
+                throw new GeneralFailureException(cmre.getMessage());
+            }
 
-        this.webContextor = new WebContextor();
-        this.webContextor.run(this.blob,
-                              this.contextManagerUrl,
-                              this.participantUrl,
-                              this.appName,
-                              this.appPasscode,
-                              true);
+            this.webContextor = new WebContextor();
+            this.webContextor.run(this.blob,
+                                  this.contextManagerUrl,
+                                  this.participantUrl,
+                                  this.appName,
+                                  this.appPasscode,
+                                  true);
+            started = true;
+        } finally {
+            if (!started) {
+                CCOWParticipantServer.getInstance().unregisterParticipant(this);
+            }
+        }
         // Added only after run succeeds, so a participant that failed to start is never in the
         // set.
         PARTICIPANT_INSTANCES.add(this);
@@ -123,10 +131,11 @@ public class CCOWParticipant
     {
         // Unregistered first, so no callbacks arrive while the contextor is being stopped.
         CCOWParticipantServer.getInstance().unregisterParticipant(this);
+        PARTICIPANT_INSTANCES.remove(this);
         try {
             this.webContextor.stop(this.blob);
-            PARTICIPANT_INSTANCES.remove(this);
         } catch (Exception e) {
+            System.out.println("***dispose stop failed: " + e.getMessage());
         }
     }
 
