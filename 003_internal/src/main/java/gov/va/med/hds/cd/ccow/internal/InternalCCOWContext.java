@@ -91,7 +91,7 @@ public class InternalCCOWContext
 			return false;
 		else if ("patient".equalsIgnoreCase(subj))
 			return true;
-		else if (subj.equalsIgnoreCase(dependentSubj))
+		else if (subj != null && subj.equalsIgnoreCase(dependentSubj))
 			return true;
 		else
 			return false;
