@@ -33,8 +33,6 @@ public class CCOWContinuationDialog
 
         // set up a JTextArea containing the survey responses
         JTextArea responseList = new JTextArea ();
-        responseList.setPreferredSize (
-                new Dimension (300, 200));
         responseList.setEditable (false);
         responseList.setLineWrap (true);
         // one response per line
@@ -51,6 +49,8 @@ public class CCOWContinuationDialog
         }
         
         JScrollPane sp = new JScrollPane (responseList);
+        sp.setPreferredSize (
+                new Dimension (300, 200));
         sp.setHorizontalScrollBarPolicy (JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);        
     
         // set up the dialog message, including responses text area
