@@ -286,8 +286,11 @@ public class MConfigDAO implements IConfigDAO, IDataAccessObject {
 		// Add in any unsaved child Parameter Categories
 		while (scIt.hasNext()) {
 			IParameterCategory subCat = (IParameterCategory)scIt.next();
-			if (subCat.isMarkedForRemoval())
-				break;
+			if (subCat.isMarkedForRemoval()) {
+				if (subCat.isPersistent() && subCat.getId() > 0)
+					deleteParameterCategory(subCat, true);
+				continue;
+			}
 			// Saved children are sent by reference; others are inserted under this category.
 			if (subCat.isPersistent() && subCat.getId() > 0) {
 				++scSeq;
@@ -296,7 +299,9 @@ public class MConfigDAO implements IConfigDAO, IDataAccessObject {
 			}
 			else {
 				insertParameterCategory(subCat, pc);
-				break;
+				++scSeq;
+				pcMap.put("3^" + scSeq + "^.01",Integer.toString(scSeq));
+				pcMap.put("3^" + scSeq + "^.02",(subCat.getId() > 0 ? ("`" + Long.toString(subCat.getId())) : ""));
 			}
 		}
 		// Removal takes precedence, and the category and its subcategories are deleted with no
@@ -479,6 +484,7 @@ public class MConfigDAO implements IConfigDAO, IDataAccessObject {
             public synchronized Object construct() {
                 try {
                     assureMumpsIsCreated();
+                    final Object lock = this;
                     mumps.callRPC(request.getCallName(), request.getParams()
                         , new IMumpsListener() 
                         {
@@ -487,15 +493,15 @@ public class MConfigDAO implements IConfigDAO, IDataAccessObject {
                                 queryException = new ConfigDAOException(e);
                             	// Notifies on the worker object, which is the monitor construct
                             	// waits on because construct is synchronized.
-                            	synchronized (worker) {
-                            		worker.notify();
+                            	synchronized (lock) {
+                            		lock.notify();
                             	}
                             }
                             public void CallSucceeded(ICallRequest request, String result) 
                             {
                             	callResult = result;
-                            	synchronized (worker) {
-                            		worker.notify();
+                            	synchronized (lock) {
+                            		lock.notify();
                             	}
                             }
                         }
