@@ -97,8 +97,8 @@ public class Configuration
     protected IParameterCategory mutableParameterRoot = null;
 
     /**
-     * Failures to get the DAO registry, security or user info abort construction, but a failure to
-     * get the DAO is only logged.
+     * Failures to get the DAO registry, security, user info or the DAO abort construction; a
+     * failure to get the DAO is also logged.
      */
     Configuration(String pluginID, IRuntimeContext runtime,IConfigurationReadyListener crl)
         throws ConfigurationException
@@ -136,6 +136,7 @@ public class Configuration
         {
             runtime.getLogger(getClass())
                     .error("Unable to get reference to instance of " + IConfigDAO.class.getName(), e);
+            throw new ConfigurationException("Configuration Exception: " + e.getMessage());
         }
         // Registered before the query is issued, so the listener is already present even if the
         // DAO answers during query.
@@ -307,7 +308,6 @@ public class Configuration
 	throws NonExistentParameterException,ConfigurationException {
     	// The local copy in the category is updated before the DAO write. Listeners are notified
     	// only after the DAO write succeeds.
-    	projectionMap.put(ezKey,value);
     	String fullKey = (String)indexMap.get(ezKey);
     	IParameterCategory pCat = (ParameterCategory) catMap.get(fullKey);
     	if( pCat == null ){
@@ -316,6 +316,7 @@ public class Configuration
     	pCat.putParameter(fullKey,value);
     	try{
 	        configDAO.putParameter(fullKey,value);
+	        projectionMap.put(ezKey,value);
 	        IParameter modParam = getParameter(ezKey);
 	        fireParameterChanged(modParam);
     	}catch(ConfigDAOException e){
@@ -325,8 +326,7 @@ public class Configuration
     	}
     }
     public void putParameter(IParameter parameter)throws ConfigurationException{
-    	// A null category fails the instanceof test and is rejected here. This overload does not
-    	// update projectionMap, so getParameterValue keeps returning the old value.
+    	// A null category fails the instanceof test and is rejected here.
     	IParameterCategory pCat = getCategoryForParameter(StringUtil.piece(parameter.getKey(),'^',1));
     	if(pCat instanceof IParameterCategory){
     		pCat.putParameter(parameter);
@@ -335,6 +335,7 @@ public class Configuration
     	}
     	try{
     		configDAO.putParameter(parameter.getKey(),parameter.getValue());
+    		projectionMap.put(StringUtil.piece(parameter.getKey(),'^',1),parameter.getValue());
     		parameter.setInitialValue(parameter.getValue());
     		fireParameterChanged(parameter);
     	}catch(ConfigDAOException e){
