@@ -83,7 +83,8 @@ public class MutableConfiguration implements IConfiguration, TreeModelListener {
     MutableConfiguration(String pluginID, IRuntimeContext runtime, 
             IConfigurationReadyListener crl) throws ConfigurationException {
         // The registry and security plugins are required: any failure to reach them ends
-        // construction with a ConfigurationException. A failure to get the DAO is only logged.
+        // construction with a ConfigurationException. A failure to get the DAO is logged and
+        // also ends construction with a ConfigurationException.
         this.runtime = runtime;
 		this.pluginID = pluginID;
         try {
@@ -115,6 +116,7 @@ public class MutableConfiguration implements IConfiguration, TreeModelListener {
         } catch (Exception e) {
             runtime.getLogger(this.getClass()).error("Unable to get instance of "
                     + IConfigDAO.class.getName(), e);
+            throw new ConfigurationException(e);
         }
 
         // The ready listener is registered before the query is sent, so it is already in the list
@@ -298,9 +300,9 @@ public class MutableConfiguration implements IConfiguration, TreeModelListener {
     */
     //implements the read behavior
     public IParameterTree getParameterTree() {
-        // The tree is built lazily. This is the only path that registers this configuration as the
-        // tree's model listener. If getParameterRoot, getMutableParameterRoot or the load callback
-        // created the tree first, this branch is skipped.
+        // The tree is built lazily. This path and the load callback register this configuration
+        // as the tree's model listener. If getParameterRoot, getMutableParameterRoot or the load
+        // callback created the tree first, this branch is skipped.
         if(mutableParameterTree == null) {
           mutableParameterRoot = getParameterRoot();
           mutableParameterTree = new ParameterTree(mutableParameterRoot);
@@ -411,8 +413,6 @@ public class MutableConfiguration implements IConfiguration, TreeModelListener {
 	*/
 	public void putParameter(String ezKey, String value)
 	throws NonExistentParameterException, ConfigurationException {
-		//first, we'll update the local parameter projection
-		projectionMap.put(ezKey, value);
 		String fullKey = (String) indexMap.get(ezKey);
 		// An unknown short key gives a null full key; HashMap accepts a null key and returns no
 		// category here, which leads to the exception below.
@@ -427,6 +427,7 @@ public class MutableConfiguration implements IConfiguration, TreeModelListener {
 			// Listeners are told only after the server accepts the value; a server failure is
 			// rethrown as ConfigurationException carrying only the message.
 			configDAO.putParameter(fullKey, value);
+			projectionMap.put(ezKey, value);
 			//if put succeeded, we'll send an alert to listeners
 			IParameter modParam = this.getParameter(ezKey);
 			fireParameterChanged(modParam);
@@ -467,6 +468,8 @@ public class MutableConfiguration implements IConfiguration, TreeModelListener {
 		//now, we'll attempt to update the server
 		try {
 			configDAO.putParameter(parameter.getKey(), parameter.getValue());
+			projectionMap.put(StringUtil.piece(parameter.getKey(), '^', 1),
+					parameter.getValue());
 			//if put succeeded, we'll send an alert to listeners
 			fireParameterChanged(parameter);
 		} catch (ConfigDAOException e) {
@@ -598,11 +601,13 @@ public class MutableConfiguration implements IConfiguration, TreeModelListener {
                         configDAOEvent.getException());
             } else if (configDAOEvent.getResultObject() != null) {
                 // Order matters: root, tree, then projection maps, and only then the ready event,
-                // so ready listeners can read values right away. The new tree has no tree model
-                // listener attached here.
+                // so ready listeners can read values right away. The new tree gets this
+                // configuration as its tree model listener here.
                 mutableParameterRoot = 
                         (IParameterCategory) configDAOEvent.getResultObject();
                 mutableParameterTree = new ParameterTree(mutableParameterRoot);
+                ((ParameterTree) mutableParameterTree).addTreeModelListener(
+                        MutableConfiguration.this);
                 buildProjection(mutableParameterRoot);
                 fireConfigurationReady();
             }
