@@ -32,8 +32,12 @@ public class ParameterTree implements IParameterTree, TreeModel
      */
     public void setRoot(IParameterCategory category)
     {
+        IParameterCategory oldRoot = root;
         root = category;
-        reload();
+        if (category == null && oldRoot != null)
+            fireTreeStructureChanged(this, null, null, null);
+        else
+            reload();
     }
 
     /**
