@@ -90,7 +90,7 @@ public class ConfigurationTest extends RuntimeTestCase {
         } catch (InterruptedException e) {
             fail("InterruptedException caught: " + e.getMessage());
         }
-        if(configuration != null && configurationException != null) {
+        if(configuration == null && configurationException == null) {
             fail("Call Timed Out...");
         }
         // A failure reported through the listener is rethrown, so JUnit records it as an error
@@ -131,7 +131,7 @@ public class ConfigurationTest extends RuntimeTestCase {
         } catch (InterruptedException e) {
             fail("InterruptedException caught: " + e.getMessage());
         }
-        if(configuration != null && configurationException != null) {
+        if(configuration == null && configurationException == null) {
             fail("Call Timed Out...");
         }
         if(configurationException != null) {
@@ -168,7 +168,7 @@ public class ConfigurationTest extends RuntimeTestCase {
         } catch (InterruptedException e) {
             fail("InterruptedException caught: " + e.getMessage());
         }
-        if(configuration != null && configurationException != null) {
+        if(configuration == null && configurationException == null) {
             fail("Call Timed Out...");
         }
         if(configurationException != null) {
@@ -215,7 +215,7 @@ public class ConfigurationTest extends RuntimeTestCase {
         } catch (InterruptedException e) {
             fail("InterruptedException caught: " + e.getMessage());
         }
-        if(configuration != null && configurationException != null) {
+        if(configuration == null && configurationException == null) {
             fail("Call Timed Out...");
         }
         if(configurationException != null) {
@@ -252,7 +252,7 @@ public class ConfigurationTest extends RuntimeTestCase {
         } catch (InterruptedException e) {
             fail("InterruptedException caught: " + e.getMessage());
         }
-        if(configuration != null && configurationException != null) {
+        if(configuration == null && configurationException == null) {
             fail("Call Timed Out...");
         }
         if(configurationException != null) {
@@ -289,7 +289,7 @@ public class ConfigurationTest extends RuntimeTestCase {
         } catch (InterruptedException e) {
             fail("InterruptedException caught: " + e.getMessage());
         }
-        if(configuration != null && configurationException != null) {
+        if(configuration == null && configurationException == null) {
             fail("Call Timed Out...");
         }
         if(configurationException != null) {
