@@ -21,6 +21,7 @@ public class ConfiguratorTest extends RuntimeTestCase implements IParameterDefin
     private IConfigurator configurator;
     private ISecurity securityModule;
     private IConfiguration configuration = null;
+    private String callbackFailure = null;
 
     public ConfiguratorTest(String name) {
         super(name);
@@ -75,6 +76,9 @@ public class ConfiguratorTest extends RuntimeTestCase implements IParameterDefin
         try {
             configurator.parameterDefinitionQuery(this);
             wait();
+            if(callbackFailure != null) {
+                fail(callbackFailure);
+            }
         } catch(Exception e) {
             fail("Exception Caught: " + e.getMessage());
         }
@@ -83,12 +87,16 @@ public class ConfiguratorTest extends RuntimeTestCase implements IParameterDefin
     public synchronized void callSucceeded(List definitions) {
         // Expects the first definition's toString to be "BPS USRSCR"; an empty list throws
         // IndexOutOfBoundsException.
-        assertEquals("BPS USRSCR", definitions.get(0).toString());
+        try {
+            assertEquals("BPS USRSCR", definitions.get(0).toString());
+        } catch(Throwable t) {
+            callbackFailure = t.toString();
+        }
         notify();
     }
 
-    public void callFailed(ParameterDefinitionException e) {
-        fail("ParameterDefinitionException Caught: " + e.getMessage());
+    public synchronized void callFailed(ParameterDefinitionException e) {
+        callbackFailure = "ParameterDefinitionException Caught: " + e.getMessage();
         notify();
     }
 
