@@ -73,13 +73,14 @@ public class ConfigurationTest extends TestCase implements
 	 */
 	public void testRemoveParameterChangeListener() {
 
+		int before = config.getListenerCount(IParameterChangeListener.class);
 		config.addParameterChangeListener(this);
-		// The count is 2 only because the listener added in testAddParameterChangeListener is
-		// still registered on the shared configuration. Run alone, this method would see 1 here.
-		assertEquals(2, config.getListenerCount(IParameterChangeListener.class));
+		// Listeners left by other tests may still be registered on the shared configuration,
+		// so the counts are checked relative to the count before this test added its listener.
+		assertEquals(before + 1, config.getListenerCount(IParameterChangeListener.class));
 
 		config.removeParameterChangeListener(this);
-		assertEquals(1, config.getListenerCount(IParameterChangeListener.class));
+		assertEquals(before, config.getListenerCount(IParameterChangeListener.class));
 	}
 
 	/**
