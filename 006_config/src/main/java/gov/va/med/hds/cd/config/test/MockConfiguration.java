@@ -275,9 +275,8 @@ public class MockConfiguration implements IConfiguration {
 	public void putParameter(String ezKey, String value)
 			throws NonExistentParameterException, ConfigurationException {
 
-		// The projection is written before the key is checked. An unknown key still gets a
-		// projection entry even though NonExistentParameterException is thrown below.
-		projectionMap.put(ezKey, value);
+		// The projection is written only after the key is found. An unknown key gets no
+		// projection entry, and NonExistentParameterException is thrown below.
 
 		String fullKey = (String) indexMap.get(ezKey);
 		IParameterCategory pCat = (ParameterCategory) catMap.get(fullKey);
@@ -286,6 +285,8 @@ public class MockConfiguration implements IConfiguration {
 			throw new NonExistentParameterException(
 					"Parameter not defined on Server");
 		}
+
+		projectionMap.put(ezKey, value);
 
 		// Order is category, then DAO, then event. If the DAO call fails, the category and
 		// projection keep the new value and no event is fired.
@@ -329,6 +330,8 @@ public class MockConfiguration implements IConfiguration {
 		if (pCat instanceof IParameterCategory) {
 
 			pCat.putParameter(parameter);
+			projectionMap.put(StringUtil.piece(parameter.getKey(), '^', 1),
+					parameter.getValue());
 
 			try {
 				configDAO.putParameter(parameter.getKey(), parameter.getValue());
