@@ -173,9 +173,10 @@ public class BrowseListFieldEditor extends FieldEditor
      */
     public void setValidLength(int minLen, int maxLen)
     {
-        // Changes only this editor's check. The StringField is not given the new bounds.
+        // Changes only this editor's check and its error message. The StringField is not given the new bounds.
         this.minLength = minLen;
         this.maxLength = maxLen;
+        this.errorText = "Enter a response between " + minLength + " and " + maxLength + " in length.";
     }
 
 
