@@ -81,7 +81,7 @@ public class ComboBoxFieldEditor extends FieldEditor
             throw new ComboBoxFieldEditorException("No objects array passed to constructor");
         this.label.setText(label);
         model = new DefaultComboBoxModel(objects);
-        ((JComboBox)field).setModel(model);
+        setComboBoxModel(model);
         initGUI(border);
     }
 
