@@ -40,10 +40,12 @@ public class RadioGroupFieldEditor extends FieldEditor implements IFieldEditor, 
             JRadioButton radioButton = (JRadioButton)rbIt.next();
             buttonGroup.add(radioButton);
             if(radioButton.getActionCommand() == "") radioButton.setActionCommand(radioButton.getText());
-            // Each button is keyed by its text and by its lower-cased text, so stored lower-case
-            // values find it. If two buttons share a text, the later one wins.
+            // Each button is keyed by its text, its action command and their lower-cased forms, so
+            // stored lower-case values find it. If two buttons share a text, the later one wins.
             radioButtonMap.put(radioButton.getText(), radioButton);
             radioButtonMap.put(radioButton.getText().toLowerCase(), radioButton);
+            radioButtonMap.put(radioButton.getActionCommand(), radioButton);
+            radioButtonMap.put(radioButton.getActionCommand().toLowerCase(), radioButton);
             radioButton.addActionListener(this);
             add(radioButton);
         }
