@@ -50,7 +50,7 @@ public class StringFieldEditor extends FieldEditor implements IFieldEditor, Acti
     private void initGUI()
     {
         // Built once here, so with a range of 0 to 80 it reads "Enter a response between 0 and 80
-        // in length." setValidLength later does not rebuild it.
+        // in length." setValidLength rebuilds it for a new range.
         this.errorText = "Enter a response between " + minLength + " and " + maxLength + " in length.";
         this.field.setInputVerifier(new StringVerifier());
         ((JTextField) this.field).addActionListener(this);
@@ -153,6 +153,7 @@ public class StringFieldEditor extends FieldEditor implements IFieldEditor, Acti
     	// The new range applies from the next check of verifier, Enter, setValue or getValue.
     	minLength = minLen;
     	maxLength = maxLen;
+    	this.errorText = "Enter a response between " + minLength + " and " + maxLength + " in length.";
     }
     
     public void doApply() throws ConfigurationException
