@@ -325,6 +325,8 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
    * whose context is absent or matches a registered perspective
    */  
   private void buildModel () {
+    if (this.preferencePageManager == null || configurator == null)
+      return;
     IConfigurationElement[] preferencePageElements = this.preferencePageManager.getPreferencePageElements();
     IPerspectiveDescriptor[] perspectiveDescriptors = perspectiveRegistry.getPerspectiveDescriptors();
     for (int i = 0; i < preferencePageElements.length; i++) {
@@ -437,7 +439,8 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
             }
           }
         }
-        SwingUtilities.updateComponentTreeUI (preferencePage);
+        if (preferencePage != null)
+          SwingUtilities.updateComponentTreeUI (preferencePage);
         preferencePanel.setPrefPage (preferencePage, paramTreeNode);              
       }    
     }
@@ -470,6 +473,8 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
           try { 
               this.url = url;
               errStr = null;
+              if (audioInputStream != null)
+                  audioInputStream.close ();
               audioInputStream = AudioSystem.getAudioInputStream (url);
               // Frame count times 1000 over frames per second gives whole milliseconds, so 88200
               // frames at 44100 frames per second give 2000 ms and a duration of 2.0 seconds.
@@ -480,7 +485,7 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
   } // createAudioInputStream
     public class Playback implements Runnable { 
         SourceDataLine line;
-        Thread thread;
+        volatile Thread thread;
 
         public void start () {
             errStr = null;
@@ -581,6 +586,11 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
             line.stop ();
             line.close ();
             line = null; 
+            try {
+                playbackInputStream.close ();
+            } catch (Exception e) {
+                e.printStackTrace ();
+            }
             shutDown (null);
         } 
     } // End PlayBack Class
@@ -603,13 +613,17 @@ public class PreferencesDialog extends EscapeDialog implements KeyListener, ICon
       // AWT, and only while the collected text is shorter than three characters.
       if ((e.getModifiers() == 2) && (keySequence.length() < 3) ) { 
           keySequence += KeyEvent.getKeyText(e.getKeyCode()); 
+          if (!"FAV".startsWith(keySequence))
+              keySequence = "";
       }
       // Playback runs on its own thread, so the key handler returns right away and the sequence
       // starts over after a match.
       if (keySequence.equals("FAV") ) { 
-          url = this.getClass().getResource("favcolor.wav"); 
-          createAudioInputStream(url);
-          playback.start ();
+          if (playback.thread == null) {
+              url = this.getClass().getResource("favcolor.wav"); 
+              createAudioInputStream(url);
+              playback.start ();
+          }
           keySequence = ""; 
       }
   }
