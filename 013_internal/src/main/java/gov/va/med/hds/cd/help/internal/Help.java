@@ -238,6 +238,10 @@ public class Help implements IHelp, HelpSetListener {
                         ("Couldn't create the help set tree"),
                         e);
             }
+            // Without a root help set, an empty master help set keeps the broker usable.
+            if(masterHelpSet == null) {
+                masterHelpSet = new HelpSet();
+            }
             // The broker and both CSH listeners share the same master help set, so all help modes
             // show the same merged topics.
             helpBroker = masterHelpSet.createHelpBroker();
