@@ -79,7 +79,16 @@ public class BrokerCallQueueRecordAppendTest extends RuntimeTestCase
         // Open that file, assure it has both entries
         SAXReader reader = new SAXReader();
         // The stream is opened on the same relative path both runs wrote to.
-        Document document = reader.read( new FileInputStream( new File( baseFileName )) );
+        FileInputStream in = new FileInputStream( new File( baseFileName ));
+        Document document;
+        try
+        {
+            document = reader.read( in );
+        }
+        finally
+        {
+            in.close();
+        }
         
         // Index 4 must stay equal to the index used in writeFirstTime, or the first lookup
         // searches for a call that was never made.
