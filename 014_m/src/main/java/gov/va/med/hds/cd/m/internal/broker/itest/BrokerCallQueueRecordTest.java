@@ -76,7 +76,16 @@ public class BrokerCallQueueRecordTest extends RuntimeTestCase
         
         // Open that file, assure it has information as expected
         SAXReader reader = new SAXReader();
-        Document document = reader.read( new FileInputStream( new File( baseFileName )) );
+        FileInputStream in = new FileInputStream( new File( baseFileName ));
+        Document document;
+        try
+        {
+            document = reader.read( in );
+        }
+        finally
+        {
+            in.close();
+        }
         
         // assure that the entry was written to the file
         String callEntryXpath = "/callRequestCache/calls/callEntry";
