@@ -78,7 +78,9 @@ public class CallLoggingTest
     synchronized (this) {
 			// Waits at most one second, so a missing callback leaves pickedUpLog false and the
 			// assertion below fails instead of hanging.
-			this.wait(1000);
+			if (!this.pickedUpLog) {
+				this.wait(1000);
+			}
     }
     // test
     assertTrue("Should have picked up a log item", this.pickedUpLog);
@@ -100,9 +102,9 @@ public class CallLoggingTest
 			Assert.assertTrue(object.result.elapsedTime > 0);
 
 			// exclude all other threads
-			synchronized (this) {
+			synchronized (CallLoggingTest.this) {
 				CallLoggingTest.this.pickedUpLog = true;
-				this.notify();
+				CallLoggingTest.this.notify();
 			}
 		}
 	}
