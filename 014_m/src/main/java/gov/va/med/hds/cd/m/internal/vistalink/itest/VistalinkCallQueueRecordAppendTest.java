@@ -69,7 +69,16 @@ public class VistalinkCallQueueRecordAppendTest
       setRuntime( null );
       
       SAXReader reader = new SAXReader();
-      Document document = reader.read( new FileInputStream( new File( baseFileName )));
+      FileInputStream cacheStream = new FileInputStream( new File( baseFileName ));
+      Document document;
+      try
+      {
+         document = reader.read( cacheStream );
+      }
+      finally
+      {
+         cacheStream.close();
+      }
       // Only the names of the RPCs are checked; the elapsed time
       // varies depending upon the hardware.
       CallRequestExpectedResultPair firstRequest = CallFactory.getInstance().create( 4 );
