@@ -67,7 +67,13 @@ public class VistalinkCallQueueRecordTest
       setRuntime( null );
       
       SAXReader reader = new SAXReader();
-      Document document = reader.read( new FileInputStream( new File( baseFileName )));
+      FileInputStream in = new FileInputStream( new File( baseFileName ));
+      Document document;
+      try {
+         document = reader.read( in );
+      } finally {
+         in.close();
+      }
       // Only the names of the RPCs are checked; the elapsed time
       // varies depending upon the hardware, so only its presence is checked.
       String callEntryXpath = "/callRequestCache/calls/callEntry";
