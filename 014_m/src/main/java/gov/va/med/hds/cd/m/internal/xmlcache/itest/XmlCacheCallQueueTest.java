@@ -88,9 +88,9 @@ public class XmlCacheCallQueueTest
       runtime.readSettings( getClass().getResourceAsStream( "Cache1Settings.xml" ));
       ISecurity securityModule = (ISecurity)runtime.getPluginInstance( "gov.va.med.hds.cd.security" );
       securityModule.login();
-      IPluginDescriptor desc = getRuntime().getPluginRegistry().getPluginDescriptor( "gov.va.med.hds.cd.m" );
-      IMumpsFactory factory = (IMumpsFactory)getRuntime().getPluginInstance( "gov.va.med.hds.cd.m" );
-      mumps = factory.create( desc );
+      IPluginDescriptor desc = runtime.getPluginRegistry().getPluginDescriptor( "gov.va.med.hds.cd.m" );
+      IMumpsFactory factory = (IMumpsFactory)runtime.getPluginInstance( "gov.va.med.hds.cd.m" );
+      IMumps mumps = factory.create( desc );
       CallFactory cfactory = CallFactory.getInstance();
       // Records calls 0 to 2. recordCacheData2 starts at 3, so together the two methods cover each
       // call in the factory once.
@@ -129,9 +129,9 @@ public class XmlCacheCallQueueTest
       runtime.readSettings( getClass().getResourceAsStream( "Cache2Settings.xml" ));
       ISecurity securityModule = (ISecurity)runtime.getPluginInstance( "gov.va.med.hds.cd.security" );
       securityModule.login();
-      IPluginDescriptor desc = getRuntime().getPluginRegistry().getPluginDescriptor( "gov.va.med.hds.cd.m" );
-      IMumpsFactory factory = (IMumpsFactory)getRuntime().getPluginInstance( "gov.va.med.hds.cd.m" );
-      mumps = factory.create( desc );
+      IPluginDescriptor desc = runtime.getPluginRegistry().getPluginDescriptor( "gov.va.med.hds.cd.m" );
+      IMumpsFactory factory = (IMumpsFactory)runtime.getPluginInstance( "gov.va.med.hds.cd.m" );
+      IMumps mumps = factory.create( desc );
       CallFactory cfactory = CallFactory.getInstance();
       // Starts at 3, where recordCacheData1 stopped. If the factory holds three calls or fewer,
       // this loop makes no calls.
@@ -156,8 +156,6 @@ public class XmlCacheCallQueueTest
          recordCacheData1();
          recordCacheData2();
       }
-      // When recording is on, the record methods assign the mumps field, so the suite runs on the
-      // instance they created last.
       CallFactory.getInstance().executeCallSuite(mumps);
    }
    
