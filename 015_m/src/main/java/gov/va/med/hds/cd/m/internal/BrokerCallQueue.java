@@ -190,6 +190,9 @@ public class BrokerCallQueue extends CallQueueBase
 
 			// Release the broker.
 			this.broker = null;
+
+			// The next session starts without a context.
+			this.lastContext = "";
 		}
 	}
 
