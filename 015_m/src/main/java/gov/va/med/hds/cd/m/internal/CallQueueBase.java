@@ -345,7 +345,9 @@ public abstract class CallQueueBase implements ICallQueue {
    */
   public void addLogListener(IRPCLogListener listener)
       throws CallQueueException {
-    logListeners.add(listener);
+    synchronized (logListeners) {
+      logListeners.add(listener);
+    }
   }
 
   /**
@@ -355,7 +357,9 @@ public abstract class CallQueueBase implements ICallQueue {
    */
   public void removeLogListener(IRPCLogListener listener)
       throws CallQueueException {
-    logListeners.remove(listener);
+    synchronized (logListeners) {
+      logListeners.remove(listener);
+    }
   }
 
   /**
@@ -373,7 +377,11 @@ public abstract class CallQueueBase implements ICallQueue {
   private void notifyListeners(FifoResultEntry result)
       throws FifoException {
     // The event object is built only when at least one log listener is registered.
-    if (logListeners.size() > 0) {
+    Object[] listeners;
+    synchronized (logListeners) {
+      listeners = logListeners.toArray();
+    }
+    if (listeners.length > 0) {
       RPCLogEventObject data;
 
       try {
@@ -386,8 +394,8 @@ public abstract class CallQueueBase implements ICallQueue {
         throw new FifoException(e);
       }
 
-      for (int i = 0; i < logListeners.size(); i++) {
-        ((IRPCLogListener) logListeners.get(i)).callExecuted(data);
+      for (int i = 0; i < listeners.length; i++) {
+        ((IRPCLogListener) listeners[i]).callExecuted(data);
       }
     }
   }
@@ -452,14 +460,20 @@ public abstract class CallQueueBase implements ICallQueue {
   }
 
   private void processConnectPending() throws FifoException {
+    IConnectRequest pending;
+    IConnectListener pendingListener;
+    synchronized (this) {
+      pending = connectPending;
+      pendingListener = connectPendingListener;
+    }
     boolean connectSucceeded = false;
     try {
-      this.processConnect(this.connectPending);
+      this.processConnect(pending);
       connectSucceeded = true;
     } catch (ConnectException e) {
-      this.connectPendingListener.ConnectFailed(connectPending, e);
+      pendingListener.ConnectFailed(pending, e);
     } catch (UserCancelledAuthenticationException e) {
-      this.connectPendingListener.ConnectFailed(connectPending, e);
+      pendingListener.ConnectFailed(pending, e);
     }
     // Calls queued before the new Connect are rejected.
     while (callFifo.getCount() > 0) {
@@ -474,14 +488,18 @@ public abstract class CallQueueBase implements ICallQueue {
     }
     if (!connectSucceeded) {
       connected = false;
-    } else if (connectPendingListener != null) {
+    } else if (pendingListener != null) {
       connected = true;
-      connectPendingListener.ConnectSucceeded(connectPending);
+      pendingListener.ConnectSucceeded(pending);
     }
     // In any case do not keep the Connect Request around
-    // since its single servicing is done!
-    connectPending = null;
-    connectPendingListener = null;
+    // since its single servicing is done! A newer one stays pending.
+    synchronized (this) {
+      if (connectPending == pending) {
+        connectPending = null;
+        connectPendingListener = null;
+      }
+    }
   }
 
   /**
@@ -509,7 +527,10 @@ public abstract class CallQueueBase implements ICallQueue {
     try {
       processDisconnect();
     } catch (Exception e) {
-      destroyPendingListener.DisconnectFailed(new DisconnectException(e));
+      if (destroyPendingListener != null) {
+        destroyPendingListener.DisconnectFailed(new DisconnectException(e));
+      }
+      destroyPendingListener = null;
     }
     if (destroyPendingListener != null) {
       connected = false;
@@ -679,12 +700,18 @@ public abstract class CallQueueBase implements ICallQueue {
       } catch (Exception e) {
         throw new CallRequestCacheException(e);
       }
-      callCache.write(out);
       try {
+        callCache.write(out);
         out.flush();
         out.close();
       } catch (IOException e) {
         throw new CallRequestCacheException(e);
+      } finally {
+        try {
+          out.close();
+        } catch (IOException e) {
+          // a second close does nothing; any earlier failure is already reported
+        }
       }
       callCache = null;
     }
@@ -705,17 +732,26 @@ public abstract class CallQueueBase implements ICallQueue {
         } catch (FileNotFoundException e) {
           throw new CallRequestCacheException(e);
         }
-        callCache.load(input);
+        try {
+          callCache.load(input);
+        } finally {
+          try {
+            input.close();
+          } catch (IOException e) {
+            // the entries are already loaded
+          }
+        }
       }
     }
   }
 
   private void addToCache(ICallRequest request, TimedResult result)
       throws CallRequestCacheException {
-    if (settings.isRecord()) {
+    CallRequestCache cache = callCache;
+    if (settings.isRecord() && cache != null) {
       // A request already in the cache is not added again, so the first recorded result stays.
-      if (!callCache.contains(request)) {
-        callCache.add(request, result);
+      if (!cache.contains(request)) {
+        cache.add(request, result);
       }
     }
 
