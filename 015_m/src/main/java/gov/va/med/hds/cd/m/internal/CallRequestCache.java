@@ -269,6 +269,13 @@ public class CallRequestCache implements ICallRequestCache {
     	   schema = factory.compileSchema(schemaStream);
        }catch(Exception e){
            throw new ValidationFailedException(e);
+       }finally{
+    	   if(schemaStream != null){
+    		   try{
+    			   schemaStream.close();
+    		   }catch(IOException e){
+    		   }
+    	   }
        }
    }
 
