@@ -327,8 +327,8 @@ public class MumpsConnectionSettings implements IMumpsConnectionSettings
 	// the connection attribute must name one of the supported drivers
 	private String validateDriverAttr(String driverVal) throws InvalidSettingsException
 	{
-		// Matching is case-sensitive, so "Broker" is rejected; driverVal must not be null.
-		if (!driverVal.equals("vistalink") && (!driverVal.equals("broker")) && (!driverVal.equals("cache")))
+		// Matching is case-sensitive, so "Broker" is rejected; a null driverVal is rejected too.
+		if (!"vistalink".equals(driverVal) && (!"broker".equals(driverVal)) && (!"cache".equals(driverVal)))
 			throw new InvalidSettingsException(
 					"The connection attribute of the driver must be a \"vistalink\", \"broker\", or a \"cache\"");
 
