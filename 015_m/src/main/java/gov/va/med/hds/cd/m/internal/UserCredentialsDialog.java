@@ -68,7 +68,9 @@ public class UserCredentialsDialog extends JDialog {
         // show() blocks until the dialog is hidden because the dialog is modal, so the credentials
         // are read only after OK or Cancel.
         dialog.show();
-        return dialog.getUserCredentials();
+        UserCredentials credentials = dialog.getUserCredentials();
+        dialog.dispose();
+        return credentials;
     }
     private JPasswordField access    = new JPasswordField("", CODE_FIELD_COLUMNS);
     private JPasswordField verify    = new JPasswordField("", CODE_FIELD_COLUMNS);
