@@ -353,8 +353,23 @@ public abstract class VistalinkLoginModuleBase extends LoginModuleBase
      */
     public boolean abort() throws LoginException
     {
-        // Only the delegate is aborted; no call queue is disconnected here.
-        return this.loginModule.abort();
+        // The delegate is aborted first, then any call queue created by commit is disconnected.
+        boolean result = this.loginModule.abort();
+        if (this.mumps != null)
+        {
+            try
+            {
+                ((VistalinkCallQueue)((Mumps)this.mumps).getCallQueue())
+                        .disconnect();
+            } catch (DisconnectException e)
+            {
+                LoginException exp = new LoginException(
+                        "Couldn't disconnect a VistalinkCallQueue\n");
+                exp.initCause(e);
+                throw exp;
+            }
+        }
+        return result;
     }
 
     /*
