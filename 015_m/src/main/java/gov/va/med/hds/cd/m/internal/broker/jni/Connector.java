@@ -135,7 +135,8 @@ public class Connector implements IDisposable
 
 		try { conn = new Connector(); }
 		catch (Exception e) { System.out.println(e.getMessage());
-			try { conn.dispose(); } catch (DisposeException exp) { System.out.println(exp.getMessage()); }
+			if (conn != null) try { conn.dispose(); } catch (DisposeException exp) { System.out.println(exp.getMessage()); }
+			return;
 			}
 
 		try
