@@ -871,6 +871,7 @@ List listNodes = new Dom4jXPath(LIST_ITEM_ELEMENT_NAME)
 		CallRequest that = new CallRequest();
 		that.name = this.name; //String is immutable object type
 		that.context = this.context; //String is immutable object type
+		that.timeLimit = this.timeLimit;
 		try {
 			that.setParams(createParamsDeepCopy());
 		} catch(Exception e) {
@@ -899,10 +900,10 @@ List listNodes = new Dom4jXPath(LIST_ITEM_ELEMENT_NAME)
 		throws IllegalAccessException, InstantiationException {
 		if ( object == null) return null;
 		// List elements are copied as their toString() values into the fixed-size list from
-		// Arrays.asList. An empty list becomes null.
+		// Arrays.asList. An empty list becomes a new empty list.
 		if ( object instanceof List) {
 			List list = (List)object;
-			if ( list.size() == 0) return null;
+			if ( list.size() == 0) return new ArrayList();
 			Object[] objects = list.toArray();
 			Object[] newObjects = new Object[objects.length];
 			for (int i = 0; i < objects.length; i++) {
@@ -913,7 +914,7 @@ List listNodes = new Dom4jXPath(LIST_ITEM_ELEMENT_NAME)
 		else if ( object instanceof Set) {
 			
 			Set set = (Set)object;
-			if ( set.size() == 0) return null;
+			if ( set.size() == 0) return new HashSet();
 			// The new set holds the same member objects as the original.
 			Set newSet = new HashSet(set.size());
 			newSet.addAll(set);
