@@ -42,17 +42,14 @@ public class Notifier implements IStatusManager {
 	 * expected and not yet built. An interrupt is swallowed and waiting resumes.
 	 */
 	public void ensureWindowDisplayed() {
-		if (running && splash == null) {
-			for (;;) {
-				synchronized (monitor) {
-					try {
-						monitor.wait();
-					}
-					catch (InterruptedException ignore) {
-						continue;
-					}
+		synchronized (monitor) {
+			while (running && splash == null) {
+				try {
+					monitor.wait();
 				}
-				break;
+				catch (InterruptedException ignore) {
+					continue;
+				}
 			}
 		}
 	}
@@ -240,6 +237,9 @@ public class Notifier implements IStatusManager {
 		}
 		finally {
 			synchronized (monitor) {
+				if (splash == null) {
+					running = false;
+				}
 				monitor.notifyAll();
 			}
 		}
@@ -298,7 +298,7 @@ public class Notifier implements IStatusManager {
 		}
 	}
 	
-	public void setCancelMessage(String message) {
+	public synchronized void setCancelMessage(String message) {
 		if (splash == null) {
 			cacheCommand(SET_CANCEL_MESSAGE, 0, message);
 		}
