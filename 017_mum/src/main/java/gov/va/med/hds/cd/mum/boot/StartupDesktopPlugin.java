@@ -116,7 +116,7 @@ public class StartupDesktopPlugin implements IDesktopPlugin {
 	}
 
 	public SimpleList getPublishedClasses() {
-		return emptyList;
+		return published;
 	}
 
 	public KeyedList getLinkedPlugins() {
