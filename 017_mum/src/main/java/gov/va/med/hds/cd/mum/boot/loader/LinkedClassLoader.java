@@ -70,6 +70,7 @@ public abstract class LinkedClassLoader extends LibraryClassLoader implements Co
       pkg = "";
     }
     List list = getLinks().get( pkg );
+    if( list.size() == 0 ) return super.findResource( name );
     for( int i = 0; i < list.size(); i++ ) {
       LinkedPluginLoader loader = getLoader( list.get( i ) );
       URL result = loader.findPluginResource( name );
