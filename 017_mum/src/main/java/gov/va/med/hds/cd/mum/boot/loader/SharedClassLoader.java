@@ -71,7 +71,7 @@ public class SharedClassLoader extends ClassLoader
 		if (loader.isZipFile()) {
 			// The first zip becomes singleLoader. Later zips switch to the package map, and
 			// useMaps is never reset.
-			if (useMaps) {
+			if (useMaps || packageMap != null) {
 				// This must run before autoDetectPackages. It creates packageMap and indexes the
 				// first jar, so both jars are in the map before the new one is added.
 				dumpSingleLoader();
