@@ -270,7 +270,7 @@ public class DefaultDesktopTheme implements IDesktopTheme
 
 	public ColorUIResource getMenuSelectedForeground()
 	{
-		return DARK_BLUE;
+		return WHITE;
 	}
 
 	public ColorUIResource getMenuDisabledForeground()
