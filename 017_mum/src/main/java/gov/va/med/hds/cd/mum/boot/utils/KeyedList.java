@@ -39,13 +39,24 @@ public class KeyedList
 	{
 		if (map.containsKey(key))
 		{
-			values.set(values.indexOf(map.get(key)), value);
+			values.set(indexOfValue(key, map.get(key)), value);
 			map.put(key, value);
 		}
 		else
 		{
 			add(key, value);
 		}
+	}
+
+	private int indexOfValue(Object key, Object value)
+	{
+		int index = keys.indexOf(key);
+		if (index >= 0 && index < values.size()
+			&& (value == null ? values.get(index) == null : value.equals(values.get(index))))
+		{
+			return index;
+		}
+		return values.indexOf(value);
 	}
 
 	/**
@@ -79,8 +90,8 @@ public class KeyedList
 			return null;
 		}
 		Object value = map.remove(key);
+		values.remove(indexOfValue(key, value));
 		keys.remove(key);
-		values.remove(values.indexOf(value));
 		return value;
 	}
 
