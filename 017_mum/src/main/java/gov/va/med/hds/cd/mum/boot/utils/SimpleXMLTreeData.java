@@ -2,7 +2,8 @@ package gov.va.med.hds.cd.mum.boot.utils;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
@@ -54,8 +55,8 @@ public class SimpleXMLTreeData extends LoadableTreeData implements ISavableTreeD
             // create.
             if(parent != null)
                   parent.mkdirs();
-            Writer writer = new BufferedWriter(new FileWriter(file));
-            // save(Writer) closes this writer in its finally block, including the FileWriter it
+            Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
+            // save(Writer) closes this writer in its finally block, including the stream it
             // wraps.
             save(writer);
       }
@@ -354,6 +355,10 @@ public class SimpleXMLTreeData extends LoadableTreeData implements ISavableTreeD
                                     }
                               }
                         }
+                        // Input that produced no element fails here even when the loop ended
+                        // normally.
+                        if(treeData.elementIndex.size() <= 0)
+                              error();
                   } catch(Exception e) {
                         if(e instanceof TreeDataException)
                               throw (TreeDataException)e;
@@ -361,10 +366,6 @@ public class SimpleXMLTreeData extends LoadableTreeData implements ISavableTreeD
                         // callers only see TreeDataException.
                         throw new TreeDataException(e);
                   } finally {
-                        // Input that produced no element fails here even when the loop ended
-                        // normally. An exception thrown here replaces one already propagating.
-                        if(treeData.elementIndex.size() <= 0)
-                              error();
                         treeData = null;
                         if(r != null) {
                               try {
@@ -521,6 +522,8 @@ public class SimpleXMLTreeData extends LoadableTreeData implements ISavableTreeD
                   // Makes the element whose start tag just finished the current one at the next
                   // depth.
                   level++;
+                  if(strbuf.hasData(level))
+                        strbuf.get(level).setLength(0);
                   treeData.current.set(level,count);
                   count++;
             }
