@@ -201,13 +201,19 @@ public abstract class TreeData implements ITreeData, IBootConstants {
       }
       @Override
       public int createChildCopy(ITreeData src, int srcID, int destID) {
+            return copyChild(src, srcID, destID, src == this ? elementIndex.size() : Integer.MAX_VALUE);
+      }
+      private int copyChild(ITreeData src, int srcID, int destID, int limit) {
             int result = createChild(destID, src.getName(srcID));
             setValue(result, src.getValue(srcID));
             for(int i = 0; i < src.getAttributeCount(srcID); i++) {
                   setAttribute(result, src.getAttributeName(srcID,i), src.getAttributeValue(srcID,i));
             }
             for(int i = 0; i < src.getChildCount(srcID); i++) {
-                  createChildCopy(src, src.getChildID(srcID,i), result);
+                  int child = src.getChildID(srcID,i);
+                  // Ids at or above limit were created by this copy and are skipped.
+                  if(child < limit)
+                        copyChild(src, child, result, limit);
             }
             return result;
       }
