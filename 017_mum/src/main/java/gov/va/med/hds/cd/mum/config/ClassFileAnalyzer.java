@@ -170,7 +170,7 @@ public class ClassFileAnalyzer implements IConfigConstants {
 
 	private void readVersion(DataInputStream data) throws IOException {
 		// Skips the minor and major version, two bytes each. No version is checked.
-		data.read(buffer, 0, 4);
+		data.readFully(buffer, 0, 4);
 	}
 
 	private void processClassData(DataInputStream data) throws IOException,
@@ -196,7 +196,7 @@ public class ClassFileAnalyzer implements IConfigConstants {
 		}
 		if (isImplementableClass) {
 			// Skips the super_class index to reach the interface count.
-			data.read(buffer, 0, 2);
+			data.readFully(buffer, 0, 2);
 			int interfaceCount = data.readUnsignedShort();
 			if (interfaceCount > 0) {
 				for (int i = 0; i < interfaceCount; i++) {
@@ -259,7 +259,7 @@ public class ClassFileAnalyzer implements IConfigConstants {
 
 	private void verifyClassSignature(DataInputStream data) throws IOException,
 		InvalidFileStreamException {
-		data.read(buffer, 0, 4);
+		data.readFully(buffer, 0, 4);
 		// 0xCAFEBABE is the magic number every class file starts with.
 		if (buffer[0] != (byte) 0xCA || buffer[1] != (byte) 0xFE || buffer[2] != (byte) 0xBA ||
 			buffer[3] != (byte) 0xBE) {
