@@ -90,12 +90,12 @@ public class CommandLineUtility implements IMUMConstants, IBootConstants {
 		URL settingsURL = null;
 		if (settings != null) {
 			try {
-				// A settings value that is not a valid URL is ignored, and the file is saved with
-				// settingsURL null.
+				// A settings value that is not a valid URL is reported, and no file is written.
 				settingsURL = MUMUtils.newURL(settings);
 			}
 			catch (MalformedURLException ex) {
-				// ok
+				error(ex);
+				return;
 			}
 		}
 
