@@ -56,7 +56,7 @@ public class ConfigPluginLocator implements IConfigPluginLocator, IConfigConstan
 						URL url = manifest.toURL();
 						try {
 							IConfigPlugin plugin = ConfigPluginFactory.newConfigPlugin(cache, url);
-							list.add(plugin.getID(), plugin);
+							if (plugin != null) list.add(plugin.getID(), plugin);
 						} catch (InvalidPluginException e) {
 							throw new PluginLocatorException(e);
 						}
