@@ -946,9 +946,13 @@ public class Configuration implements IConfigConstants, Comparator {
         if (doMap) {
             StringBuffer buf = new StringBuffer(file.getPath());
             // The text after the last dot is replaced. For example, config.xml becomes config.mapc
-            // for classes or config.mapp for packages. With no dot, idx is -1 and the whole path
-            // is dropped, leaving just mapc or mapp.
+            // for classes or config.mapp for packages. A dot outside the file name is not used, so
+            // a file name with no dot gets .mapc or .mapp appended.
             int idx = buf.lastIndexOf(".");
+            if (idx < buf.length() - file.getName().length()) {
+                idx = buf.length();
+                buf.append(".");
+            }
             buf.setLength(idx + 1);
             buf.append("map");
             if (mapClasses) {
@@ -959,7 +963,13 @@ public class Configuration implements IConfigConstants, Comparator {
             File mapFile = new File(buf.toString());
             map = new BufferedWriter(new FileWriter(mapFile));
         }
-        buildXML(out,settingsData,map,mapClasses);
+        try {
+            buildXML(out,settingsData,map,mapClasses);
+        } finally {
+            if (map != null) {
+                map.close();
+            }
+        }
         out.close();
     }
 
@@ -984,6 +994,7 @@ public class Configuration implements IConfigConstants, Comparator {
             if (errors.hasErrors()) throw new InvalidConfigurationException();
             if (data == null) return;
             ITreeData settingsXML = getSettings(settings);
+            if (settings != null && settingsXML == null) throw new InvalidConfigurationException();
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             // The first pass writes into memory with a crc of 0 and no map. The checksum of that
             // document becomes the crc attribute of the second, real pass. The stored value is
@@ -1016,6 +1027,7 @@ public class Configuration implements IConfigConstants, Comparator {
      * Gets the settings defined by the settings stream.
      * @param settings the settings steam (may be <code>null</code>
      * @return the settings or <code>null</code> if there is no settings stream
+     *      or it cannot be loaded
      */
     private ITreeData getSettings(InputStream settings) {
         ILoadableTreeData settingsXML = null;
@@ -1027,6 +1039,7 @@ public class Configuration implements IConfigConstants, Comparator {
                 settingsXML.ignoreWhitespace(true);
                 settingsXML.load(settings);
             } catch(TreeDataException e) {
+                settingsXML = null;
             }
         }
         return settingsXML;
