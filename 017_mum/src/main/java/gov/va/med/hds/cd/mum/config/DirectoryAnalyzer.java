@@ -79,6 +79,7 @@ public class DirectoryAnalyzer extends ClassCollectionAnalyzer {
 	private void searchDirectory(File dir) {
 		update(dir);
 		File[] files = dir.listFiles();
+		if (files == null) return;
 		for (int i=0; i < files.length; i++) {
 			if (files[i].isDirectory()) {
 				searchDirectory(files[i]);
