@@ -53,6 +53,7 @@ public class JarFileAnalyzer extends ClassCollectionAnalyzer implements IConfigC
           // and goes to error(e).
           saveClassData();
         }//end if need class data
+        else {conn.getInputStream().close();}
       }//end try
       catch (Exception e) {error(e);}
     }//end if valid URL
