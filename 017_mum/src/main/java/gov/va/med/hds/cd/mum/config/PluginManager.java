@@ -63,6 +63,7 @@ public class PluginManager implements IPluginManager, IConfigConstants {
   public void loadPluginInformation() {
     // The class list is rebuilt from scratch on each call.
     classes.clear();
+    extensionPoints.clear();
     for(int I=0;I<plugins.size();I++) {
       IConfigPlugin plugin = (IConfigPlugin) plugins.get(I);
       classes.addAll(plugin.getClasses());
