@@ -33,11 +33,11 @@ public class Startup implements IStartup, IUpdateConstants {
 		notify(info, PLUGINS_UPDATED_MESSAGE);
 
 		IPluginUsageTracker tracker =
-			PluginClassFactory.newPluginUsageTracker(info.getRootDirectory());
+			PluginClassFactory.newPluginUsageTracker(info == null ? null : info.getRootDirectory());
 		tracker.trackPluginUsage(manager.getSpecs());
 		tracker.deleteUnusedPlugins(manager.getCurrentPlugins());
 
-		if (Utils.hasArgument(info.getArgs(), "-silent")) {
+		if (info != null && Utils.hasArgument(info.getArgs(), "-silent")) {
 			throw new SilentAbortException();
 		}
 		ApplicationLauncherFactory.newApplicationLauncher().launchApplication(
