@@ -22,6 +22,7 @@ public class ChecksumCalculator
 
   private MUMChecksum chksum;
   private byte[] buffer = new byte[16384];
+  private boolean failed = false;
   
   private static boolean jarTestMode = false;
   
@@ -74,8 +75,8 @@ public class ChecksumCalculator
     if (value == -1) {
       try {
         calcCRC(file.toURL());
-        value = getValue();
-        if (useCache) {
+        value = failed ? -1 : getValue();
+        if (useCache && !failed) {
           ChecksumCache.updateCache(file, value);
         }
       } catch (MalformedURLException e) {
@@ -92,6 +93,7 @@ public class ChecksumCalculator
 */
   public void calcCRC(URL url) {
     reset();
+    failed = false;
     if (url != null) {
       
       if (jarTestMode) {
@@ -112,6 +114,7 @@ public class ChecksumCalculator
         }
       } catch (IOException e) {
         reset();
+        failed = true;
       }
     }
   }
@@ -168,7 +171,8 @@ public class ChecksumCalculator
         }
       }
     } catch (IOException e) {
-      // the checksum read so far is kept
+      reset();
+      failed = true;
     }
   }
 
@@ -259,6 +263,7 @@ public class ChecksumCalculator
       }
     } catch (IOException e) {
       reset();
+      failed = true;
     }
   }
 
@@ -313,6 +318,8 @@ public class ChecksumCalculator
         chksum.update((String)list.get(i));
       }
     } catch (IOException e) {
+      reset();
+      failed = true;
       
     }
   }
