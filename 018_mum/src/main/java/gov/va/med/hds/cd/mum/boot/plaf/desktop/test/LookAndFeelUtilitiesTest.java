@@ -230,10 +230,10 @@ if ((!windowsLnFClassName.equals(""))
   {
     assertNotNull(LookAndFeelUtilities.getWindowTitleBackground());
     
-    // The Button.background comparison runs only if this step throws an Exception.
+    // The Button.background comparison runs only if this step fails its assertion.
     try {
       assertEquals(LookAndFeelUtilities.getWindowTitleBackground(), UIManager.getColor("activeCaption"));
-    } catch (Exception e) {
+    } catch (junit.framework.AssertionFailedError e) {
       try {
         assertEquals(LookAndFeelUtilities.getWindowTitleBackground(), UIManager.getColor("Button.background"));
       } catch (RuntimeException e1) {
