@@ -125,10 +125,10 @@ public class ErrorTesting extends TestCase implements IConfigConstants, IMUMTest
         mgr.addError(error3);
         assertEquals(7, mgr.getErrors().size());
 
-        // Now add mgr to mgr2.  This should add the 5 errors that mgr2 lacks.
+        // Now add mgr to mgr2.  This should add the 4 errors that mgr2 lacks.
         assertEquals(3, mgr2.getErrors().size());
         mgr2.addErrors(mgr);
-        assertEquals(8, mgr2.getErrors().size());
+        assertEquals(7, mgr2.getErrors().size());
     }
 
     /**
