@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,13 @@ public class ManifestValidationTest extends TestCase implements IConfigPluginLoc
 		URL url = this.getClass().getClassLoader().getResource(this.getClass().getName().replace('.', '/') + ".class");
 		if (url.getProtocol().equals("jar")) return;
 		
-		StringBuffer buf = new StringBuffer(url.getPath());
+		String path;
+		try {
+			path = url.toURI().getPath();
+		} catch (URISyntaxException e) {
+			path = url.getPath();
+		}
+		StringBuffer buf = new StringBuffer(path);
 		// Stripping the class file name and the seven package segments reaches the classpath root.
 		// The four remaining steps climb four more directories, and that directory becomes root.
 		// When a path has fewer segments, the extra steps leave it unchanged.
