@@ -263,7 +263,7 @@ public class TestUtils implements IMUMConstants, IBootConstants
       File file = getFile(path, false);
       // The probe passes false so a missing file does not fail the test before the class loader
       // fallback is tried.
-      if (file.exists())
+      if (file != null && file.exists())
         url = getFile(path).toURL();
       else
       {
@@ -271,7 +271,7 @@ public class TestUtils implements IMUMConstants, IBootConstants
         url = this.getClass().getClassLoader().getResource(path);
         
         // if we got a jarfile we need to make it point to the test area
-        if (url.getProtocol().equals("jar") && 
+        if (url != null && url.getProtocol().equals("jar") && 
             (url.getPath().endsWith(".jar") || url.getPath().endsWith(".dll")) && 
             nestedManager != null)
           url = nestedManager.manageNestedJar(url);
@@ -303,11 +303,11 @@ public class TestUtils implements IMUMConstants, IBootConstants
     URL url = this.getClass().getClassLoader().getResource(path);
     
     // if we got a jarfile we need to make it point to the test area
-    if (url.getProtocol().equals("jar") && 
+    if (url != null && url.getProtocol().equals("jar") && 
         (url.getPath().endsWith(".jar") || url.getPath().endsWith(".dll")) && 
         nestedManager != null)
       file = nestedManager.manageNestedFile(url);
-    else
+    else if (url != null)
       file = new File(url.getPath());
     
     // With doTests false, getURL can probe for the file without failing the test.
@@ -408,16 +408,27 @@ public class TestUtils implements IMUMConstants, IBootConstants
     try
     {
       JarFile jar = new JarFile(jarFile);
-      JarEntry entry = jar.getJarEntry(subjar);
-      InputStream fis = jar.getInputStream(entry);
-      FileOutputStream fos = new FileOutputStream(out);
-      // Copies in 1024-byte chunks, writing only the count that each read returned.
-      byte[] buf = new byte[1024];
-      int i = 0;
-      while((i = fis.read(buf)) != -1)
-        fos.write(buf, 0, i);
-      fis.close();
-      fos.close();
+      InputStream fis = null;
+      FileOutputStream fos = null;
+      try
+      {
+        JarEntry entry = jar.getJarEntry(subjar);
+        fis = jar.getInputStream(entry);
+        fos = new FileOutputStream(out);
+        // Copies in 1024-byte chunks, writing only the count that each read returned.
+        byte[] buf = new byte[1024];
+        int i = 0;
+        while((i = fis.read(buf)) != -1)
+          fos.write(buf, 0, i);
+      }
+      finally
+      {
+        if (fis != null)
+          try { fis.close(); } catch (IOException e) {}
+        if (fos != null)
+          try { fos.close(); } catch (IOException e) {}
+        jar.close();
+      }
     }
     catch (IOException ioe) {} // ignore with assumption that file doesn't exist
     // This is returned whether or not the copy succeeded, so callers that need the file check
