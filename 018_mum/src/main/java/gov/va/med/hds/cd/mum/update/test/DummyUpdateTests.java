@@ -1068,6 +1068,7 @@ public class DummyUpdateTests extends TestCase
 		// The flag was dated 43200000 ms (12 × 60 × 60 × 1000) plus 1 ms before currentTime, just
 		// past the limit, so this takeover must succeed.
 		updater2.beginUpdate(rootDir, null, null, 0);
+		updater2.endUpdate(null);
 	}
 
 
