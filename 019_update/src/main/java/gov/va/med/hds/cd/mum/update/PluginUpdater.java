@@ -169,11 +169,14 @@ public class PluginUpdater implements IPluginUpdater, IUpdateConstants {
         
         // signal intent and make sure it can be written to
         try {
-            flagFile.createNewFile();
+            if (!flagFile.createNewFile()) {
+                throw new UnauthorizedUpdateException(UPDATE_IN_PROGRESS_ERROR);
+            }
             // If endUpdate is never reached, the flag file is removed when the JVM exits.
             flagFile.deleteOnExit();
         } catch (IOException e) {
-            // if the file cant even be created here we don't know where it lives so its ok
+            // if the file cant even be created here the directory is not writable
+            throw new UpdateException(IMUMConstants.WRITE_FAILURE_ERROR, e);
         }
     }
     
