@@ -20,6 +20,7 @@ import gov.va.med.hds.cd.runtime.IRuntimeContext;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.awt.print.PrinterJob;
+import java.util.Arrays;
 
 import javax.print.Doc;
 import javax.print.DocFlavor;
@@ -226,7 +227,8 @@ public class Print implements IPrint, IPlugin {
     private void setPaperSize(Paper paper) {
         // Any MediaSizeName constant yields the same attribute category; NA_8X10 is used only as
         // the lookup key.
-        MediaSizeName media = (MediaSizeName) requestAttributes.get(MediaSizeName.NA_8X10.getCategory());
+        Object mediaValue = requestAttributes.get(MediaSizeName.NA_8X10.getCategory());
+        MediaSizeName media = (mediaValue instanceof MediaSizeName) ? (MediaSizeName) mediaValue : null;
         if (media == null) {
             // Default of a Letter Size Paper
             media = MediaSizeName.NA_LETTER;
@@ -314,13 +316,15 @@ public class Print implements IPrint, IPlugin {
             throw new NoPrintServicesException();
         }
 
-        // Passing the previous printService preselects it in the dialog. The dialog returns null
-        // when cancelled and writes the user's settings into requestAttributes.
+        // Passing the previous printService, when it is still listed, preselects it in the
+        // dialog. The dialog returns null when cancelled and writes the user's settings into
+        // requestAttributes.
+        PrintService defaultService = Arrays.asList(services).contains(printService) ? printService : services[0];
         printService = ServiceUI.printDialog(null,
                 calculatePrintDialogOriginX(),
                 calculatePrintDialogOriginY(),
                 services,
-                printService,
+                defaultService,
                 docFlavor,
                 requestAttributes);
         if (printService == null) {
