@@ -167,6 +167,7 @@ public class HeaderFooter extends DefaultPrintable {
         // Right-aligns the right label so it ends 5 points inside the box edge.
         double rightX = width - HORIZONTAL_TEXT_INSET_RIGHT - headerRightLabelBounds.getWidth();
         graphics.drawString(headerRightLabel, (float) rightX, (float) textY);
+        graphics.dispose();
     }
 
     /**
@@ -291,6 +292,7 @@ public class HeaderFooter extends DefaultPrintable {
         // same x.
         pageNumberX = width - HORIZONTAL_TEXT_INSET_RIGHT - pageNumberBounds.getWidth();
         graphics.drawString(pageNumber, (float) pageNumberX, (float) textLine2Y);
+        graphics.dispose();
     }
 
     /**
