@@ -169,6 +169,7 @@ public abstract class AbstractPrintAction
 
     // remove any previous contribution
     enable(new PrintActionEnablingEvent(this, false, null));
+    handlers.clear();
 
     // learn of future handler providers
     hookupPrintHandlerProviders(e.getPerspective());
