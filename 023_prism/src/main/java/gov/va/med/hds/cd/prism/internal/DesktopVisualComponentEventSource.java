@@ -45,6 +45,11 @@ public class DesktopVisualComponentEventSource extends VisualComponentEventSourc
         super.removeVisualComponentListener(l);
     }
 
+    public void removeVisualComponentListener(IVisualComponentListener l)
+    {
+        removePerspectiveListener(l);
+    }
+
     public IVisualComponentReference getActiveVisualComponent()
     {
         IDesktopWindow w = windowEventSource.getActiveWindow();
