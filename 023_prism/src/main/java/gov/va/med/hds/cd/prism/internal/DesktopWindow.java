@@ -496,6 +496,9 @@ public class DesktopWindow extends JFrame implements IDesktopWindow
          */
         private void connect(IActionDescriptor d, Action action)
         {                        
+            if (workspace == null)
+                return;
+            
             IPerspectiveDescriptor[] perspectives = getPerspectivesFor(d);
             
             for (int i = 0; i < perspectives.length; i++)
