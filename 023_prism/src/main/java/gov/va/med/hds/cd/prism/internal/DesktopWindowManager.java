@@ -105,7 +105,10 @@ public class DesktopWindowManager implements IDesktopWindowEventSource
 			return;
 			
 		if (window != null && !isWindowOpen(window))
-			open(window);
+			{
+			open(window); // open makes the window active
+			return;
+			}
 
 		if (getActiveWindow() != null)
 			fireWindowDeactivated(activeWindow);
