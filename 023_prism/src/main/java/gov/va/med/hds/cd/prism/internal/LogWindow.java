@@ -100,7 +100,10 @@ public class LogWindow extends JFrame implements IPrismConstants
 		else 
 			{
 			if (logWindow != null)
-				logWindow.setVisible(false);
+				{
+				((LogWindow) logWindow).textArea.setDocument(new PlainDocument());
+				logWindow.dispose();
+				}
 
 			// Dropping the reference means the next show builds a new window over the same
 			// document.
