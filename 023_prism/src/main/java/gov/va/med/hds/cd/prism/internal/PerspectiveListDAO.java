@@ -17,6 +17,8 @@ public class PerspectiveListDAO implements IPerspectiveListDAO
 		throws Exception
 		{
 		String perspectiveIds = m.callRPC(PERSPECTIVE_LIST_RPC, new Object[0]);
+		if (perspectiveIds.length() == 0)
+			return new String[0];
 		// The reply holds one id per line. split drops any trailing empty entries.
 		return perspectiveIds.split("\n");
 		}
