@@ -512,6 +512,7 @@ private static final String MISSING_ACTION_WARNING =
      * Displays the 508 Dialog.
      */
     public void windowOpened(DesktopWindowEvent e) {
+      Prism.this.removeWindowListener(this);
       try {
         section508Dialog = new Section508Dialog(e.getWindow().getFrame());
         section508Dialog.setVisible(true);
