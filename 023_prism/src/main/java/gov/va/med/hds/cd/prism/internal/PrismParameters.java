@@ -28,7 +28,7 @@ public class PrismParameters implements IPrismParameters
     private static final int DEFAULT_TIMEOUT_SECONDS = 240;
     private static final int DEFAULT_COUNTDOWN_SECONDS = 20;
 
-    private IConfiguration configuration = null;
+    private volatile IConfiguration configuration = null;
     private static final int CONFIGURATION_READY_TIMEOUT_MILLISECONDS = 2000;
     private int timeoutSeconds = DEFAULT_TIMEOUT_SECONDS;
     private int countdownSeconds = DEFAULT_COUNTDOWN_SECONDS;
@@ -134,9 +134,9 @@ public class PrismParameters implements IPrismParameters
 
         String value = getParameterValue(TIMEOUT_KEY);
 
-        if (value != null)
+        if (value != null && !value.equals(""))
         {
-            // Only null is treated as unset here, so an empty string reaches Integer.parseInt.
+            // An empty value is treated like a missing one and keeps the previous timeout.
             timeoutSeconds = Integer.parseInt(value);
         }
 
