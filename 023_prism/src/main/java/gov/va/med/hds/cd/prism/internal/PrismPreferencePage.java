@@ -92,11 +92,17 @@ public class PrismPreferencePage extends PreferencePage implements IPreferencePa
 
 		try
 		{
-			// A failure here skips the rest of the block, so a missing default perspective also
-			// leaves the theme unloaded.
+			// A failure here is reported and the theme is still loaded below.
 			defaultPerspective.setParameter(configuration.getParameter("Default Perspective"));
 			defaultPerspective.loadInitialValue();
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
 
+		try
+		{
 			defaultTheme.setParameter(configuration.getParameter("Desktop Theme"));
 			defaultTheme.loadInitialValue();
 		}
