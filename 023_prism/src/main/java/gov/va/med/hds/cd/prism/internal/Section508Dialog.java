@@ -80,7 +80,8 @@ public class Section508Dialog extends JDialog
 		setComponentSize(messagePanel, new Dimension(300,300));
 		getContentPane().add(messagePanel, BorderLayout.CENTER);
 
-		getContentPane().add(new JSeparator(),BorderLayout.SOUTH);
+		JPanel southPanel = new JPanel(new BorderLayout());
+		southPanel.add(new JSeparator(),BorderLayout.NORTH);
 
 		okButton = new JButton("OK");
 		setComponentSize(okButton, new Dimension(75, 23));
@@ -103,7 +104,8 @@ public class Section508Dialog extends JDialog
 		buttonPanel.add(okButton);
 		buttonPanel.add(Box.createHorizontalGlue());
 
-		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
+		southPanel.add(buttonPanel, BorderLayout.CENTER);
+		getContentPane().add(southPanel, BorderLayout.SOUTH);
 
 		// Must run before centering, since the dialog has no width or height until it is packed.
 		pack();
