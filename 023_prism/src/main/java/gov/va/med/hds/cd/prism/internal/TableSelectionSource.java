@@ -29,7 +29,8 @@ public class TableSelectionSource extends SelectionSource
      */
     public ISelection getSelection()
     {
-        // Requires a selected cell; with no selection both indexes are -1.
+        // With no selected cell both indexes are -1, and the selection is empty.
+        if ( table.getSelectedRow() < 0 || table.getSelectedColumn() < 0 ) return new Selection( null );
         return new Selection( table.getValueAt( table.getSelectedRow(),
                                                 table.getSelectedColumn() ) );
     }
