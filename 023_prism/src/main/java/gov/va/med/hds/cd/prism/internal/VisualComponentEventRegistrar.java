@@ -91,7 +91,7 @@ implements IPerspectiveListener
             }
             catch (Exception ex)
             {
-                Object[] args = {component.getDescriptor(), eventClassName, s.getId()};
+                Object[] args = {component.getDescriptor(), eventClassName, (s != null ? s.getId() : events[j].getScope())};
 
                 // Doubled apostrophes are MessageFormat's escape for a literal quote, so the names
                 // print as 'name'.
@@ -129,7 +129,7 @@ implements IPerspectiveListener
                 // own string form.
                 Object[] args = {
                     component.getDescriptor().getName() + "(" + component.getDescriptor().getId() + ")",
-                    eventClassName, s.getId()
+                    eventClassName, (s != null ? s.getId() : events[j].getScope())
                 };
 
                 log.error(MessageFormat.format(
@@ -164,7 +164,7 @@ implements IPerspectiveListener
             }
             catch (Exception ex)
             {
-                Object[] args = {component.getDescriptor(), eventClassName, s.getId()};
+                Object[] args = {component.getDescriptor(), eventClassName, (s != null ? s.getId() : events[j].getScope())};
 
                 log.error(MessageFormat.format(
                     "unable to disconnect visual component ''{0}'' as listener of ''{1}'' events in workspace scope ''{2}''",
@@ -197,7 +197,7 @@ implements IPerspectiveListener
             }
             catch (Exception ex)
             {
-                Object[] args = {component.getDescriptor(), eventClassName, s.getId()};
+                Object[] args = {component.getDescriptor(), eventClassName, (s != null ? s.getId() : events[j].getScope())};
 
                 log.error(MessageFormat.format(
                     "unable to disconnect visual component ''{0}'' as source of ''{1}'' events in workspace scope ''{2}''",
