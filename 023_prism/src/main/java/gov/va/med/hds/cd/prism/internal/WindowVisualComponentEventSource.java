@@ -166,6 +166,11 @@ extends VisualComponentEventSourceSupport
 			// remove all listeners from IVisualComponent event source
 			removeListeners(p);
 			
+			if (p == currentActivePerspective)
+			{
+				currentActivePerspective = null;
+			}
+			
 			fireComponentDeactivated(p.getActiveVisualComponent());				 
 			IVisualComponentReference[] components = p.getVisualComponents();
 			for (int i = 0; i < components.length; i++)
