@@ -81,8 +81,12 @@ public class FindNodeVisitor implements IMenuTreeNodeVisitor
     public void visit(MenuNode node)
     {
     		// The node consumes its part of the path before its children are searched.
+    		String before = path;
     		visitNode(node);
-		visitChildren(node);	
+    		if (! path.equals(before))
+    		{
+			visitChildren(node);	
+    		}
 	}
 
     /* (non-Javadoc)
@@ -90,8 +94,12 @@ public class FindNodeVisitor implements IMenuTreeNodeVisitor
      */
     public void visit(SlotNode node)
     {
+    		String before = path;
     		visitNode(node);
-		visitChildren(node);	
+    		if (! path.equals(before))
+    		{
+			visitChildren(node);	
+    		}
 	}
 
     /* (non-Javadoc)
@@ -157,7 +165,7 @@ public class FindNodeVisitor implements IMenuTreeNodeVisitor
 		{
 			path = path.substring(1);
 		}
-		else if (path.startsWith(node.getId()))
+		else if (path.startsWith(node.getId() + MenuTree.PATH_SEPARATOR))
 		{
 			// The +1 also drops the separator that follows the id.
 			path = path.substring(node.getId().length() + 1);	
