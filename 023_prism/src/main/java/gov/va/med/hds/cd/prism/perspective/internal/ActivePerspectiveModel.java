@@ -57,11 +57,10 @@ public class ActivePerspectiveModel implements IActivePerspectiveModel
 	{
 		if (descriptorsById.containsKey(p.getId()))
 		{
-			// The active perspective is reset only when removing the sole remaining descriptor;
+			// The active perspective is reset whenever the active descriptor is removed;
 			// this activation event fires before removal, so listeners still see it listed.
 			if (activePerspective != null
-				&& activePerspective.equals(p)
-				&& descriptorsByName.size() == 1)
+				&& activePerspective.equals(p))
 			{
 				activePerspective = null;
 				firePerspectiveActivated();
