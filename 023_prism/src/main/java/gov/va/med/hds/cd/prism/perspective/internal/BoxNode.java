@@ -99,7 +99,8 @@ public class BoxNode extends ContainerNode
 			}
 		}
 		// The last open group is added after the loop.
-		groups.add(currentGroup);
+		if (currentGroup != null)
+			groups.add(currentGroup);
 
 		// convert 'groups' into an array of arrays.
 		ILayoutNode[][] returnVal = new ILayoutNode[groups.size()][];
