@@ -58,7 +58,7 @@ public class PerspectiveRegistryReader implements IPrismConstants {
                 PerspectiveDescriptor perspective = readPerspectiveDescriptor(elements[i]);
                 result.add( perspective );
             } catch (Exception e) {
-                log.error(PERSPECTIVE_CREATION_WARNING);
+                log.error(PERSPECTIVE_CREATION_WARNING + elements[i], e);
             }
         }//  next config element
     }
