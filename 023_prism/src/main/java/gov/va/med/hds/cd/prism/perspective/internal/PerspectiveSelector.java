@@ -100,9 +100,14 @@ implements IPerspectiveSelector {
     
     private class PerspectiveModelListener extends PerspectiveAdapter {
         public void perspectiveActivated(PerspectiveEvent e) {
-            // Changing the list selection here also fires SwingSelectionListener, which sets the
-            // same perspective on the model again.
-            list.setSelectedValue(perspectiveModel.getActivePerspective(), true);
+            // Changing the list selection here also fires SwingSelectionListener, which ignores
+            // it while updatingSelection is set.
+            updatingSelection = true;
+            try {
+                list.setSelectedValue(perspectiveModel.getActivePerspective(), true);
+            } finally {
+                updatingSelection = false;
+            }
         }
     }
     
