@@ -7,7 +7,6 @@ import gov.va.med.hds.cd.runtime.IRuntimeContext;
 import gov.va.med.hds.util.ExceptionStackTrace;
 
 import java.awt.BorderLayout;
-import java.awt.GridLayout;
 
 import javax.swing.Icon;
 import javax.swing.JComponent;
@@ -27,7 +26,7 @@ extends JPanel
 implements IVisualComponent {
 
 	public VisualComponentErrorPlaceholder(IVisualComponentDescriptor descriptor, Exception e) {
-		setLayout(new GridLayout(2,1));
+		setLayout(new BorderLayout());
 		
 		Icon icon = UIManager.getIcon("OptionPane.errorIcon");
 		JLabel label = new JLabel("Error creating visual component "+descriptor.getName()+" ("+descriptor.getId()+")",icon,SwingConstants.CENTER);		
