@@ -59,6 +59,7 @@ extends VisualComponentEventSourceSupport {
 			// open calls back into this method, so the component is already active when this
 			// returns.
 			open(component);
+			return;
 		}
 		
 		// send notification that we're deactivating the active component
