@@ -468,12 +468,14 @@ public class MockClinicianDesktop
   }
 
   /**
-   * Checks every call counter except the two desktop listener counters, and only the openWindow
-   * argument list. Expectations set on addDesktopListener or removeDesktopListener are never
-   * checked here.
+   * Checks every call counter, and the openWindow and desktop listener argument lists.
    */
   public void verify()
   {
+    myAddDesktopListenerCalls.verify();
+    myAddDesktopListenerValues.verify();
+    myRemoveDesktopListenerCalls.verify();
+    myRemoveDesktopListenerValues.verify();
     myGetRuntimeCalls.verify();
     myGetPerspectiveRegistryCalls.verify();
     myGetVisualComponentRegistryCalls.verify();
