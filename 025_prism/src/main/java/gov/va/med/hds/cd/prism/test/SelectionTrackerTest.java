@@ -49,7 +49,7 @@ public class SelectionTrackerTest extends TestCase {
         mockSource1.fireSelection();
         assertEquals("source1",caster.getSelection().getFirstElement());
         assertNull(mockSink1.getSelection());
-        assertNull(mockSink1.getSelection());
+        assertNull(mockSink2.getSelection());
         // A selection from a different source is forwarded again, and the provider changes with
         // it.
         mockSource2.fireSelection();
