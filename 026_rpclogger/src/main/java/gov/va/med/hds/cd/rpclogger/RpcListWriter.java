@@ -48,7 +48,11 @@ class RpcListWriter  {
 	public RpcListWriter(RPCLogEventObject[] rpcList, File file) 
 	  throws Exception {
 	  FileOutputStream fos = new FileOutputStream(file);
-	  write(fos, rpcList);
+	  try {
+	    write(fos, rpcList);
+	  } finally {
+	    fos.close();
+	  }
 	}
 	
 	private void write(OutputStream os, RPCLogEventObject[] rpcList) 
@@ -84,7 +88,7 @@ class RpcListWriter  {
 	
 	private void constructResult(Element parent, TimedResult result) {
 		Element name = parent.addElement(RESULT_TAG);
-		name.addCDATA(result.result);
+		name.addCDATA(StringUtil.replaceCDATATags(result.result));
 	}
 	
 	private void constructName(Element parent, String rpcName) {
