@@ -441,11 +441,18 @@ private File getSaveFile() {
 
 /**
  * Entries below MIN_LIST_SIZE are rewritten before being applied. For example, entering 3 sets the
- * field to 10, and the table keeps at most the 10 newest rows. Non-numeric text throws before
- * anything changes.
+ * field to 10, and the table keeps at most the 10 newest rows. Non-numeric text is reported in a
+ * dialog and changes nothing.
  */
 private void maxLogEntriesTextFieldActionPerformed(ActionEvent evt) {
-    int value = Integer.parseInt(maxLogEntriesTextField.getText());
+    int value;
+    try {
+        value = Integer.parseInt(maxLogEntriesTextField.getText());
+    } catch (NumberFormatException e) {
+        JOptionPane.showMessageDialog(this, "Max log entries must be a whole number.",
+                "RPCLogger Message", JOptionPane.ERROR_MESSAGE);
+        return;
+    }
     if (value < RpcLogger.MIN_LIST_SIZE) {
         maxLogEntriesTextField.setText(String.valueOf(RpcLogger.MIN_LIST_SIZE));
         maxLogEntriesTextField.validate();
@@ -519,8 +526,8 @@ private void enableLoggingToggleButtonActionPerformed(ActionEvent evt) {
         }
 		/**
 		 * Drops the oldest rows from the front, with calls kept in step. For example, 500 rows and
-		 * a limit of 100 gives diff 400: rows 0 to 399 are removed, and deletion of 0 to 399 is
-		 * fired.
+		 * a limit of 100 gives diff 400: rows 0 to 399 are removed, each deletion fired by
+		 * removeRow.
 		 */
 		public synchronized void fixAllowableRowCount(int allowableRowCount) {
 		    if (getRowCount() > allowableRowCount) {
@@ -529,7 +536,6 @@ private void enableLoggingToggleButtonActionPerformed(ActionEvent evt) {
                     this.removeRow(0);
                     calls.remove(0);
                 }
-		        fireTableRowsDeleted(0, diff - 1);
 		    }
 		}
         public synchronized void clear() {
@@ -538,7 +544,6 @@ private void enableLoggingToggleButtonActionPerformed(ActionEvent evt) {
                 this.removeRow(0);
                 calls.remove(0);
             }
-            fireTableRowsDeleted(0, size-1);
         }
 		/**
 		 * Ignores intermediate selection events. With no selection the detail pane is emptied.
