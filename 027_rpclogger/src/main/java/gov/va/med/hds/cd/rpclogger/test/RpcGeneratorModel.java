@@ -24,7 +24,7 @@ public class RpcGeneratorModel {
 
 			public void run() {
 				this.setName("Generator Thread");
-				while (doGenerate) {
+				while (doGenerate && generator == this) {
 					try {
 						// Cycles through the factory's calls in order: with 3 calls, counter
 						// values 0,1,2,3 pick calls 0,1,2,0.
@@ -65,7 +65,7 @@ public class RpcGeneratorModel {
 
 	ArrayList listeners = new ArrayList();
 	CallFactory factory;
-	Thread generator;
-	boolean doGenerate;
+	volatile Thread generator;
+	volatile boolean doGenerate;
 	IMumps mumps;
 }
