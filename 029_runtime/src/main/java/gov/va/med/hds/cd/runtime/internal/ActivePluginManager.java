@@ -200,6 +200,12 @@ public class ActivePluginManager
                     pluginsToShutdown.add(plugin);
                 }
             }
+            if (pluginsToShutdown.isEmpty())
+            {
+                // Every remaining plug-in has an active dependant (a prerequisite loop), so one
+                // is shut down to break the loop.
+                pluginsToShutdown.add(activePlugins.keySet().iterator().next());
+            }
             Iterator shutdownIterator = pluginsToShutdown.iterator();
             while (shutdownIterator.hasNext())
             {
