@@ -154,6 +154,11 @@ public class DOMPluginReader implements IPluginReader, IRuntimeConstants
             // The document must contain one.
             Element pluginElement = (Element) d.getElementsByTagName(
                 "plugin").item(0);
+            if (pluginElement == null)
+            {
+                throw new InvalidPluginDescriptorException(
+                    "expected 'plugin' element in document");
+            }
             return readPlugin(pluginElement, classLoader);
         }
         catch (SAXException e)
