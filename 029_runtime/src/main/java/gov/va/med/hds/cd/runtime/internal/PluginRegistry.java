@@ -85,6 +85,7 @@ public class PluginRegistry implements IPluginRegistry {
             // A descriptor with an equal version replaces the earlier one, so each id holds at
             // most one descriptor per version.
             pluginsByVersion.remove(duplicate.getVersion());
+            removeExtensionPointLinks(duplicate);
         }
         // Links are appended on every add, so each extension point's list keeps the order in which
         // plugins became resolved.
@@ -106,8 +107,8 @@ public class PluginRegistry implements IPluginRegistry {
         IExtension[] extensions = plugin.getExtensions();
         for (int i = 0; i < extensions.length; i++) {
             // An extension may target an extension point that the plugin itself declares.
-            // isExtensionToSelf compares only the simple name after the last dot, so "x.y.menus"
-            // counts as self-targeted whenever this plugin declares "menus".
+            // isExtensionToSelf requires the part before the last dot to be this plugin's id, so
+            // "x.y.menus" counts as self-targeted only when plugin "x.y" declares "menus".
             if (!(isExtensionToSelf(extensions[i].getExtensionPointUniqueIdentifier(), plugin) || containsExtensionPoint(extensions[i].getExtensionPointUniqueIdentifier()))) {
                 return false;
             }
@@ -326,9 +327,10 @@ public class PluginRegistry implements IPluginRegistry {
         if (plugins.isEmpty()) {
             return null;
         }
-        // GREATER_OR_EQUAL returns the highest registered version.
+        // GREATER_OR_EQUAL returns the highest registered version if it is not below the requested one.
         if (matchCondition.equals(VersionMatchCondition.GREATER_OR_EQUAL)) {
-            return (IPluginDescriptor) plugins.get(plugins.lastKey());
+            Version highest = (Version) plugins.lastKey();
+            return highest.isGreaterOrEqualTo(version) ? (IPluginDescriptor) plugins.get(highest) : null;
         }
         // PERFECT is looked up by exact key, so it is handled before the range lookup.
         if (matchCondition.equals(VersionMatchCondition.PERFECT)) {
@@ -348,16 +350,15 @@ public class PluginRegistry implements IPluginRegistry {
      */
     private SortedMap getPluginsByMatchingVersion(SortedMap plugins, Version v, VersionMatchCondition matchCondition) {
         if (matchCondition.equals(VersionMatchCondition.COMPATIBLE)) {
-            // COMPATIBLE keeps v's minor and service parts in the upper bound. For 2.3.1 the range
-            // is 2.3.1 inclusive to 3.3.1 exclusive.
-            Version highestCompatibleVersionExclusive = new Version(v.getMajorComponent() + 1, v.getMinorComponent(), 
-                    v.getServiceComponent(), v.getQualifierComponent());
+            // COMPATIBLE range: for 2.3.1, from 2.3.1 inclusive to 3.0.0 exclusive.
+            Version highestCompatibleVersionExclusive = new Version(v.getMajorComponent() + 1, 0, 
+                    0, "");
             return plugins.subMap(v, highestCompatibleVersionExclusive);
         }
         if (matchCondition.equals(VersionMatchCondition.EQUIVALENT)) {
-            // EQUIVALENT range: for 2.3.1, from 2.3.1 inclusive to 2.4.1 exclusive.
+            // EQUIVALENT range: for 2.3.1, from 2.3.1 inclusive to 2.4.0 exclusive.
             Version highestEquivalentVersionExclusive = new Version(v.getMajorComponent(), v.getMinorComponent() + 1, 
-                    v.getServiceComponent(), v.getQualifierComponent());
+                    0, "");
             return plugins.subMap(v, highestEquivalentVersionExclusive);
         }
         if (matchCondition.equals(VersionMatchCondition.PERFECT)) {
@@ -432,7 +433,11 @@ public class PluginRegistry implements IPluginRegistry {
     private boolean isExtensionToSelf(String extensionPointUniqueId, IPluginDescriptor plugin) {
         // With no dot, lastIndexOf gives -1, so the substring starts at 0 and the whole string is
         // the simple name.
-        String extensionPointId = extensionPointUniqueId.substring(extensionPointUniqueId.lastIndexOf('.')+1);
+        int lastdot = extensionPointUniqueId.lastIndexOf('.');
+        if (lastdot != -1 && !extensionPointUniqueId.substring(0, lastdot).equals(plugin.getUniqueIdentifier())) {
+            return false;
+        }
+        String extensionPointId = extensionPointUniqueId.substring(lastdot+1);
         return plugin.getExtensionPoint(extensionPointId) != null;
     }
     
@@ -457,7 +462,22 @@ public class PluginRegistry implements IPluginRegistry {
      */
     public void removePlugins(String pluginId) {
         // All versions of the plugin are dropped at once.
-        pluginMap.remove(pluginId);
+        SortedMap plugins = (SortedMap) pluginMap.remove(pluginId);
+        if (plugins != null) {
+            for (Iterator i = plugins.values().iterator(); i.hasNext();) {
+                removeExtensionPointLinks((IPluginDescriptor) i.next());
+            }
+        }
+    }
+
+    private void removeExtensionPointLinks(IPluginDescriptor plugin) {
+        IExtension[] extensions = plugin.getExtensions();
+        for (int i = 0; i < extensions.length; i++) {
+            List extensionLinks = (List) extensionPointLinks.get(extensions[i].getExtensionPointUniqueIdentifier());
+            if (extensionLinks != null) {
+                extensionLinks.remove(extensions[i]);
+            }
+        }
     }
 
     private void resolveExtensionPointLinks(IPluginDescriptor plugin) {
