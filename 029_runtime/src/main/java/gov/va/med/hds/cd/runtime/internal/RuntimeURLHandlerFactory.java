@@ -18,6 +18,7 @@ class RuntimeURLHandlerFactory implements URLStreamHandlerFactory
     
     private static IRuntimeContext runtime = null;
     private static RuntimeURLHandlerFactory instance = null;
+    private static ILogger log = null;
     /**
      * Each value starts as the configuration element and is replaced by the created handler on
      * first use.
@@ -26,6 +27,7 @@ class RuntimeURLHandlerFactory implements URLStreamHandlerFactory
     
     public static synchronized void init(ILogger logger)
     {
+        log = logger;
         if (instance == null)
         {
             // The JVM accepts only one URL stream handler factory. A second set throws an Error,
@@ -98,6 +100,7 @@ class RuntimeURLHandlerFactory implements URLStreamHandlerFactory
                     result = h;
                 } catch (Exception e) 
                 {
+                    if (log != null) log.warning("Could not create URL stream handler for protocol " + protocol, e);
                     result = null;
                     handlers.remove(protocol);
                 }
