@@ -22,6 +22,12 @@ public abstract class InvalidPluginReaderTest extends TestCase
     private LogRecord logRecord;
     
     /**
+     * The logger and handler attached in setUp, detached again in tearDown.
+     */
+    private Logger logger;
+    private Handler handler;
+    
+    /**
      * Constructs a test
      * @param name the name of the test case
      */
@@ -43,9 +49,19 @@ public abstract class InvalidPluginReaderTest extends TestCase
         // type captures that type's logger. Turning off parent handlers keeps warnings from the
         // malformed input off the console.
         Logger.getLogger(reader.getClass().getName()).setUseParentHandlers(false);
-        // A handler is added to the logger on every setUp.
-        Logger.getLogger(reader.getClass().getName()).addHandler(
-            new TestHandler());
+        // A handler is added to the logger on every setUp and removed in tearDown.
+        logger = Logger.getLogger(reader.getClass().getName());
+        handler = new TestHandler();
+        logger.addHandler(handler);
+    }
+    
+    /**
+     * @see junit.framework.TestCase#tearDown()
+     */
+    protected void tearDown() throws Exception
+    {
+        logger.removeHandler(handler);
+        super.tearDown();
     }
     
     /**
