@@ -28,6 +28,8 @@ public class InvalidPluginRegistryReaderTest extends TestCase
     
     private LogRecord logRecord;
     private IRegistryReader reader;
+    private Handler handler;
+    private boolean useParentHandlers;
     
     /**
      * Constructs a test case
@@ -46,12 +48,25 @@ public class InvalidPluginRegistryReaderTest extends TestCase
         super.setUp();
         logRecord = null;
         // Stops captured records from also going to the root logger's console handler.
+        useParentHandlers = Logger.getLogger(RUNTIME_PACAKGE).getUseParentHandlers();
         Logger.getLogger(RUNTIME_PACAKGE).setUseParentHandlers(false);
+        handler = new TestHandler();
         Logger.getLogger(RUNTIME_PACAKGE).addHandler(
-            new TestHandler());
+            handler);
         // Created after the handler is attached, so anything logged while the reader is being
         // built is also captured.
         reader = createRegistryReader();
+    }
+
+    /**
+     * @see junit.framework.TestCase#tearDown()
+     */
+    protected void tearDown() throws Exception
+    {
+        Logger.getLogger(RUNTIME_PACAKGE).removeHandler(handler);
+        Logger.getLogger(RUNTIME_PACAKGE).setUseParentHandlers(useParentHandlers);
+        handler = null;
+        super.tearDown();
     }
     
     /**
