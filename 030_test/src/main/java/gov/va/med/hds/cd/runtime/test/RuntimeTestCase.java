@@ -80,9 +80,23 @@ public abstract class RuntimeTestCase extends TestCase {
             throws InvalidPluginDescriptorException, IOException {
         
         // The resource is opened twice because validation consumes the first stream.
-        validateRegistryResource(getClass().getResourceAsStream(resourceName));
+        InputStream validationStream = getClass().getResourceAsStream(resourceName);
+        try {
+            validateRegistryResource(validationStream);
+        } finally {
+            if(validationStream != null) {
+                validationStream.close();
+            }
+        }
         
-        parseRegistryResource(this.getClass().getResourceAsStream(resourceName));
+        InputStream parseStream = this.getClass().getResourceAsStream(resourceName);
+        try {
+            parseRegistryResource(parseStream);
+        } finally {
+            if(parseStream != null) {
+                parseStream.close();
+            }
+        }
     }
     
     /**
