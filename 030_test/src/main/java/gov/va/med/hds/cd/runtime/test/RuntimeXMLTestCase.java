@@ -3,6 +3,7 @@ package gov.va.med.hds.cd.runtime.test;
 import gov.va.med.hds.cd.runtime.InvalidPluginDescriptorException;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.custommonkey.xmlunit.XMLTestCase;
 
@@ -49,8 +50,22 @@ public abstract class RuntimeXMLTestCase extends XMLTestCase {
         throws InvalidPluginDescriptorException, IOException {
         
         // Two streams are opened because validation consumes the first one.
-        runtimeTestCase.validateRegistryResource(getClass().getResourceAsStream(resourceName));
+        InputStream validationStream = getClass().getResourceAsStream(resourceName);
+        try {
+            runtimeTestCase.validateRegistryResource(validationStream);
+        } finally {
+            if (validationStream != null) {
+                validationStream.close();
+            }
+        }
         
-        runtimeTestCase.parseRegistryResource(getClass().getResourceAsStream(resourceName));
+        InputStream parseStream = getClass().getResourceAsStream(resourceName);
+        try {
+            runtimeTestCase.parseRegistryResource(parseStream);
+        } finally {
+            if (parseStream != null) {
+                parseStream.close();
+            }
+        }
     }
 }
