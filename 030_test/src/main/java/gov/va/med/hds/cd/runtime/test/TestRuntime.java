@@ -7,6 +7,7 @@ import gov.va.med.hds.cd.runtime.logging.Level;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.xml.sax.ErrorHandler;
@@ -45,10 +46,20 @@ public class TestRuntime extends gov.va.med.hds.cd.runtime.internal.Runtime {
             TestRuntime runtime = new TestRuntime();
             // Paths are relative to the working directory; a missing file ends main with an
             // unchecked exception. Settings are read before plug-in descriptors.
-            runtime.readSettings(new FileInputStream(DEFAULT_SETTINGS_FILENAME));
-            runtime.readPluginDescriptors(new FileInputStream(DEFAULT_REGISTRY_FILENAME));
+            FileInputStream settingsStream = new FileInputStream(DEFAULT_SETTINGS_FILENAME);
+            try {
+                runtime.readSettings(settingsStream);
+            } finally {
+                settingsStream.close();
+            }
+            FileInputStream registryStream = new FileInputStream(DEFAULT_REGISTRY_FILENAME);
+            try {
+                runtime.readPluginDescriptors(registryStream);
+            } finally {
+                registryStream.close();
+            }
             runtime.run(args);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
