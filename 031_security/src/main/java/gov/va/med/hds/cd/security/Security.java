@@ -113,9 +113,9 @@ public class Security implements
         throws CouldNotCreateUserInfoException
     {
         Subject subject = getSubject();
-        Set principals = subject.getPrincipals();
-        // The Subject must hold exactly one principal of any type. That principal is then cast to
-        // IUserInfo, and a principal of another type fails the cast.
+        Set principals = subject.getPrincipals((Class) IUserInfo.class);
+        // The Subject must hold exactly one principal that implements IUserInfo. Principals of other
+        // types are ignored.
         if (principals.size() == 0) {
             throw new CouldNotCreateUserInfoException("No Principal exists in the Subject that implements " + IUserInfo.class.getName());
         }
