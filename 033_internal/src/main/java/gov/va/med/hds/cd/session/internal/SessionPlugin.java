@@ -19,6 +19,8 @@ import gov.va.med.hds.cd.session.ISessionListener;
 import gov.va.med.hds.cd.session.ISessionPlugin;
 import gov.va.med.hds.cd.session.IUserDescriptor;
 
+import java.text.MessageFormat;
+
 import javax.security.auth.login.LoginException;
 import javax.swing.event.EventListenerList;
 
@@ -97,7 +99,8 @@ public class SessionPlugin implements ISessionPlugin, IMainPlugin, ISession {
             mainPlugin.run(runtime, splash, args);
         }
         catch (Exception e) {
-            log.fatal("unable to get reference to main plugin ''{0}''", e);
+            log.fatal(MessageFormat.format("unable to get reference to main plugin ''{0}''",
+                    getMainPluginId()), e);
         }
     }
     
