@@ -1240,6 +1240,7 @@ public class BufferModelTest extends TestCase implements IDataNeededListener, Li
 		{
 			// get the position in the full array
 			start = Arrays.binarySearch(dataItems, e.getStartingAt());
+			boolean found = start >= 0;
 			// A paging request begins one step past the starting item, in the request's direction,
 			// so that item is not sent again. A data search begins on the matched item itself.
 			if(!e.isDataSearch())
@@ -1248,7 +1249,7 @@ public class BufferModelTest extends TestCase implements IDataNeededListener, Li
 			}
 			// Negative values come from binarySearch's -(insertion point)-1 result, possibly
 			// shifted by the direction step above.
-			if(start < 0)
+			if(start < 0 && !found)
 			{
 				// if startingAt is not found then set the return value to
 				// get the first item greater than startingAt (forward)
