@@ -401,6 +401,7 @@ public class DoubleLookupListBox
             textField.replaceSelection("");
           // After a backspace, completion only scrolls and appends nothing.
           suppressAppend = true;
+          lastCompletedText = null;
           timer.restart();
           break;
 
@@ -614,7 +615,7 @@ public class DoubleLookupListBox
         r.close();
       }
       // findItem relies on the model being sorted.
-      Collections.sort(list);
+      Collections.sort(list, String.CASE_INSENSITIVE_ORDER);
     }
 
     public int getSize()
