@@ -100,8 +100,9 @@ public class GradientPanel extends JPanel {
 		titlePanel.setLayout(new BoxLayout(titlePanel, BoxLayout.Y_AXIS));
 		titlePanel.add(titleLabel);
 		titlePanel.setOpaque(false);
-		if (subTitle != "") {
+		if (!"".equals(subTitle)) {
 			subTitleLabel = new JLabel(subTitle);
+			subTitleLabel.setForeground(foregroundColor);
 			subTitleLabel.setFont(getFont().deriveFont(Font.ITALIC));
 			subTitleLabel.setBorder(BorderFactory.createEmptyBorder(5,10,0,0));		
 			titlePanel.setBorder(BorderFactory.createEmptyBorder(5,0,5,0));
