@@ -170,6 +170,7 @@ public class ListTree extends JPanel
                    * ends. Only the first index of a press-and-drag changes the selection.
                    */
                   protected boolean mGestureStarted = false;
+                  private boolean mAdjusting = false;
                   public SingleSelectionModel()
                   {
                         setSelectionMode(SINGLE_SELECTION);
@@ -179,6 +180,7 @@ public class ListTree extends JPanel
                    */
                   public void setValueIsAdjusting(boolean isAdjusting)
                   {
+                        mAdjusting = isAdjusting;
                         if (!isAdjusting)
                               mGestureStarted = false;
                   }
@@ -194,7 +196,7 @@ public class ListTree extends JPanel
                                     updateSingleSelection(oldIndex, newIndex);
                               }
                         }
-                        mGestureStarted = true;
+                        mGestureStarted = mAdjusting;
                   }
                   /**
                    * Called only when the lowest selected index actually changes; empty here.
