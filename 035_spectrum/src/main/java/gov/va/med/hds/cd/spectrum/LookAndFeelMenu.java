@@ -20,6 +20,7 @@ import java.util.TreeMap;
 import javax.swing.ButtonGroup;
 import javax.swing.JMenu;
 import javax.swing.JRadioButtonMenuItem;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.DefaultMetalTheme;
 import javax.swing.plaf.metal.MetalLookAndFeel;
@@ -188,6 +189,8 @@ public class LookAndFeelMenu extends JMenu {
 		public void actionPerformed(ActionEvent e) {
 			updateLookAndFeel(e);
 			updateThemeMenu();
+			SwingUtilities.updateComponentTreeUI(desktopThemeMenu);
+			SwingUtilities.updateComponentTreeUI(metalThemeMenu);
 		}
 
 		public void updateLookAndFeel(ActionEvent e) {
