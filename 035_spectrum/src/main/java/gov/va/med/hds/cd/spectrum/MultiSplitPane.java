@@ -491,6 +491,7 @@ public class MultiSplitPane extends JComponent {
      */
     public void remove(Component comp) {
         if(components.contains(comp)) {
+            removeRatioField(components.indexOf(comp));
             components.remove(comp);
         }
         
@@ -499,6 +500,14 @@ public class MultiSplitPane extends JComponent {
         }
         
         super.remove(comp);
+    }
+
+    private void removeRatioField(int index) {
+        double[] newRatios = new double[ratios.length - 1];
+
+        System.arraycopy(ratios, 0, newRatios, 0, index);
+        System.arraycopy(ratios, index + 1, newRatios, index, ratios.length - index - 1);
+        ratios = newRatios;
     }
 
     public void remove(int index) {
@@ -511,6 +520,7 @@ public class MultiSplitPane extends JComponent {
     public void removeAll() {
         dividers.clear();
         components.clear();        
+        ratios = new double[0];
         super.removeAll();
     }
 
