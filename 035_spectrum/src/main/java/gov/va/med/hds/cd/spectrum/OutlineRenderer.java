@@ -32,6 +32,10 @@ public class OutlineRenderer extends DefaultTreeCellRenderer {
 
     private boolean useBold = true;
 
+    private JTree currentTree = null;
+
+    private int currentRow = -1;
+
     /**
      * Icon styles for the int constructor. Any value other than the two handled keeps the
      * DefaultTreeCellRenderer icons.
@@ -118,6 +122,8 @@ public class OutlineRenderer extends DefaultTreeCellRenderer {
 
         super.getTreeCellRendererComponent(outlineTree, value, sel, expanded,
                 leaf, row, hasFocus);
+        currentTree = outlineTree;
+        currentRow = row;
 
         // Non-leaf rows ask for bold, and getFont turns that into plain when useBold is off.
         Font f = getFont(outlineTree, !leaf);
@@ -137,6 +143,12 @@ public class OutlineRenderer extends DefaultTreeCellRenderer {
         }
 
         Dimension currSize = getSize();
+        if (currentTree != null) {
+            Rectangle rowBounds = currentTree.getRowBounds(currentRow);
+            if (rowBounds != null) {
+                currSize = rowBounds.intersection(currentTree.getVisibleRect()).getSize();
+            }
+        }
         Dimension minSize = getMinimumSize();
 
         // A tooltip appears only when the current width is below the minimum width, that is, when
