@@ -59,9 +59,11 @@ public class ScalarSpring extends Spring {
 	 *
 	 */
    public void setValue(int size) {
-   	// A zero scalar would divide by zero, so setValue is ignored. Truncation loses precision: with
+   	// A zero scalar would divide by zero, so setValue is ignored apart from UNSET. Truncation loses precision: with
    	// scalar 2, size 101 sets the wrapped Spring to 50, and getValue then returns 100.
-   	if(scalar != 0) {
+   	if(size == UNSET) {
+   		s.setValue(UNSET);
+   	} else if(scalar != 0) {
    		s.setValue((int)(size/scalar));
    	}
 	}
