@@ -303,7 +303,11 @@ public class SlushBucket extends JPanel {
       public FileListModel(File file) throws IOException {
          BufferedReader reader = new BufferedReader(new FileReader(file));
          String item;
-         while((item = reader.readLine())!= null)list.add(item);
+         try {
+            while((item = reader.readLine())!= null)list.add(item);
+         } finally {
+            reader.close();
+         }
          // This sorts by natural String order, which is case-sensitive, so uppercase lines come
          // before lowercase ones.
          Collections.sort(list);
