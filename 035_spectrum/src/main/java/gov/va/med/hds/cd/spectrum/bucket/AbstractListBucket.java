@@ -47,7 +47,7 @@ public abstract class AbstractListBucket extends AbstractSlushBucket {
         outBucket.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         outBucket.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         // fireRemove and fireRemoveAll work on outBucketModel, not on this model, so they need a
-        // prior call to setOutBucketModel with a non-null MutableComboBoxModel.
+        // prior call to setOutBucketModel.
         outBucketList.setModel(new DefaultComboBoxModel());
         outBucketList.addMouseListener(new MouseListener() {
             public void mouseClicked(MouseEvent e) {
@@ -134,7 +134,7 @@ public abstract class AbstractListBucket extends AbstractSlushBucket {
     }
 
     /**
-     * This method is used to set the out bucket list model.  If the listModel that is passed in is null, a DefaultListModel will be created
+     * This method is used to set the out bucket list model.  If the listModel that is passed in is null, a DefaultComboBoxModel will be created
      * with no objects.  If the listModel specified is not null, we will associate it with the outbucket.
      *
      * @param listModel
@@ -162,7 +162,8 @@ public abstract class AbstractListBucket extends AbstractSlushBucket {
                 }
             });
         } else {
-            ListModel lm = new DefaultListModel();//out bucket
+            DefaultComboBoxModel lm = new DefaultComboBoxModel();//out bucket
+            outBucketModel = lm;
             outBucketList.setModel(lm);
             lm.addListDataListener(new ListDataListener() {
                 public void intervalAdded(ListDataEvent e) {
@@ -189,7 +190,7 @@ public abstract class AbstractListBucket extends AbstractSlushBucket {
     }
 
     /**
-     * Returns null until setOutBucketModel has been given a non-null model.
+     * Returns null until setOutBucketModel has been called.
      */
     public Object getOutBucketModel() {
         return outBucketModel;
