@@ -65,6 +65,7 @@ public class BasicDateComboBoxEditor implements IDateComboBoxEditor
      */
     public BasicDateComboBoxEditor (DateFormat format)
     {
+        dateFormat = format;
         editor = new BorderlessFormattedTextField (format);
         // Every "value" change of the field, whether committed from typed text or set through
         // setDate, reaches the registered action listeners as an action event.
