@@ -225,8 +225,21 @@ public class DateChooser extends JPanel {
 	public void setSelectionModel(IDateSelectionModel model) {
 		IDateSelectionModel oldModel = selectionModel;
 		this.selectionModel = model;
-		// Only fires the property change. The change listeners from configure stay on the previous
-		// model.
+		// Binds the change listeners to the new model and shows its date before firing the
+		// property change.
+		if (model != oldModel) {
+			configureSelectionModel();
+		}
+		setSelectionUpdateSource(this);
+		Calendar date = getDate();
+		monthLabel.setText(getDateText(date));
+		nextMonthButton.setEnabled(date != null);
+		previousMonthButton.setEnabled(date != null);
+		calendarTable.setSelectedDate(date);
+		if (date != null) {
+			monthSpinner.setValue(date.getTime());
+		}
+		setSelectionUpdateSource(null);
 		firePropertyChange(SELECTION_MODEL_PROPERTY, oldModel, model);
 	}
 
