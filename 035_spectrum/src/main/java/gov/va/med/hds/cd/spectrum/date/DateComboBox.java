@@ -101,8 +101,15 @@ public class DateComboBox extends JComponent implements Accessible {
 	*/
 	private class EditorActionListener implements ActionListener {
 		
+		/**
+		 * Enter reports a committed date twice, by the value change and by the field's own action
+		 * event, so only a date that the model does not hold yet is taken.
+		 */
 		public void actionPerformed(ActionEvent e) {
-			editorChanged();
+			Calendar date = getEditor().getDate();
+			if (((date != null) || (getSelectedCalendar() != null)) && !CalendarMath.isSameDate(getSelectedCalendar(), date)) {
+				editorChanged();
+			}
 		}
 	}
 
@@ -277,7 +284,10 @@ public class DateComboBox extends JComponent implements Accessible {
 				IDateSelectionModel newModel = (IDateSelectionModel)e.getNewValue();
 				IDateSelectionModel oldModel = (IDateSelectionModel)e.getOldValue();
 				if (oldModel != null && selectionModelListener != null) oldModel.removeChangeListener(selectionModelListener);
-				if (newModel != null && selectionModelListener != null) newModel.addChangeListener(selectionModelListener);
+				if (newModel != null && selectionModelListener != null) {
+					newModel.removeChangeListener(selectionModelListener);
+					newModel.addChangeListener(selectionModelListener);
+				}
 				if (getEditor() != null && 
 					isEditable()) {
 					setSelectionSource(this);
@@ -287,7 +297,10 @@ public class DateComboBox extends JComponent implements Accessible {
 				comboBox.revalidate();
 				comboBox.repaint();
 			} else if (propertyName.equals("editor") && comboBox.isEditable()) {
-				removeEditor();
+				IDateComboBoxEditor newEditor = editor;
+				editor = (IDateComboBoxEditor)e.getOldValue();
+				if (editor != null) removeEditor();
+				editor = newEditor;
 				addEditor();
 				comboBox.revalidate();
 				comboBox.repaint();
@@ -385,7 +398,7 @@ public class DateComboBox extends JComponent implements Accessible {
 	/** The editor component used when the DateComboBox is editable. */
 	private IDateComboBoxEditor editor;
 
-	private ActionListener editorActionListener;
+	private ActionListener editorActionListener = new EditorActionListener();
 
 	private FocusListener editorFocusListener;
 
@@ -962,9 +975,6 @@ public class DateComboBox extends JComponent implements Accessible {
 			if (editorFocusListener != null) {
 				editor.getEditorComponent().removeFocusListener(editorFocusListener);
 			}
-			if (editorActionListener != null) {
-				getEditor().removeActionListener(editorActionListener);
-			}
 			remove(editorComponent);
 		}
 		if (getSelectedCalendar() != null) {
@@ -1069,15 +1079,15 @@ public class DateComboBox extends JComponent implements Accessible {
 	* @param cal The calendar date representing the selected date.
 	*/
 	public void setSelectedDate(Calendar cal) {
-		Calendar oldSelection = selectedDateReminder;
+		Calendar oldSelection = getSelectedCalendar();
 		if (oldSelection == null || !CalendarMath.isSameDate(oldSelection, cal)) {
 			setSelectionSource(this);
 			getSelectionModel().setSelectedDate(cal);
-			setSelectionSource(null);
 			// Update the reminder if the selection change was not already handled
 			if (this.selectedDateReminder != getSelectionModel().getSelectedDate()) {
 				selectedDateChanged();
 			}
+			setSelectionSource(null);
 		}
 		// Runs whether or not the date changed, so every call notifies action listeners.
 		fireActionEvent();
