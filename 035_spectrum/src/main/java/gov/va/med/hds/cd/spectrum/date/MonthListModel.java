@@ -65,7 +65,7 @@ public class MonthListModel extends AbstractListModel {
     public void setStartDate(Calendar startDate){
 	// A date in the month already shown is ignored and startDate keeps its earlier day and time.
 	// Only a change of month rebuilds the list.
-	if ((this.startDate != null) && isInMonth(startDate))
+	if ((this.startDate != null) && (this.startDate != startDate) && isInMonth(startDate))
 	    return;
 	this.startDate = startDate;
 	refreshDays();
