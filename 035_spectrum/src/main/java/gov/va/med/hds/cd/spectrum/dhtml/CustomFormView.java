@@ -252,8 +252,10 @@ class CustomFormView extends FormView
           SwingUtilities.invokeLater(callLoadDocument);
         }
         catch (MalformedURLException m) {
+          m.printStackTrace();
         }
         catch (IOException e) {
+          e.printStackTrace();
         }
       }
     }
@@ -267,6 +269,14 @@ class CustomFormView extends FormView
         c.read(in, newDoc);
       }
       catch (IOException e) {
+        e.printStackTrace();
+      }
+      finally {
+        try {
+          in.close();
+        }
+        catch (IOException e) {
+        }
       }
     }
 
