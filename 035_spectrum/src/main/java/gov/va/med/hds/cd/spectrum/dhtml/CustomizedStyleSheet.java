@@ -21,6 +21,7 @@ public class CustomizedStyleSheet extends StyleSheet{
 
   public CustomizedStyleSheet() {
     setupColors();
+    calcFontRatio();
   }
 
    private void setupColors(){
