@@ -168,7 +168,7 @@ public class DHTMLPane extends JEditorPane {
 				if ( s != null && s.trim().startsWith("scriptlet:") ) {	
 					try {
 						// 10 is the length of "scriptlet:"; the rest is run with type 2.
-						runScriptlet(s.substring(10), 2, e.getSourceElement());
+						runScriptlet(s.trim().substring(10), 2, e.getSourceElement());
 					} catch ( ScriptletException se ) {
 						se.printStackTrace();
 					}
