@@ -122,7 +122,8 @@ public class DeferredDivView extends javax.swing.text.html.BlockView {
 				// Listeners are told only after the new content has been inserted.
 				env.fireSubdocumentLoaded(elem);
 			} catch (Exception e){
-
+				System.out.println("Got Exception " + e);
+				e.printStackTrace();
 			}
 		}
 	}
