@@ -538,6 +538,15 @@ public class HTMLFocusTraversalPolicy
      */
     private Component registerFocusableComponent(Component c, ComponentView v) {
         synchronized (focusableComponents) {
+            // Components no longer inside the editor pane are dropped and stop being listened to.
+            Iterator i = focusableComponents.keySet().iterator();
+            while (i.hasNext()) {
+                Component old = (Component) i.next();
+                if (old != c && !SwingUtilities.isDescendingFrom(old, editorPane)) {
+                    old.removeFocusListener(this);
+                    i.remove();
+                }
+            }
             // Each component is registered once, so its focus listener is added only once.
             if (!focusableComponents.containsKey(c)) {
                 focusableComponents.put(c, v);
