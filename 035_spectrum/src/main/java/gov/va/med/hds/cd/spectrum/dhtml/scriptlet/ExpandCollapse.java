@@ -10,6 +10,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Document;
@@ -193,9 +194,9 @@ public class ExpandCollapse implements IScriptlet {
     if (text==null)
       return null;
 
-    // \Q...\E makes the key literal; the replacement is not quoted, so a '$' or '\' in it is read
-    // as a group reference or escape.
-    return text.replaceAll("\\Q" + find + "\\E", replace);
+    // \Q...\E makes the key literal; the replacement is quoted too, so a '$' or '\' in it is
+    // inserted as is.
+    return text.replaceAll("\\Q" + find + "\\E", Matcher.quoteReplacement(replace));
   }
 
   /**
