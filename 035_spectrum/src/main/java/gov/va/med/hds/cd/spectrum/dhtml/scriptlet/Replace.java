@@ -3,6 +3,7 @@ package gov.va.med.hds.cd.spectrum.dhtml.scriptlet;
 import gov.va.med.hds.cd.spectrum.dhtml.DHTMLDocument;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.MalformedURLException;
@@ -102,17 +103,24 @@ public class Replace implements IScriptlet {
       URLConnection conn = url.openConnection();
       conn.connect();
       // Create reader from streams
-      String encoding = conn.getContentEncoding();
+      String contentType = conn.getContentType();
+      String encoding = getCharset(contentType);
       // Determine if encoding set
       //
-      Reader in = encoding==null?
-         new InputStreamReader(conn.getInputStream()) :
-         new InputStreamReader(conn.getInputStream(), encoding);
+      InputStream stream = conn.getInputStream();
       StringBuffer content = new StringBuffer();
-      char[] buf = new char[2048];
-      int charsRead;
-      while ((charsRead = in.read(buf)) != -1) {
-         content.append(buf, 0, charsRead);
+      try {
+         Reader in = encoding==null?
+            new InputStreamReader(stream) :
+            new InputStreamReader(stream, encoding);
+         char[] buf = new char[2048];
+         int charsRead;
+         while ((charsRead = in.read(buf)) != -1) {
+            content.append(buf, 0, charsRead);
+         }
+      }
+      finally {
+         stream.close();
       }
       //Part 1: get the body
       Matcher m = BODY_START.matcher(content);
@@ -122,7 +130,7 @@ public class Replace implements IScriptlet {
       m = BODY_END.matcher(content);
       int end = m.find(start)? m.start() : content.length();
       String html = content.substring(start, end);
-      if ("text/plain".equalsIgnoreCase(conn.getContentType())) {
+      if (contentType != null && "text/plain".equalsIgnoreCase(contentType.split(";")[0].trim())) {
          // Plain text is escaped and wrapped so it displays verbatim.
          html = "<pre>" + escapeEntities(html, false) + "</pre>";
       }
@@ -135,6 +143,22 @@ public class Replace implements IScriptlet {
          }
       }
       return html;
+   }
+
+   private static String getCharset(String contentType) {
+      if (contentType == null)
+         return null;
+      String[] params = contentType.split(";");
+      for (int i = 1; i < params.length; i++) {
+         String p = params[i].trim();
+         if (p.regionMatches(true, 0, "charset=", 0, 8)) {
+            String cs = p.substring(8).trim();
+            if (cs.length() > 1 && cs.startsWith("\"") && cs.endsWith("\""))
+               cs = cs.substring(1, cs.length() - 1);
+            return cs.length() == 0 ? null : cs;
+         }
+      }
+      return null;
    }
 
    //capture everything inside of <body></body> tags
