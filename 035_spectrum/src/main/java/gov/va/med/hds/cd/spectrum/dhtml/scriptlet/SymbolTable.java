@@ -76,9 +76,9 @@ class SymbolTable {
             pos = fullyQualifiedName.lastIndexOf('.', pos - 1);
         }
         if (pos != -1) {
-            // This uses put directly, so it replaces an existing entry instead of marking it
-            // ambiguous.
-            scriptletActions.put(
+            // This goes through addAction, so a different existing entry is marked ambiguous
+            // instead of being replaced.
+            addAction(
                     fullyQualifiedName.substring(pos + 1),
                     action);
         }
