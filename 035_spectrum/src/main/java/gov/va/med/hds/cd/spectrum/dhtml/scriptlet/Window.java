@@ -65,11 +65,11 @@ public class Window implements IScriptlet {
 
         JDialog dialog = null;
         if (c instanceof Frame) {
-            dialog = new JDialog((Frame) c, title, true);
+            dialog = new JDialog((Frame) c, title, modal);
         } else if (c instanceof Dialog) {
-            dialog = new JDialog((Dialog) c, title, true);
+            dialog = new JDialog((Dialog) c, title, modal);
         } else {
-            dialog = new JDialog((Frame) null, title, true);
+            dialog = new JDialog((Frame) null, title, modal);
         }
 
         c = parent;
@@ -86,7 +86,7 @@ public class Window implements IScriptlet {
         if (c != null) {
             dialog.setLocationRelativeTo(c);
         }
-        // The dialog is modal, so show() blocks until it closes.
+        // If the dialog is modal, show() blocks until it closes.
         dialog.show();
     }
 
