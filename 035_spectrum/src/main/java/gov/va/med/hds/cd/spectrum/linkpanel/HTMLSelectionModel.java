@@ -199,7 +199,7 @@ public class HTMLSelectionModel implements IHTMLSelectionModel
    // Find where value for the font name ends
    int rearIdx = original.indexOf(REAR_BOUND_FONT_STR);
 
-   if (frontIdx == -1 || frontIdx == 1 || rearIdx == -1) {
+   if (frontIdx == -1 || frontIdx == 0 || rearIdx == -1) {
      return original;
    }
    
@@ -207,7 +207,7 @@ public class HTMLSelectionModel implements IHTMLSelectionModel
    
    String toReplace = original.substring(frontIdx-1, rearIdx+REAR_BOUND_FONT_STR.length());
    
-   return original.replaceAll(toReplace, newFontStr);
+   return original.replace(toReplace, newFontStr);
  }
 
  /**
