@@ -62,9 +62,14 @@ public class HTMLSelectionPanel extends JPanel
    }
    else if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
    {
+    // A mouse press on a hovered link has already selected it.
+    boolean selectedOnPress = potentialLink != null && e.getInputEvent() instanceof MouseEvent;
     // Cleared here, so a later press selects again only after the pointer re-enters a link.
     potentialLink = null;
-    editorPane_hyperlinkEvent(e.getURL().getHost());
+    if (!selectedOnPress && e.getURL() != null)
+    {
+     editorPane_hyperlinkEvent(e.getURL().getHost());
+    }
    }
   }
 
