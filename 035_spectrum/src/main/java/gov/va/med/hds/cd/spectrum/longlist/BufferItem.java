@@ -96,6 +96,13 @@ public boolean equals(Object o) {
 		return false;
 }
 
+/** Return a hash code consistent with equals, based on this object's key.
+ * @return int the hash code of the key
+ */
+public int hashCode() {
+	return getKey().hashCode();
+}
+
 /** Compare this object's key to the key presented via a parameter.
 	 * The object must be an IBufferItem.
 	 * @return int Returns 0 if both objects have the same key. Returns a negative integer
