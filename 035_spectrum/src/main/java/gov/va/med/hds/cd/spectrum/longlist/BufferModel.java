@@ -179,6 +179,7 @@ public class BufferModel implements IBufferModel
 					processDataRequest();
 				} catch (Exception e) 
 				{
+					clearCallInProgress();
 					throw new RuntimeException( e );
 				}
     			clearCallInProgress();
@@ -305,7 +306,6 @@ public class BufferModel implements IBufferModel
         }
         else
         {
-            int oldSize = this.smallList.size();
             if( buffer.size() >= this.defaultCallSize )
             {
             	this.fillSmallList( buffer.size() - this.defaultCallSize, this.defaultCallSize, 0 );
@@ -316,7 +316,6 @@ public class BufferModel implements IBufferModel
             }
             
 
-            this.callContentsChanged( oldSize, 0 );
             return( -1 );
         }
     }
@@ -955,6 +954,7 @@ public class BufferModel implements IBufferModel
             {
             	// Remove extra off of front
             	this.buffer.removeFirst();
+            	if( this.pendingSearchPosition > 0 ) this.pendingSearchPosition--;
             }
         }
         
@@ -1116,12 +1116,13 @@ public class BufferModel implements IBufferModel
 	}
 	
 	/**
-	 * The removal event covers as many rows as the buffer held before the reset.
+	 * The removal event covers as many rows as the window held before the reset.
 	 */
 	private void reset()
 	{
-		int size = this.buffer.size();
+		int size = this.smallList.size();
 		this.resetBuffer();
+		this.smallList.clear();
 		if( size > 0 )
 		{
 			this.fireIntervalRemoved( 0, size - 1, 5, size );
