@@ -290,21 +290,26 @@ public class BufferedListLookupBox extends JPanel {
 	 * Every list-data event is cast to BufferListDataEvent, so the model must send that subtype.
 	 */
 	private class ListPositionListener implements IListPositionListener {
+		private final IBufferModel model;
+
+		ListPositionListener(IBufferModel model) {
+			this.model = model;
+		}
 
 		public void contentsChanged(ListDataEvent e) {
-			fireDataUpdated((BufferListDataEvent) e);
+			if (model == bufferModel) fireDataUpdated((BufferListDataEvent) e);
 		}
 
 		public void intervalAdded(ListDataEvent e) {
-			fireDataUpdated((BufferListDataEvent) e);
+			if (model == bufferModel) fireDataUpdated((BufferListDataEvent) e);
 		}
 
 		public void intervalRemoved(ListDataEvent e) {
-			fireDataUpdated((BufferListDataEvent) e);
+			if (model == bufferModel) fireDataUpdated((BufferListDataEvent) e);
 		}
 
 		public void positionUpdated(BufferListDataEvent e) {
-			listPositionChanged(e.getIndex0());
+			if (model == bufferModel) listPositionChanged(e.getIndex0());
 		}
 	}
 
@@ -589,7 +594,7 @@ public class BufferedListLookupBox extends JPanel {
 			throws BufferModelException {
 		this.bufferModel = bufferModel;
 		itemList.setModel(bufferModel);
-		bufferModel.addListPositionListener(new ListPositionListener());
+		bufferModel.addListPositionListener(new ListPositionListener(bufferModel));
 		while (!this.bufferModel.getDataRequest(DataRequestFactory.reset())){}//false until model reset event sent
 		while (!this.bufferModel.getDataRequest(DataRequestFactory.getTop())){}
 	}
