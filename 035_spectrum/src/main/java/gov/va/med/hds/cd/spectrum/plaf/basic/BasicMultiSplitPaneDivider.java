@@ -432,7 +432,7 @@ public class BasicMultiSplitPaneDivider extends Container implements PropertyCha
           offset = e.getY() - initialX;
         }
         if (leftC == null || rightC == null ||
-            offset < -1 || offset > getSize().height) {
+            offset < -1 || offset >= getSize().height) {
           maxX = -1;
         }
         else {
