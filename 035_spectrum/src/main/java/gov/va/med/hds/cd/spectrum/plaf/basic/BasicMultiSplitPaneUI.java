@@ -425,11 +425,11 @@ public class BasicMultiSplitPaneUI extends MultiSplitPaneUI
 	protected int getMaximumDividerLocation(MultiSplitPane jc, int divider) {
 		Component c = splitPane.getComponentSucceedingDivider(divider);
 
-		// Highest location: the succeeding component's end minus its minimum size, e.g. 150 + 200
-		// - 50 gives 300.
+		// Highest location: the succeeding component's end minus its minimum size and the divider
+		// width, e.g. 150 + 200 - 50 - 5 gives 295.
 		int extent = layoutManager.getLocationOfComponent(c) + layoutManager.getSizeOfComponent(c);
 
-		return extent - layoutManager.getMinimumSizeOfComponent(c);
+		return extent - layoutManager.getMinimumSizeOfComponent(c) - dividerSize;
 	}
 
 	// ********************************
@@ -452,6 +452,11 @@ public class BasicMultiSplitPaneUI extends MultiSplitPaneUI
 		    if( changeName.equals("orientation") ) resetLayoutManager();
 		    else if( changeName.equals( "dividerSize" ) )
 		    {
+                        dividerSize = (Integer)e.getNewValue();
+                        for (int i = 0; i < splitPane.getDividerCount(); i++) {
+                            Component d = splitPane.getDivider(i);
+                            if (d instanceof BasicMultiSplitPaneDivider) ((BasicMultiSplitPaneDivider)d).setDividerSize(dividerSize);
+                        }
                         splitPane.revalidate();
                         splitPane.repaint();
 		    }
