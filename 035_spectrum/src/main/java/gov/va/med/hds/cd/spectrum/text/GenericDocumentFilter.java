@@ -97,7 +97,7 @@ public class GenericDocumentFilter extends DocumentFilter {
   }
 
   private String clean(String text) {
-    if (multiline) {
+    if (multiline || text == null) {
       return text;
     } else {
       // Each line break becomes one space, so a CRLF pair becomes two spaces. The length already
