@@ -69,10 +69,11 @@ public class LongListField extends JPanel {
     int result = JOptionPane.showOptionDialog(this.getRootPane(), lookupBox, "Choose an Item",
         JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, null, initialValue);
     // Cancel or closing the dialog leaves the field unchanged and notifies no one.
-    if (result == JOptionPane.OK_OPTION) {
+    Object selected = lookupBox.getSelectedValue();
+    if (result == JOptionPane.OK_OPTION && selected != null) {
       // The field gets the selection's text, while listeners receive the selection object itself.
-      setValue(lookupBox.getSelectedValue().toString());
-      fireItemSelected(lookupBox.getSelectedValue());
+      setValue(selected.toString());
+      fireItemSelected(selected);
     }
   }
 
