@@ -137,6 +137,7 @@ public class Wizard extends JPanel implements IWizard {
     JDialog dialog = optionPane.createDialog(this, "Input Needed");
     // A dialog from createDialog is modal, so this blocks until the user closes it.
     dialog.show();
+    dialog.dispose();
   }
 
   synchronized public void goFinish() {
