@@ -167,12 +167,16 @@ public class CDServletResponse implements IServletResponse {
     // the copy runs.
     commitHeaders();
     InputStream in = conn.getInputStream();
-    byte[] buf = new byte[2048];
-    int bytesRead;
-    // The body is copied in 2048-byte chunks until the end of the stream.
-    while ( (bytesRead = in.read( buf )) > 0 ) {
-      outputStream.write( buf, 0, bytesRead );
-    } // end while
+    try {
+      byte[] buf = new byte[2048];
+      int bytesRead;
+      // The body is copied in 2048-byte chunks until the end of the stream.
+      while ( (bytesRead = in.read( buf )) > 0 ) {
+        outputStream.write( buf, 0, bytesRead );
+      } // end while
+    } finally {
+      in.close();
+    } // end try
   } // end method
 
 } // end class
