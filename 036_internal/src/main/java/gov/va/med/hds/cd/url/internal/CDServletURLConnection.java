@@ -106,6 +106,7 @@ public class CDServletURLConnection extends URLConnection {
 
     // Start thread to run response data
     responseThread = new AsynchronousServerThread( getURL() );
+    response = new CDServletResponse( responseThread.out, getURL() );
     responseThread.start();
 
   } // end method
@@ -152,6 +153,9 @@ public class CDServletURLConnection extends URLConnection {
 
     private URL base;
 
+    /** the buffer that receives the servlet's response body */
+    private ByteArrayOutputStream out = new ByteArrayOutputStream();
+
     /**
      * Constructor.
      * @param base the base URL for redirects
@@ -165,10 +169,8 @@ public class CDServletURLConnection extends URLConnection {
      */
     public void run() {
       try {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // The response is created on this thread. A header reader therefore sees it only after the
-        // thread has got this far.
-        response = new CDServletResponse(out, base);
+        // The response was created by connect before this thread started, so a header reader
+        // always sees it.
         service();
         InputStream result =
             new ByteArrayInputStream(out.toByteArray());
@@ -186,6 +188,15 @@ public class CDServletURLConnection extends URLConnection {
         synchronized ( CDServletURLConnection.this ) {
           // Stash the failure and release any waiting reader
           exceptionThrown = ioe;
+          responseThread = null;
+          CDServletURLConnection.this.notifyAll();
+        } // end synch block
+      } catch ( RuntimeException re ) {
+        IOException wrapped = new IOException( String.valueOf( re ) );
+        wrapped.initCause( re );
+        synchronized ( CDServletURLConnection.this ) {
+          // Stash the failure and release any waiting reader
+          exceptionThrown = wrapped;
           responseThread = null;
           CDServletURLConnection.this.notifyAll();
         } // end synch block
@@ -211,7 +222,7 @@ public class CDServletURLConnection extends URLConnection {
       catch ( IOException ioe ) {} // just in case
     }  // end if
     // Wait for the response data conversion if it exists
-    if ( responseThread != null ) {
+    while ( responseThread != null ) {
       // wait releases this lock, which lets the service thread enter its synchronized block and
       // publish its result.
       try { this.wait(); }
