@@ -38,10 +38,16 @@ public class ModelRegistry {
     }
     
     /**
-     * Only the id index is touched here.
+     * Both the id index and the scope index are updated here.
      */
     public void removeModelDescriptor(IModelDescriptor model) {
-        modelsById.remove(model.getId());
+        IModelDescriptor stored = (IModelDescriptor)modelsById.remove(model.getId());
+        if (stored != null) {
+            List models = (List)modelsByScope.get(stored.getScope());
+            if (models != null) {
+                models.remove(stored);
+            }
+        }
     }
     
     public boolean contains(String modelId) {
