@@ -143,6 +143,10 @@ public class Multicaster implements IMulticaster {
         }
         event.getRemoveListenerMethod()
             .invoke(eventSource, new Object[] { forwardingListener });
+        forwardingListeners.remove(event.getListenerType());
+        if (forwardingListeners.isEmpty()) {
+            forwardingListenerMap.remove(eventSource);
+        }
     }
 
     /**
@@ -256,6 +260,9 @@ public class Multicaster implements IMulticaster {
         getPackageName(eventType);
         getEventName(eventType);
         ClassLoader classLoader = eventType.getClassLoader();
+        if (classLoader == null) {
+            classLoader = ClassLoader.getSystemClassLoader();
+        }
 
         try {
             Class c = classLoader.loadClass(getListenerInterfaceName(eventType));
