@@ -169,8 +169,8 @@ public class DashboardPatientTableModel extends AbstractTableModel implements IM
    * the patient data.
   */
   public void CallSucceeded(ICallRequest request, String result) {
-    // Parsing runs on its own thread. data is replaced and fireTableDataChanged is called from
-    // that thread, not from the Swing event thread.
+    // Parsing runs on its own thread. data is replaced and fireTableDataChanged is called on the
+    // Swing event thread.
     class parsePatients extends Thread {
        String result;
        public parsePatients(String result) {
@@ -178,17 +178,18 @@ public class DashboardPatientTableModel extends AbstractTableModel implements IM
        }
        
        public void run() {
-         IDesktopWindow dtWin = desktop.getActiveWindow();
+         final IDesktopWindow dtWin = desktop.getActiveWindow();
          if (dtWin != null)
             dtWin.getFrame().getRootPane().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
               
          // If we have an exception while parsing the data, the
          // data gets null. Make sure to check that the data
          // is valid before trying to use it.
-         try { data = dao.parsePatientList(result); }
+         List parsed;
+         try { parsed = dao.parsePatientList(result); }
          catch (PatientParseException e) {
             logger.error("Error getting patient data",e);
-            data = null;
+            parsed = null;
          }
          
          // Does the IPatientListDAO have any error messages?
@@ -198,14 +199,20 @@ public class DashboardPatientTableModel extends AbstractTableModel implements IM
             fireMessageGenerated(errorStrings);
                     
          // Sort ascending by name.
-         if (data == null || data.size() == 0) {
-            if (data == null) data = new ArrayList();
-            data.add(new AbstractDashboardPatient(null, "No Patients", null,null,null));
+         if (parsed == null || parsed.size() == 0) {
+            if (parsed == null) parsed = new ArrayList();
+            parsed.add(new AbstractDashboardPatient(null, "No Patients", null,null,null));
          }
-         else Collections.sort(data, new ascendingByName());
-         fireTableDataChanged();
-         if (dtWin != null)
-       dtWin.getFrame().getRootPane().setCursor(Cursor.getDefaultCursor());
+         else Collections.sort(parsed, new ascendingByName());
+         final List newData = parsed;
+         SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+               data = newData;
+               fireTableDataChanged();
+               if (dtWin != null)
+                  dtWin.getFrame().getRootPane().setCursor(Cursor.getDefaultCursor());
+            }
+         });
        }
     }
     // Start the parsePatients thread.
@@ -225,7 +232,7 @@ public class DashboardPatientTableModel extends AbstractTableModel implements IM
    * Get the column name as an object to put in column headers.
   */
   public String getColumnName (int column) {
-    return ((headers[column]).toString());
+    return (headers[column] == null ? "" : (headers[column]).toString());
   }
   
   /**
@@ -346,6 +353,7 @@ public class DashboardPatientTableModel extends AbstractTableModel implements IM
   //   list. If it is not found, return null.   
     public  IDashboardPatient getPatient (Object patientID) {
         IDashboardPatient patient = null;
+        if (data == null) return null;
         Iterator iter = data.iterator();
         while(iter.hasNext()) {
            patient = (IDashboardPatient) iter.next();
