@@ -181,10 +181,15 @@ public class DashboardDetailPane
 								// set the cursor to wait
 								Cursor oldCursor = showCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 								
-								setPage(url);
-								
-								// restore the cursor
-								showCursor(oldCursor);
+								try
+								{
+									setPage(url);
+								}
+								finally
+								{
+									// restore the cursor
+									showCursor(oldCursor);
+								}
 								
 								// Record flags are checked once per patient, after the detail page
 								// has loaded.
@@ -384,11 +389,11 @@ public class DashboardDetailPane
 						typeURL = m.group(1);
 					}
 					
-					String currentURL = getPage().getPath();
+					String currentURL = getPage() == null ? null : getPage().getPath();
 					
 					// The page is only rewritten when the item type's path ends with the path
 					// currently shown.
-					if (typeURL.endsWith(currentURL))
+					if (currentURL != null && typeURL.endsWith(currentURL))
 					{
 						p = Pattern.compile("^.*\\[(.+)\\].*$");
 						m=p.matcher(typeQuery.subSequence(0, typeQuery.length()));
