@@ -321,11 +321,15 @@ public class DashboardPatientList extends JTable
             while (iter.hasNext()) {
                PatientList item = (PatientList) iter.next();
                if (item.toString().matches(defaultName)) {
-                  // A digit run too long for an int makes parseInt throw NumberFormatException out
-                  // of the constructor.
-                  int value = Integer.parseInt(item.toString().substring(defaultNameLen));
-                  if (value > counter) {
-                     counter = value;
+                  // A digit run too long for an int is skipped and does not affect numbering.
+                  try {
+                     int value = Integer.parseInt(item.toString().substring(defaultNameLen));
+                     if (value > counter) {
+                        counter = value;
+                     }
+                  }
+                  catch (NumberFormatException e) {
+                     // not a usable number, keep the current counter
                   }
                }
             }
