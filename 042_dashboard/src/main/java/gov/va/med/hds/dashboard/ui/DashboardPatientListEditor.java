@@ -206,6 +206,9 @@ public class DashboardPatientListEditor implements ListSelectionListener {
 
   private void showCreateEditDialog() {
     // A new table each time, sharing the one model, so its rows reflect all earlier changes.
+    if (table != null) {
+      tableModel.removeTableModelListener(table);
+    }
     table = createJTable();
     JScrollPane sp = new JScrollPane(table);
     Dimension d = new Dimension(400, 200);
@@ -412,6 +415,9 @@ public class DashboardPatientListEditor implements ListSelectionListener {
           // Check whether a list with the same IDs is present; if not, save
           // the new IDs in the list, otherwise show the warning and prompt
           // again for the list IDs (the new query criteria)
+          if (editor.getValues().size() == 0) {
+            break;
+          }
           if (!listIdExists(editor.getValues())) {
             list.listIDs = editor.getValues();
             break;
