@@ -164,6 +164,9 @@ public class IndicatorRendererX extends DefaultTableCellRenderer {
       // Values that are not indicators get no icon and no tooltip.
       result.setToolTipText(null);
       result.setIcon(null);
+      result.setText(null);
+      result.getAccessibleContext().setAccessibleName(null);
+      result.getAccessibleContext().setAccessibleDescription(null);
     }
 
     return result;
