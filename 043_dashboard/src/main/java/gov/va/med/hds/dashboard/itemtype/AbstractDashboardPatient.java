@@ -511,6 +511,12 @@ public class AbstractDashboardPatient
 		return false;
 	}
 	
+	@Override
+	public int hashCode()
+	{
+		return ( patientId != null ) ? patientId.hashCode() : 0;
+	}
+	
     /**
      * Contract for placing objects in the container and managing container type criteria for patient
      * as defined by the dashboard descriptor for the component.
@@ -835,6 +841,7 @@ public class AbstractDashboardPatient
 		}
 		catch ( Exception e )
 		{
+			setSensitive( true );
 			runtime.getLogger( getClass() ).error( e.getLocalizedMessage(), e );
 		}
 	}
