@@ -66,6 +66,7 @@ public class DashboardTaskItem
     	// Only the task's priority and completion are copied into the base flags. A null or
     	// non-ITask argument throws.
     	ITask task = (ITask)data;
+    	this.data = data;
 
     	setCritical( task.getPriority() );
     	setComplete( task.getCompletingUserID() != null );
