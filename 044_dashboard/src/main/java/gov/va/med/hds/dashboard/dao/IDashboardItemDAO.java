@@ -30,9 +30,9 @@ public interface IDashboardItemDAO extends IDataAccessObject
             Date date1 = ((IDashboardItem) obj1).getDate();
             Date date2 = ((IDashboardItem) obj2).getDate();
             
-            // If either date is missing, the two items count as equal.
+            // Items with a missing date sort after dated items; two undated items count as equal.
             if (null == date1 || null == date2)
-                return 0;
+                return (null == date1 ? 1 : 0) - (null == date2 ? 1 : 0);
             // The arguments are reversed to give descending order, so an item dated March sorts
             // before one dated January.
             return date2.compareTo(date1);
