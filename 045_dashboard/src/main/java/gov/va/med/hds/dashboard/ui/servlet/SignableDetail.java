@@ -35,11 +35,12 @@ public class SignableDetail extends AbstractItemDetail
 
         boolean display = true;
         boolean displaySet = false;
+        boolean signer = false;
         if (request.getParameter("signer") != null)
         {
-            canSign =
+            signer =
                     Boolean.valueOf(request.getParameter("signer")).booleanValue();
-            display = canSign;
+            display = signer;
         }
 
         if (request.getParameter("display") != null)
@@ -80,13 +81,21 @@ public class SignableDetail extends AbstractItemDetail
 
         out.write("</head><body onload=\"disableCheckboxes()\">");
 
-        out.write(htmlBody(ids, brief, false, dao, display, displaySet));
+        out.write(htmlBody(ids, brief, false, dao, display, displaySet, signer));
 
         out.write("</body></html>");
     }
 
     public String htmlBody(String[] ids, boolean brief, boolean autoack,
             IDashboardItemDAO itemDAO, boolean display, boolean displaySet)
+    {
+        return htmlBody(ids, brief, autoack, itemDAO, display, displaySet,
+                canSign);
+    }
+
+    private String htmlBody(String[] ids, boolean brief, boolean autoack,
+            IDashboardItemDAO itemDAO, boolean display, boolean displaySet,
+            boolean canSign)
     {
         StringBuffer html = new StringBuffer();
 
