@@ -308,9 +308,8 @@ public class SlushBucket extends JPanel {
          } finally {
             reader.close();
          }
-         // This sorts by natural String order, which is case-sensitive, so uppercase lines come
-         // before lowercase ones.
-         Collections.sort(list);
+         // Sorted ignoring case, the order the list box's completion search expects.
+         Collections.sort(list, String.CASE_INSENSITIVE_ORDER);
       }
       public int getSize(){ return list.size(); }
       public Object getElementAt(int index){
