@@ -32,6 +32,7 @@ public class UnverifiedDetail extends AbstractItemDetail {
 		boolean brief = Boolean.valueOf(request.getParameter("brief")).booleanValue();
 		boolean display = true;
 		boolean displaySet = false;
+		canVerify = false;
 		if (request.getParameter("verify") != null) {
 			canVerify = Boolean.valueOf(request.getParameter("verify")).booleanValue();
 			display = canVerify;
