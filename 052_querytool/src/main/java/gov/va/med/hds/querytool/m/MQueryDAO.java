@@ -29,7 +29,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Data access class for getting/setting the queries
@@ -559,10 +558,7 @@ public class MQueryDAO extends AbstractMDAO implements IQueryDAO
             {
                 ISecurity security = null;
                 security = (ISecurity) runtime.getPluginInstance("gov.va.med.hds.cd.security");
-                Set set = security.getSubject().getPrincipals();                  //set up a local set to hold the user info
-
-                // The subject's first principal is taken as the M user info.
-                userInfo = (IMumpsUserInfo) set.iterator().next();                //retieve the logged in user info
+                userInfo = (IMumpsUserInfo) security.getUserInfo();                //retieve the logged in user info
             }
             catch (Exception e)
             {

@@ -349,18 +349,17 @@ public class CallRequestCache implements ICallRequestCache {
 	           Subject subject = security.getSubject();
 
 	           //retrieve the mumpsUserInfo
-	           Set principals = subject.getPrincipals();
+	           Set principals = subject.getPrincipals((Class) IMumpsUserInfo.class);
 	           	           
 	           //try and find just one mumps user info?
 	           if(principals.size() != 1){
-	        	   // All principals on the subject are counted, not only IMumpsUserInfo ones.
+	        	   // Only IMumpsUserInfo principals are counted.
 	        	   // Zero, or two or more, aborts the write before any output.
 	        	   throw new CallRequestCacheException("There must be 1 and only 1 principal in the subjects " +
 	        			   "that are a subclass of " + IMumpsUserInfo.class.getName() 
 	        			   + " There were " + principals.size());
 	           }else{
-	        	   // The single principal must implement IMumpsUserInfo or the cast fails. A new
-	        	   // MumpsUserInfo is built from it.
+	        	   // A new MumpsUserInfo is built from the single IMumpsUserInfo principal.
 	        	   userInfo = (MumpsUserInfo) new MumpsUserInfo(
 	        		   (IMumpsUserInfo) principals.iterator().next());
 	           }

@@ -169,7 +169,7 @@ public class MemoryTaskDAO implements ITaskDAO {
 		if(userID instanceof Subject) {
 			try {
 				Subject subject = (Subject)userID;
-				Set principals = subject.getPrincipals();
+				Set principals = subject.getPrincipals((Class) IMumpsUserInfo.class);
 				IMumpsUserInfo uinfo = (IMumpsUserInfo) principals.iterator().next();
 				return uinfo.getDuz();
 			}catch(Exception e) { }
