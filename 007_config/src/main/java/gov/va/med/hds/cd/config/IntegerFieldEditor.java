@@ -41,8 +41,7 @@ public class IntegerFieldEditor extends FieldEditor implements IFieldEditor, Act
     
     private void initGUI() {
         
-        // This text is built once from the constructor's range. A later setValidRange call changes
-        // the check but not this message.
+        // Built from the constructor's range; setValidRange rebuilds it for a new range.
         this.errorText = "Enter a number between " + minValue + " and " + maxValue;
         field.setInputVerifier(new IntVerifier());
         ((JTextField)field).addActionListener(this);
@@ -125,6 +124,7 @@ public class IntegerFieldEditor extends FieldEditor implements IFieldEditor, Act
     public void setValidRange(int minVal, int maxVal) {
         minValue = minVal;
         maxValue = maxVal;
+        this.errorText = "Enter a number between " + minValue + " and " + maxValue;
     }
     
     public void doApply() throws ConfigurationException {

@@ -120,6 +120,7 @@ public class LongListFieldEditor extends FieldEditor implements IFieldEditor, Ac
     public void setValidLength(int minLen, int maxLen) {
         minLength = minLen;
         maxLength = maxLen;
+        this.errorText = "Enter a response between " + minLength + " and " + maxLength + " in length.";
     }
 
     public void doApply() throws ConfigurationException {
