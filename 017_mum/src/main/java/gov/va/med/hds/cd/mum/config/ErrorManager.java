@@ -199,7 +199,7 @@ public class ErrorManager implements IConfigConstants{
     boolean addError;
     // only add the error if it doesn't already exist
     if (error.getErrorType().shareMessage()) {
-      addError = errors.get(key) == null;
+      addError = errors.get(key) == null && !errors.contains(error);
     }//end if share message
     else {
       // there can be multiple errors with the same message
