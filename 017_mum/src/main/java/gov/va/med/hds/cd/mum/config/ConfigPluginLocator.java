@@ -35,7 +35,7 @@ public class ConfigPluginLocator implements IConfigPluginLocator, IConfigConstan
 				return rootDir;
 			} else {
 				File[] files = rootDir.listFiles();
-				for (int i=0; i < files.length; i++) {
+				for (int i=0; files != null && i < files.length; i++) {
 					if (files[i].getName().equals("plugins")) return files[i];
 				}
 			}
@@ -48,7 +48,7 @@ public class ConfigPluginLocator implements IConfigPluginLocator, IConfigConstan
 	 */
 	private void findFiles(ListMap list, File pluginDir) throws PluginLocatorException {
 		File[] files = pluginDir.listFiles();
-		for (int i = 0; i < files.length; i++) {
+		for (int i = 0; files != null && i < files.length; i++) {
 			if (files[i].isDirectory()) {
 				File manifest = new File(files[i], "manifest.xml");
 				if (manifest.exists()) {
