@@ -39,6 +39,17 @@ public class ConfigurationJobTest extends ServicesFixture
 		assertEquals("Current Windows Theme", reread.getParameterValue("Desktop Theme"));
 	}
 
+	/** A parameter saved as an object, as a preference page saves it, is read back by its name. */
+	public void testPutParameterObjectIsReadBack() throws Exception
+	{
+		IConfigurator configurator = (IConfigurator) runtime.getPluginInstance(IConfigurator.PLUGIN_ID);
+		IConfiguration configuration = configurator.getConfiguration("gov.va.med.hds.cd.prism", 20000);
+		IParameter theme = configuration.getParameter("Desktop Theme");
+		theme.setValue("Current Windows Theme");
+		configuration.putParameter(theme);
+		assertEquals("Current Windows Theme", configuration.getParameterValue("Desktop Theme"));
+	}
+
 	public void testUnknownParameterIsRejected() throws Exception
 	{
 		IConfigurator configurator = (IConfigurator) runtime.getPluginInstance(IConfigurator.PLUGIN_ID);

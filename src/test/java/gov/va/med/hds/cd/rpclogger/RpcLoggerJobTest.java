@@ -2,6 +2,8 @@ package gov.va.med.hds.cd.rpclogger;
 
 import gov.va.med.hds.cd.config.IConfigurator;
 import gov.va.med.hds.cd.config.ServicesFixture;
+import gov.va.med.hds.cd.m.CallRequest;
+import gov.va.med.hds.cd.m.IRPCLogListener;
 import gov.va.med.hds.cd.m.RPCLogEventObject;
 import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponent;
 import gov.va.med.hds.cd.runtime.IConfigurationElement;
@@ -13,6 +15,7 @@ import java.util.List;
 
 import javax.swing.JEditorPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -34,16 +37,7 @@ public class RpcLoggerJobTest extends ServicesFixture
 
 	public void testLogsACallAndListsTheDescriptorsRpcs() throws Exception
 	{
-		IConfigurationElement[] components =
-			runtime.getPluginRegistry().getConfigurationElementsFor("gov.va.med.hds.cd.prism.visualComponent");
-		IVisualComponent logger = null;
-		for (int i = 0; i < components.length; i++) {
-			if ("gov.va.med.hds.cd.rpclogger.RpcLoggerPerspective".equals(components[i].getAttribute("id"))) {
-				logger = (IVisualComponent) components[i].createExecutableExtension("class");
-			}
-		}
-		assertNotNull(logger);
-		Container panel = logger.getComponent();
+		Container panel = loggerPanel();
 
 		final JToggleButton enable = (JToggleButton) TestSupport.findAll(panel, JToggleButton.class).get(0);
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -92,5 +86,44 @@ public class RpcLoggerJobTest extends ServicesFixture
 		assertNotNull(rpcs);
 		assertTrue(rpcs.toString(), rpcs.contains("XHD PUT PARAMETER"));
 		assertTrue(rpcs.toString(), rpcs.contains("CONVERT ICN TO DFN"));
+	}
+
+	public void testLoweringTheLimitKeepsTheSelectedCall() throws Exception
+	{
+		Container panel = loggerPanel();
+		final JTable table = (JTable) TestSupport.findAll(panel, JTable.class).get(0);
+		final JTextField max = (JTextField) TestSupport.findAll(panel, JTextField.class).get(0);
+		final RPCLogEventObject[] calls = new RPCLogEventObject[15];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				for (int i = 0; i < calls.length; i++) {
+					calls[i] = new RPCLogEventObject(this, new CallRequest("CALL " + i), null, new Exception("failed"));
+					((IRPCLogListener) table.getModel()).callExecuted(calls[i]);
+				}
+				table.setRowSelectionInterval(12, 12);
+				// 15 rows, limit 10: the 5 oldest go, and call 12 moves to row 7
+				max.setText("10");
+				max.postActionEvent();
+			}
+		});
+		assertEquals(10, table.getRowCount());
+		assertEquals(7, table.getSelectedRow());
+		assertSame(calls[12], table.getValueAt(7, 0));
+	}
+
+	/** the panel of the RPC Logger perspective's component, made from its visualComponent extension */
+	private Container loggerPanel() throws Exception
+	{
+		IConfigurationElement[] components =
+			runtime.getPluginRegistry().getConfigurationElementsFor("gov.va.med.hds.cd.prism.visualComponent");
+		IVisualComponent logger = null;
+		for (int i = 0; i < components.length; i++) {
+			if ("gov.va.med.hds.cd.rpclogger.RpcLoggerPerspective".equals(components[i].getAttribute("id"))) {
+				logger = (IVisualComponent) components[i].createExecutableExtension("class");
+			}
+		}
+		assertNotNull(logger);
+		return logger.getComponent();
 	}
 }

@@ -60,4 +60,12 @@ public class MultiSplitPaneLayoutTest extends TestCase
 		pane.doLayout();
 		assertEquals(100, first.getWidth());
 	}
+
+	public void testADividerCannotSqueezeTheNextComponentBelowItsMinimumByItsOwnWidth()
+	{
+		int min = second.getMinimumSize().width;
+		pane.setDividerLocation(0, 200 + pane.getDividerSize() - min);
+		pane.doLayout();
+		assertTrue(second.getWidth() >= min);
+	}
 }

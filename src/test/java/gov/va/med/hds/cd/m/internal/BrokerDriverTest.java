@@ -60,6 +60,16 @@ public class BrokerDriverTest extends StandInFixture {
 	}
 
 	/**
+	 * After a logout, the next sign-on's session sets the desktop context again, so calls work.
+	 */
+	public void testSignOnAgainAfterLogout() throws Exception {
+		useBroker(true);
+		login().logout();
+		login();
+		assertTrue(createMumps().callRPC("TEXT").startsWith("This file is used as a repository"));
+	}
+
+	/**
 	 * Codes the server refuses fail the sign-on with the server's message.
 	 */
 	public void testWrongCodesRefused() throws Exception {

@@ -83,6 +83,19 @@ public class CallRecordReplayTest extends StandInFixture {
 		}
 	}
 
+	/**
+	 * While recording, a call whose parameter is an empty list succeeds.
+	 */
+	public void testRecordCallWithEmptyList() throws Exception {
+		file = File.createTempFile("recorded-", ".xml");
+		useStandIn("<recordParams><record>true</record><fileName>" + file.getPath()
+				+ "</fileName><appendToFile>false</appendToFile></recordParams>");
+		login();
+		List params = new ArrayList();
+		params.add(new ArrayList());
+		assertTrue(createMumps().callRPC("LIST", params).indexOf("rowCount=\"0\"") > 0);
+	}
+
 	private List perspectives() throws Exception {
 		PerspectiveListDAO dao = new PerspectiveListDAO();
 		dao.setInitializationData(runtime, null, null, null);

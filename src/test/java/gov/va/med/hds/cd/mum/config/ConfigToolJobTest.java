@@ -74,6 +74,13 @@ public class ConfigToolJobTest extends TestCase {
 		assertEquals("9.8.7", settings.getAttribute(desktop, "version"));
 	}
 
+	public void testMapWrittenBesideConfigurationWithoutExtension() throws Exception {
+		File config = new File(gold, "config");
+		CommandLineUtility.main(new String[] {"-path=" + gold.getPath(), "-mapp", config.getPath()});
+		assertTrue("no configuration written", config.exists());
+		assertTrue("no map beside the configuration", new File(gold, "config.mapp").exists());
+	}
+
 	private static String className(Class cls) {
 		return cls.getName().replace('.', '/') + ".class";
 	}

@@ -1,12 +1,18 @@
 package gov.va.med.hds.cd.prism.internal;
 
+import gov.va.med.hds.cd.config.IConfiguration;
+import gov.va.med.hds.cd.config.IParameter;
 import gov.va.med.hds.cd.prism.test.MockPrism;
+import gov.va.med.hds.cd.runtime.test.TestRuntime;
 import gov.va.med.hds.cd.testsupport.TestSupport;
 
 import java.awt.AWTEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import javax.swing.JLabel;
 
@@ -42,6 +48,19 @@ public class InactivityTimeoutTest extends TestCase
 		}
 		assertTrue("countdown dialog shown", sawDialog);
 		assertTrue("exit action ran after the countdown", exited);
+	}
+
+	/** a site whose timeout parameter holds no value keeps the default timeout */
+	public void testEmptyTimeoutParameterKeepsTheDefault()
+	{
+		InvocationHandler empty = new InvocationHandler() {
+			public Object invoke(Object proxy, Method m, Object[] args) {
+				return m.getName().equals("getValue") ? "" : proxy;
+			}
+		};
+		Object config = Proxy.newProxyInstance(getClass().getClassLoader(),
+			new Class[] { IConfiguration.class, IParameter.class }, empty);
+		assertEquals(240, new PrismParameters((IConfiguration) config, new TestRuntime()).getTimeoutSeconds());
 	}
 
 	private static boolean dialogShown()

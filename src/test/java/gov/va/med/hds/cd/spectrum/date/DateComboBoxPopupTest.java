@@ -5,10 +5,13 @@ import gov.va.med.hds.util.CalendarMath;
 
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
+import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 
@@ -70,6 +73,28 @@ public class DateComboBoxPopupTest extends JFCTestCase
 		assertFalse("popup closed", combo.isPopupVisible());
 		assertTrue(CalendarMath.isSameDate(new GregorianCalendar(2005, Calendar.APRIL, 20),
 			combo.getSelectedCalendar()));
+	}
+
+	public void testEnterCommitsTheTypedDate() throws Exception
+	{
+		// an editable combo, as the query tool's date panels use it
+		DateComboBox typed = new DateComboBox(new GregorianCalendar(2005, Calendar.APRIL, 5));
+		final int[] actions = {0};
+		typed.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e)
+			{
+				actions[0]++;
+			}
+		});
+		JFormattedTextField field = (JFormattedTextField) typed.getEditor().getEditorComponent();
+		field.setText(typed.getDateFormat().format(new GregorianCalendar(2005, Calendar.APRIL, 20).getTime()));
+		// what Enter does in the field: commit the text, then notify the field's action listeners
+		field.commitEdit();
+		field.postActionEvent();
+
+		assertTrue(CalendarMath.isSameDate(new GregorianCalendar(2005, Calendar.APRIL, 20),
+			typed.getSelectedCalendar()));
+		assertEquals("action events", 1, actions[0]);
 	}
 
 	private static int[] cellOf(JTable table, Calendar date)

@@ -2,12 +2,19 @@ package gov.va.med.hds.cd.workspace.internal;
 
 import gov.va.med.hds.cd.runtime.test.TestRuntime;
 import gov.va.med.hds.cd.workspace.IModelSpace;
+import gov.va.med.hds.cd.workspace.IMulticaster;
 import gov.va.med.hds.cd.workspace.IWorkspace;
 import gov.va.med.hds.cd.workspace.test.Telephone;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import junit.framework.TestCase;
 
@@ -60,5 +67,25 @@ public class WorkspaceModelsTest extends TestCase
 
 		assertEquals(1, ((AnsweringMachine)models.getModel("machine")).rings);
 		assertFalse(workspace.getScope("session").getModelSpace().containsModel("phone"));
+	}
+
+	/**
+	 * A scope passes an event of the JDK's own classes, here a property change, from its source to its listener.
+	 */
+	public void testScopePassesPropertyChangeEvents() throws Exception
+	{
+		runtime = new TestRuntime();
+		IMulticaster caster = new WorkspaceScope(runtime, "patient-1").getMulticaster();
+		final List changed = new ArrayList();
+		caster.addListener(PropertyChangeEvent.class, new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent e)
+			{
+				changed.add(e.getPropertyName());
+			}
+		});
+		PropertyChangeSupport source = new PropertyChangeSupport(this);
+		caster.addSource(PropertyChangeEvent.class, source);
+		source.firePropertyChange("name", "a", "b");
+		assertEquals(Collections.singletonList("name"), changed);
 	}
 }
