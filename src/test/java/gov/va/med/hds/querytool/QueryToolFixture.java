@@ -8,6 +8,7 @@ import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 import java.awt.Dialog;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,9 +54,9 @@ public abstract class QueryToolFixture extends TestCase
 				}
 			}
 		});
-		// the query lists arrive asynchronously
+		// the query lists arrive asynchronously, the stand-in's five predefined queries one by one
 		long end = System.currentTimeMillis() + 15000;
-		while (qt.getQueryCollection().getPredefinedQuerySize() == 0 && System.currentTimeMillis() < end) {
+		while (qt.getQueryCollection().getPredefinedQuerySize() < 5 && System.currentTimeMillis() < end) {
 			Thread.sleep(100);
 		}
 	}
@@ -96,8 +97,35 @@ public abstract class QueryToolFixture extends TestCase
 			Thread.sleep(100); // the list is read in its own thread
 		}
 		perform(keep, null);
-		perform("Continue Query", null);
+		continueQuery();
 		awaitEvent(12);
+		for (int n = 0; n < 100 && thread("Run_Query") != null; n++) {
+			Thread.sleep(100); // the run's thread ends once every listener has had event 12
+		}
+	}
+
+	/**
+	 * performs Continue Query holding the paused run thread's lock, so that the run goes on only after the
+	 * action's event 10: a run that ends at once would else send event 12 first, and event 10 would then leave
+	 * the tool in the execution state, without results
+	 */
+	protected void continueQuery()
+	{
+		synchronized (thread("Run_Query")) {
+			perform("Continue Query", null);
+		}
+	}
+
+	/** the live thread of that name, or null */
+	protected static Thread thread(String name)
+	{
+		for (Iterator i = Thread.getAllStackTraces().keySet().iterator(); i.hasNext();) {
+			Thread t = (Thread) i.next();
+			if (name.equals(t.getName())) {
+				return t;
+			}
+		}
+		return null;
 	}
 
 	/** waits for a query tool event with the given id */
@@ -142,14 +170,24 @@ public abstract class QueryToolFixture extends TestCase
 		return null;
 	}
 
-	/** the value of a constraint of the query, once the query's definition has arrived */
+	/**
+	 * the value of a constraint of the query, once the query's definition (or tag) has arrived: the threads
+	 * that read it fill the constraints, and an iteration fails while they change them
+	 */
 	protected static IValue value(IQuery query, String constraintName) throws InterruptedException
 	{
 		for (int n = 0; n < 100; n++) {
-			for (Iterator i = query.getConstraints().iterator(); i.hasNext();) {
-				IValue v = (IValue) i.next();
-				if (constraintName.equals(v.getConstraintName())) {
-					return v;
+			try {
+				for (Iterator i = query.getConstraints().iterator(); i.hasNext();) {
+					IValue v = (IValue) i.next();
+					if (constraintName.equals(v.getConstraintName())
+							&& thread("Querytool data request") == null && thread("Querytool_Tag_Request") == null) {
+						return v;
+					}
+				}
+			} catch (RuntimeException e) {
+				if (!(e.getCause() instanceof ConcurrentModificationException)) {
+					throw e;
 				}
 			}
 			Thread.sleep(100);

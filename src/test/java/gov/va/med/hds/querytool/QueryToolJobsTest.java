@@ -23,6 +23,7 @@ public class QueryToolJobsTest extends QueryToolFixture
 		perform("Select Query", item("Incomplete Orders"));
 		IQuery query = qt.getCurrentQuery();
 		assertEquals("Incomplete Orders", query.getDisplayName());
+		value(query, "Order.Status"); // the definition has arrived
 		HTMLSelectionModel html = new HTMLSelectionModel();
 		HTMLQueryTextFactory.updateText(html, query);
 		for (int n = 0; n < 100 && html.getHTML().indexOf("Loading Parameter Data") >= 0; n++) {
@@ -59,7 +60,7 @@ public class QueryToolJobsTest extends QueryToolFixture
 		assertEquals("BRANDT,MILES  (Sensitive / Log Required)", sensitive.getItem(0).toString());
 		perform("Select All", null);
 		assertTrue(sensitive.getItem(0).isChecked());
-		perform("Continue Query", null);
+		continueQuery();
 		awaitEvent(12);
 
 		gov.va.med.hds.querytool.ui.IResultsTable results = qt.getResultsModel();

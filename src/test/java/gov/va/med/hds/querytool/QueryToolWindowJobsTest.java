@@ -327,12 +327,15 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 		perform("Select Query", item("Orders To Rename"));
 		value(qt.getCurrentQuery(), "Order.Status"); // the rename page shows the loaded query
 		perform("Rename...", null);
-		gov.va.med.hds.querytool.ui.EditQuery edit = null;
-		for (int n = 0; n < 50 && edit == null; n++) {
-			Thread.sleep(100); // the page is made on the event thread
-			edit = (gov.va.med.hds.querytool.ui.EditQuery) TestSupport.find((Container) ui.getQueryPages(),
-				gov.va.med.hds.querytool.ui.EditQuery.class);
-		}
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				// the page is made, and its set-up thread started, on the event thread
+			}
+		});
+		gov.va.med.hds.querytool.ui.EditQuery edit = (gov.va.med.hds.querytool.ui.EditQuery) TestSupport.find(
+			(Container) ui.getQueryPages(), gov.va.med.hds.querytool.ui.EditQuery.class);
 		boolean building = true;
 		for (int n = 0; n < 150 && building; n++) {
 			Thread.sleep(100);

@@ -1,5 +1,6 @@
 package gov.va.med.hds.cd.print;
 
+import gov.va.med.hds.cd.testsupport.TestSupport;
 import gov.va.med.hds.querytool.QueryToolFixture;
 import gov.va.med.hds.querytool.ui.IQueryPageDispatch;
 
@@ -51,7 +52,8 @@ public class QueryToolPrintJobTest extends QueryToolFixture
 			}
 		};
 		printing.start();
-		PrintJobTest.press(PrintJobTest.waitForDialog(), "Print");
+		// by its title: a progress dialog shown too late may still be up
+		PrintJobTest.press(TestSupport.waitForWindow(java.awt.Dialog.class, "Print", 200), "Print");
 		printing.join(20000);
 		String ps = PrintJobTest.printed(dir);
 		assertTrue(ps, ps.indexOf(hex("ROWAN ELLERY")) > 0);
