@@ -129,9 +129,8 @@ public class DashboardUnverOrderDAO extends AbstractDashboardDAO implements IDas
             iter = items.iterator();
             while(iter.hasNext()) {
                 ISignableItem item2 = (ISignableItem) iter.next();
-                // Only readiness is checked here; getSignatureCandidates also excludes signed
-                // items.
-                if(item2.isReadyToSign()) {
+                // Same test as getSignatureCandidates: ready and not yet signed items.
+                if(item2.isReadyToSign() && !item2.isSigned()) {
                     signableItems.add(item2);
                 }
             }
