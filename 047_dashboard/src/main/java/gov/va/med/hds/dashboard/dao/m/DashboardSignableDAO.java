@@ -120,7 +120,7 @@ public class DashboardSignableDAO extends AbstractDashboardDAO
 			// find only signable items...
 			for (Iterator iter = items.iterator(); iter.hasNext();) {
 				ISignableItem item = (ISignableItem) iter.next();
-				if (item.isReadyToSign()) signableItems.add(item);
+				if (item.isReadyToSign() && !item.isSigned()) signableItems.add(item);
 			}
 
 			try {
