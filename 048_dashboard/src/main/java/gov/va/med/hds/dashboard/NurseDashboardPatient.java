@@ -37,9 +37,10 @@ public class NurseDashboardPatient extends DashboardPatient {
 
 		} catch (Exception e) {
 
-			// Lookup and construction errors are only logged, and the code below still uses
-			// patientList as it then stands.
+			// Lookup and construction errors are logged and passed on, so the desktop shows its
+			// error placeholder with the cause in place of the patient list.
 			desktop.getRuntime().getLogger(this.getClass()).error(e.getLocalizedMessage(), e);
+			throw new RuntimeException(e);
 		}
 
 		// Associate the runtime with the patient list
