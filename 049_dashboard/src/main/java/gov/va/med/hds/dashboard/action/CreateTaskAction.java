@@ -104,8 +104,16 @@ public class CreateTaskAction
 	{
 		JTable patientListTable = getPatientList();        
 		
+		if (patientListTable == null)
+		{
+			return null;
+		}
 		int row=patientListTable.getSelectedRow();
 		int col=patientListTable.getSelectedColumn();
+		if (row < 0 || col < 0)
+		{
+			return null;
+		}
 		
 		// The table must implement IDashPatients.
 		int realcols=((IDashPatients)((JTable)patientListTable)).getNumDataCols();
