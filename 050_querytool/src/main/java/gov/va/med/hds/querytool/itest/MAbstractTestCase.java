@@ -79,8 +79,16 @@ public abstract class MAbstractTestCase extends TestCase {
         // also fails the test.
         runtime.getRootLogger().addHandler(this.testHandler);
         runtime.getRootLogger().setUseParentHandlers(false);
-        this.daoRegistry = (IDaoRegistry) this.runtime
-                .getPluginInstance("gov.va.med.hds.cd.daoregistry");
+        boolean registryLoaded = false;
+        try {
+            this.daoRegistry = (IDaoRegistry) this.runtime
+                    .getPluginInstance("gov.va.med.hds.cd.daoregistry");
+            registryLoaded = true;
+        } finally {
+            if (!registryLoaded) {
+                runtime.getRootLogger().removeHandler(this.testHandler);
+            }
+        }
     }
 
     /* (non-Javadoc)
