@@ -84,6 +84,31 @@ implements  IBufferModel {
 	}
 
 	/**
+	 * @see junit.framework.TestCase#tearDown()
+	 */
+	protected void tearDown() throws Exception {
+		Logger.getLogger(MClinicianListDAOFactoryTest.class.getName()).removeHandler(testHandler);
+		super.tearDown();
+	}
+
+	/**
+	 * Waits on testThread's monitor, which setData notifies, until items is set or 10 seconds
+	 * pass. If it times out, items is still null and the next assertion fails.
+	 */
+	private void waitForItems() throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		synchronized (testThread) {
+			while (items == null) {
+				long left = deadline - System.currentTimeMillis();
+				if (left <= 0) {
+					break;
+				}
+				testThread.wait(left);
+			}
+		}
+	}
+
+	/**
 	 * Test method for
 	 * 'IClinicianListDAOFactory.getBufferModelDAO()'
 	 */
@@ -111,12 +136,7 @@ implements  IBufferModel {
 		dataProvider.getDataRequest(event);
 		
 		//wait for data to be loaded (in background thread).
-        synchronized (testThread) {
-            // wait may only be called while holding testThread's monitor, or it throws
-            // IllegalMonitorStateException. It returns when setData notifies or after 10 seconds.
-            // If it times out, items is still null and the next assertion fails.
-            testThread.wait(10000);
-        }
+        waitForItems();
         		
 		// Expected counts and names depend on the clinician data the integration runtime connects
 		// to.
@@ -146,9 +166,7 @@ implements  IBufferModel {
 		dataProvider.getDataRequest(event);
 
         //wait for data to be loaded (in background thread).
-        synchronized (testThread) {
-            testThread.wait(10000);
-        }
+        waitForItems();
         
         assertNotNull("MBufferListDAO.setTop failed: null result set returned.",
 					   items);
@@ -177,9 +195,7 @@ implements  IBufferModel {
 		dataProvider.getDataRequest(event);
 
         //wait for data to be loaded (in background thread).
-        synchronized (testThread) {
-            testThread.wait(10000);
-        }
+        waitForItems();
         
         assertNotNull("MBufferListDAO.setTop failed: null result set returned.",
 					   items);
@@ -207,9 +223,7 @@ implements  IBufferModel {
 		dataProvider.getDataRequest(event);
 
         //wait for data to be loaded (in background thread).
-        synchronized (testThread) {
-            testThread.wait(10000);
-        }
+        waitForItems();
         
         assertNotNull("MBufferListDAO.setTop failed: null result set returned.",
 					   items);
@@ -233,9 +247,7 @@ implements  IBufferModel {
 		dataProvider.getDataRequest(event);
 
         //wait for data to be loaded (in background thread).
-        synchronized (testThread) {
-            testThread.wait(10000);
-        }
+        waitForItems();
         
         assertNotNull("MBufferListDAO.setTop failed: null result set returned.",
 					   items);
@@ -257,9 +269,7 @@ implements  IBufferModel {
 		dataProvider.getDataRequest(event);
 
         //wait for data to be loaded (in background thread).
-        synchronized (testThread) {
-            testThread.wait(10000);
-        }
+        waitForItems();
         
         assertNotNull("MBufferListDAO.setTop failed: null result set returned.",
 					   items);
@@ -287,9 +297,7 @@ implements  IBufferModel {
 		dataProvider.getDataRequest(event);
 
         //wait for data to be loaded (in background thread).
-        synchronized (testThread) {
-            testThread.wait(10000);
-        }
+        waitForItems();
         
         assertNotNull("MBufferListDAO.setTop failed: null result set returned.",
 					   items);
@@ -312,9 +320,7 @@ implements  IBufferModel {
         DataNeededEvent event = new DataNeededEvent(this, "AARONSON,ADA", -1, 10); 
 		dataProvider.getDataRequest(event);
         //wait for data to be loaded (in background thread).
-        synchronized (testThread) {
-            testThread.wait(10000);
-        }
+        waitForItems();
         
         assertNotNull("MBufferListDAO.setTop failed: null result set returned.",
 					   items);
@@ -454,9 +460,9 @@ implements  IBufferModel {
     public void setData(Object[] items, int sizeExpected) {
 		// Both fields are set before notify, so the woken test thread sees them once it gets the
 		// monitor back. notify needs the same monitor the test waits on.
-		this.items    = items;
-		this.expected = sizeExpected;    	
 		synchronized (testThread) {
+			this.items    = items;
+			this.expected = sizeExpected;
             testThread.notify();
         }
 	}
