@@ -91,6 +91,12 @@ implements IBufferModel
 		testThread = Thread.currentThread();
 	}
 
+	protected void tearDown() throws Exception {
+		Logger.getLogger(MOrderItemListDAOFactoryTest.class.getName())
+		.removeHandler(testHandler);
+		super.tearDown();
+	}
+
 	/**
 	 * Get a reference to the buffer model dao from the factory.
 	 */
