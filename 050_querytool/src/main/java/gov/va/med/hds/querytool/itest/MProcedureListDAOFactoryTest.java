@@ -76,6 +76,12 @@ public class MProcedureListDAOFactoryTest extends TestCase implements
         testThread = Thread.currentThread();
     }
 
+    protected void tearDown() throws Exception {
+        Logger.getLogger(MProcedureListDAOFactoryTest.class.getName())
+                .removeHandler(testHandler);
+        super.tearDown();
+    }
+
     /*
      * Test method for
      * 'gov.va.med.hds.querytool.m.MProcedureListDAOFactory.getBufferModelDAO()'
