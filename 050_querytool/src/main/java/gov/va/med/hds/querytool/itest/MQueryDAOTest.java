@@ -77,6 +77,9 @@ public class MQueryDAOTest extends MAbstractTestCase {
         // getAsync returns before the definition is loaded. The name reads as an empty string
         // until a property change reports the load.
         q = queryDAO.getAsync(new QueryID("88"), "test");
+        // The counter is reset before the listener is registered. Exactly one property change is
+        // expected from the load.
+        eventCount = 0;
 
         q.addPropertyChangeListener(new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent e) {
@@ -88,9 +91,6 @@ public class MQueryDAOTest extends MAbstractTestCase {
                 }
             }
         });
-        // The counter is reset after the listener is registered but before waiting. Exactly one
-        // property change is expected from the load.
-        eventCount = 0;
         assertNotNull(
             "MQueryDAO.getLightweight returned an unexpected null value.", q);
         assertEquals("MQueryDAO.getName failed:", "", q.getName());
@@ -348,10 +348,10 @@ public class MQueryDAOTest extends MAbstractTestCase {
         int columnStart = -1;
         int queryTextCount = 0;
         // The first three strings, IEN, Name and DisplayText, are checked above, so the scan
-        // starts at index 3. It stops at the first ColumnName= line, whose index marks the column
+        // starts at index 3. It stops at the first Column= line, whose index marks the column
         // section.
         for (int i = 3; i < strings.size(); i++) {
-            if (strings.get(i).toString().startsWith("ColumnName=")) {
+            if (strings.get(i).toString().startsWith("Column=")) {
                 columnStart = i;
                 break;
             }
@@ -400,7 +400,7 @@ public class MQueryDAOTest extends MAbstractTestCase {
 
         // Test the column definition section.
         int columnDefCount = 0;
-        // Scanning from the first ColumnName= index, each Column= line must be followed by
+        // Scanning from the first Column= index, each Column= line must be followed by
         // ColumnName=, ColumnHeader= and ColumnWidth= at offsets 1 to 3.
         for (int i = columnStart; i < strings.size(); i++) {
             if (strings.get(i).toString().startsWith("Column=")) {
