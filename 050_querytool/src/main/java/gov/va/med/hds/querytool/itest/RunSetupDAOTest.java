@@ -20,6 +20,8 @@ public class RunSetupDAOTest extends MAbstractTestCase {
     private IRunSetupDAO runSetupDAO;
 
     private IQuery query;
+
+    private boolean loaded;
     public RunSetupDAOTest(String name) {
         super(name);
     }
@@ -46,6 +48,7 @@ public class RunSetupDAOTest extends MAbstractTestCase {
             public void propertyChange(PropertyChangeEvent e) {
                 
                 synchronized (RunSetupDAOTest.this) {                
+                    RunSetupDAOTest.this.loaded = true;
                     RunSetupDAOTest.this.notify();
                 }
             }});
@@ -53,7 +56,12 @@ public class RunSetupDAOTest extends MAbstractTestCase {
         this.query.init();
         // The test waits up to 5000 ms for that signal before it hands the query to the DAO.
         synchronized(this) {            
-            this.wait(5000);
+            long deadline = System.currentTimeMillis() + 5000;
+            long remaining = 5000;
+            while (!this.loaded && remaining > 0) {
+                this.wait(remaining);
+                remaining = deadline - System.currentTimeMillis();
+            }
         }
         this.runSetupDAO.setQuery(query);
         // The expected iterator string depends on the stored test data for query "88".
