@@ -145,6 +145,10 @@ public class SampleTableModelTest extends MAbstractTestCase
         // After the listener is removed, a further list change must not add anything to eventList.
         event = new ListDataEvent(this, 0, 1111, 2222);
         this.dummyListener.contentsChanged(event);
+        // As above, this gives the event thread time to deliver any table event before the check.
+        synchronized (Thread.currentThread()) {
+            Thread.currentThread().wait(100);
+        }
         assertEquals("SampleTableModel listener failed:",
                      0,
                      this.eventList.size());
