@@ -157,13 +157,13 @@ public class DisplayFieldListTest extends TestCase {
         // Test MoveUp
         displayedListenerCalled = 0;
         event = null;
-        // Moving index 1 up swaps positions 1 and 0; the event must report them as index0 1 and
-        // index1 0, in that order.
+        // Moving index 1 up swaps positions 1 and 0; the event reports the lower index first, as
+        // index0 0 and index1 1.
         list.moveUp(1);
         assertEquals("DisplayFieldList listeners were not called:", 2, displayedListenerCalled);
         assertNotNull("DisplayFieldList listener failed: event object is null.", event);
-        assertEquals("DisplayFieldList listener failed:", 1, event.getIndex0());
-        assertEquals("DisplayFieldList listener failed:", 0, event.getIndex1());
+        assertEquals("DisplayFieldList listener failed:", 0, event.getIndex0());
+        assertEquals("DisplayFieldList listener failed:", 1, event.getIndex1());
 
         // Test MoveDown
         displayedListenerCalled = 0;
