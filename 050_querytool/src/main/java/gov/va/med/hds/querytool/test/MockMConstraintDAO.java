@@ -109,6 +109,11 @@ implements IConstraintDAO
             if (openc) {
                 this.saveItem(citem, q);
             }
+            // A header still held at the end has no value item after it, so it is saved alone.
+            if (priorItem != null) {
+                this.saveValue(priorItem, null, priorItem.getTag(), q);
+                priorItem = null;
+            }
         }
         q.setChanging(false);
     }
