@@ -98,6 +98,10 @@ implements IDisplayFieldListDAO
 				num++;
 			}
 		}
+		if (field != null) {
+			field.setSampleData(samples);
+			displayList.add(field);
+		}
     }
 
 }
