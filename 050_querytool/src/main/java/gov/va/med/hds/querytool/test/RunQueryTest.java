@@ -10,6 +10,7 @@ import gov.va.med.hds.querytool.RunQuery;
 import gov.va.med.hds.querytool.dao.IQueryDAO;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class RunQueryTest extends MAbstractTestCase {
@@ -45,7 +46,7 @@ public class RunQueryTest extends MAbstractTestCase {
         // Query 79 is expected to return 5 patients and 330 lines.
         q = (IQuery)queryDAO.getSync(new QueryID("79"));
         runQuery.setQuery(q);
-        eventList = new ArrayList();
+        eventList = Collections.synchronizedList(new ArrayList());
         runQuery.addRunListener(listener);
     }
 
