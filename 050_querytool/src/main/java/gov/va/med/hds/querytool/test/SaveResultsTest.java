@@ -60,6 +60,7 @@ public class SaveResultsTest extends TestCase {
                 "Cell 3,2" + TAB + "Cell 3,3", line);
         line = reader.readLine();
         assertEquals("SaveResults.saveReport failed:", "" + TAB + TAB, line);
+        reader.close();
     }
 
     public void testSaveReport_error() {
@@ -107,6 +108,7 @@ public class SaveResultsTest extends TestCase {
         }
         try {
             reader.readLine();
+            reader.close();
         } catch (Exception e) {
             fail(e.getMessage());
         }
