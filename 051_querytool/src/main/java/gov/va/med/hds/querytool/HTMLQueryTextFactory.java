@@ -126,10 +126,11 @@ public class HTMLQueryTextFactory
 		}
 		if(result2.length() > 0)
 		{
-			// Read-only values are plain text; others become selectable objects carrying the
-			// style, with the indent emitted separately so only result2 is selectable.
+			// Read-only values are plain text, escaped here; others become selectable objects
+			// carrying the style, which escape their own text, with the indent emitted separately
+			// so only result2 is selectable.
 			if(v.isReadOnly()) {
-				model.addHTMLText(spacing+result2);
+				model.addHTMLText(spacing+HTML.encode(result2));
 			} else {
 				if(spacing.length() > 0) {
 					model.addHTMLText(spacing);
