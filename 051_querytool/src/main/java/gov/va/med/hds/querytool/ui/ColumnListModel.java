@@ -75,12 +75,12 @@ public class ColumnListModel extends DefaultTableColumnModel
 	/* Overrides */
 	protected void fireColumnAdded(TableColumnModelEvent e) {
 		super.fireColumnAdded(e);
-  	// Indices pass through as the column model reports them, which can cover more than just the
-  	// added or removed column.
-  	fireListAdded(e.getFromIndex(), e.getToIndex());
+  	// Only the index of the added or removed column is passed on, as the column model reports a
+  	// wider range.
+  	fireListAdded(e.getToIndex(), e.getToIndex());
   }
 	protected void fireColumnRemoved(TableColumnModelEvent e) {
 		super.fireColumnRemoved(e);
-		fireListRemoved(e.getFromIndex(), e.getToIndex());
+		fireListRemoved(e.getFromIndex(), e.getFromIndex());
 	}
 }
