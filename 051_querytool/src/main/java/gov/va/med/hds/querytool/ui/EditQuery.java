@@ -244,7 +244,7 @@ public class EditQuery extends JPanel implements IQueryPage
 	 * selection listener is added only at creation, so rebuilding never registers it twice. On
 	 * either failure the error is logged and the wizard stays on the wait page.
 	 */
-	private void querySetBuild()
+	private synchronized void querySetBuild()
 		{
 		if (queryPageSetModel == null)
 			{
