@@ -88,7 +88,7 @@ public class QueryColumnPage
 
     /**
      * A header click clears the pending resize. A release fires event 8 whenever a margin change
-     * has been seen since the last click.
+     * has been seen since the last click or release.
      */
     private class TableHeaderMouseListener extends MouseInputAdapter {
         public void mouseClicked(MouseEvent e) {
@@ -97,8 +97,10 @@ public class QueryColumnPage
 
         public void mouseReleased(MouseEvent e) {
             // column width changed event
-            if (lastMarginEvent != null)
+            if (lastMarginEvent != null) {
+                lastMarginEvent = null;
                 fireEvent(8, -1, -1);
+            }
         }
     }
 
