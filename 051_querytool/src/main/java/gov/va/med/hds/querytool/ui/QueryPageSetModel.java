@@ -262,16 +262,18 @@ public class QueryPageSetModel extends AbstractPageSetModel implements
 	 * Event handler called when the user presses the finish button.
 	 */
 	public void getFinishRequest() {
-		// Keeps advancing until getNext leaves the same page object in place, or until no current
+		// Keeps advancing until getNext leaves the same page number in place, or until no current
 		// page remains.
 		IWizardPage currentPage = getCurrentPage();
 		IWizardPage nextPage = null;
+		int pageNum = this.currentPage;
 		while (currentPage != null) {
 			getNext();
 			nextPage = getCurrentPage();
-			if (nextPage == currentPage)
+			if (this.currentPage == pageNum)
 				break;
 			currentPage = nextPage;
+			pageNum = this.currentPage;
 		}
 		firePageReady();
 	}
