@@ -713,6 +713,7 @@ public class ViewReport extends JPanel implements IViewReport {
         JLabel prfLabel = new JLabel("Active Flag - "
             + patient.getPatientName() + " - " + patient.getSsn());
         prfLabel.setBackground(Color.BLUE);
+        prfLabel.setOpaque(true);
         prfList = new JList(prfDetails.keySet().toArray());
         prfList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         prfList.addListSelectionListener(
