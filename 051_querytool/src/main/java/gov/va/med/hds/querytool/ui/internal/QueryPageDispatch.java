@@ -507,6 +507,7 @@ public class QueryPageDispatch implements IQueryPageDispatch {
         {
             logger.error(
                 "Error creating an editor for " + v.getClass().getName(), ex);
+            queryPages.setCursor(currentCursor);
             return;            
         }
         
@@ -519,6 +520,7 @@ public class QueryPageDispatch implements IQueryPageDispatch {
         {
             logger.error(
                 "Error initializing editor for " + v.getClass().getName(), ex);
+            queryPages.setCursor(currentCursor);
             return;            
         }
 
