@@ -162,7 +162,9 @@ public class QueryResultTablePrintable
                 // Calculate the pagination on a throwaway graphics object
             if (this.pageCount == 0)
             {
-                processFirstPage(graphics.create(), pageFormat);
+                Graphics scratch = graphics.create();
+                processFirstPage(scratch, pageFormat);
+                scratch.dispose();
             }
             
             // Checked again because pageCount is only known once the pagination has run.
@@ -216,6 +218,8 @@ public class QueryResultTablePrintable
             heightAvailableConstraints
         );
 
+        constraintg2d.dispose();
+
             // If no columns, then no point in going further
         if (this.table.getColumnCount() > 0)
         {
@@ -245,7 +249,9 @@ public class QueryResultTablePrintable
             this.printTable(0, tableg2d,
                 scaleX(widthAvailable),
                 scaleY(this.topPageRowHeight));
+            tableg2d.dispose();
         }
+        g2d.dispose();
     }
 
     private void processNonFirstPage
@@ -288,6 +294,7 @@ public class QueryResultTablePrintable
             this.printTable(pageIndex, tableg2d,
                 scaleX(widthAvailable),
                 scaleY(heightAvailable));
+            tableg2d.dispose();
         }
 
             // Otherwise we're on the first set of table pages
@@ -312,7 +319,9 @@ public class QueryResultTablePrintable
             this.printTable(pageIndex, tableg2d,
                 scaleX(widthAvailable),
                 scaleY(heightAvailable));
+            tableg2d.dispose();
         }
+        g2d.dispose();
     }
 
     /**
@@ -598,6 +607,7 @@ public class QueryResultTablePrintable
 
         constraintsHeight += 
             this.drawConstraintsContent(g2d, width, maxHeight);
+        g2d.dispose();
 
         return constraintsHeight;
     }
@@ -931,7 +941,8 @@ public class QueryResultTablePrintable
                 // Get the column model index, because the view may be
                 // reordered. Otherwise getValueAt lookup will fail
             int dataIndex = column.getModelIndex();
-            String cellValue = this.table.getModel().getValueAt(row, dataIndex).toString();
+            Object value = this.table.getModel().getValueAt(row, dataIndex);
+            String cellValue = (value == null) ? "" : value.toString(); //$NON-NLS-1$
 
             graphics.drawString(cellValue, textX, textY);
 
