@@ -118,8 +118,9 @@ import javax.swing.JScrollPane;
     public void setItems(TreeMap items) {
       Iterator i;
       Map.Entry e;
-      // This clears the visible boxes only. The items map keeps its earlier entries.
+      // This clears the visible boxes and the earlier entries of the items map.
       itemPanel.removeAll();
+      this.items.clear();
       for (i = items.values().iterator(); i.hasNext();) {
         // Each value of the given map must itself be a Map.Entry of dataID to display text. The
         // outer map's keys only fix the order in which boxes are added.
