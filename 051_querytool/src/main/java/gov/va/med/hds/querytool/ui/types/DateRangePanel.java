@@ -298,16 +298,16 @@ public class DateRangePanel extends EditorPanel implements ActionListener {
 		switch(month) {
 			case Calendar.JANUARY:
 			case Calendar.FEBRUARY:
-			case Calendar.MARCH: qindex = 3; break;
+			case Calendar.MARCH: qindex = 1; break;
 			case Calendar.APRIL:
 			case Calendar.MAY:
-			case Calendar.JUNE: qindex = 0; break;
+			case Calendar.JUNE: qindex = 2; break;
 			case Calendar.JULY:	
 			case Calendar.AUGUST:	
-			case Calendar.SEPTEMBER:	qindex = 1; break;
+			case Calendar.SEPTEMBER:	qindex = 3; break;
 			case Calendar.OCTOBER:	
 			case Calendar.NOVEMBER:	
-			case Calendar.DECEMBER: qindex = 2; break;
+			case Calendar.DECEMBER: qindex = 0; break;
 		}
 		specQYPanel.setQuarter(qindex);
 	}
@@ -493,6 +493,7 @@ public class DateRangePanel extends EditorPanel implements ActionListener {
 
 	public void setValues(List values) {
 		super.setValues(values);
+		displayValueGenerated = false;
 		// Pushes the new values into the buttons and cards.
 		setupContent();
 	}
