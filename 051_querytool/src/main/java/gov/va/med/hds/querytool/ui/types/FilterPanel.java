@@ -76,8 +76,8 @@ public class FilterPanel extends JPanel {
     }
     this.comboBox.setModel(model);
     // Selects the first entry when none is selected. With an empty map and no "(no limit)" entry
-    // there is no index 0, and the combo box rejects it.
-    if (this.comboBox.getSelectedItem() == null) {
+    // there is no index 0, so nothing is selected.
+    if (this.comboBox.getSelectedItem() == null && model.getSize() > 0) {
       this.comboBox.setSelectedIndex(0);
     }
   }
