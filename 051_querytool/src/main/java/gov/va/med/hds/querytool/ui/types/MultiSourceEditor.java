@@ -62,7 +62,7 @@ public class MultiSourceEditor extends EditorPanel {
 			    SingleSelectionModel source = (SingleSelectionModel)event.getSource();
 			    // set the editor state's active tab to the new tab
 			    editorState.setActiveTabNumber(source.getSelectedIndex());
-				notifyEditorStateChanged(new RunnableEditorStateChangedEvent(this, editorState));
+				notifyEditorStateChanged(new RunnableEditorStateChangedEvent(MultiSourceEditor.this, editorState));
 			}
 		});
 	}
