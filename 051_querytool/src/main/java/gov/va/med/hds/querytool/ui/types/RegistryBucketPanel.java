@@ -110,10 +110,10 @@ public class RegistryBucketPanel
       // interate through the out elements and reset the
       // property key for registry IDs
       if (msi.getKey().startsWith(REGISTRY_DELIMETER)) {
-        // replaceAll takes a regular expression, but a colon followed by digits has no special
-        // meaning there.
+        // replaceAll takes a regular expression; the pattern is anchored at the end so only the
+        // trailing property piece is replaced.
         msi.setKey(msi.getKey().replaceAll(DELIMETER_SEPARATOR +
-                                           Integer.toString(oldProperty),
+                                           Integer.toString(oldProperty) + "$",
                                            DELIMETER_SEPARATOR +
                                            Integer.toString(newProperty)));
       }
