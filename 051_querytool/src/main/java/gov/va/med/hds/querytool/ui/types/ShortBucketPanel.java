@@ -131,7 +131,7 @@ public class ShortBucketPanel extends ShortListBucket implements IRunnableEditor
       // item id is map key
       String key = e.getKey().toString();
       // item value is map value
-      String value = e.getValue().toString();
+      String value = (e.getValue() == null) ? null : e.getValue().toString();
       if (value != null)
       {
         item = new BufferItem(value, key);
