@@ -91,7 +91,7 @@ public class SingleBucketFilterEditor extends EditorPanel
     c.gridy = 3;
     add(filterPanel, c);
     c.gridy = 4;
-    c.fill = GridBagConstraints.CENTER;
+    c.fill = GridBagConstraints.BOTH;
     add(slushBucket, c);
   }
 
