@@ -270,7 +270,7 @@ public class SingleBucketPanel
 
   public void clearModels()
   {
-    setModel(null);
+    setModel(new DefaultComboBoxModel());
   }
 
   public IRunnableEditorState getEditorState () {
