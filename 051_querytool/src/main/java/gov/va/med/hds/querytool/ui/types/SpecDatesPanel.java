@@ -115,7 +115,7 @@ public class SpecDatesPanel
   {
     try {
       JFrame frame = new JFrame("SpecDatesPanel");
-      SpecDatesPanel specDatesPanel = new SpecDatesPanel();
+      SpecDatesPanel specDatesPanel = new SpecDatesPanel(new Date());
 
       frame.getContentPane().add(specDatesPanel);
       frame.setDefaultCloseOperation(frame.EXIT_ON_CLOSE);
