@@ -175,7 +175,7 @@ public class SpecQYPanel
   {
     try {
       JFrame frame = new JFrame("SpecQYPanel");
-      SpecQYPanel specQYPanel = new SpecQYPanel();
+      SpecQYPanel specQYPanel = new SpecQYPanel(new Date());
 
       frame.getContentPane().add(specQYPanel);
       frame.setDefaultCloseOperation(frame.EXIT_ON_CLOSE);
