@@ -148,6 +148,8 @@ public class AvailableColumnsList implements IAvailableColumnsList {
     private List getFieldsFromReference(Object reference) {
         
         if (!fieldReferenceMap.containsKey(reference)) {
+            // Without a DAO the lookup is treated as failed and skipped.
+            if (fieldDefnDAO == null) return null;
             List referenceList = new ArrayList();
             referenceList.add(reference);
             try {
