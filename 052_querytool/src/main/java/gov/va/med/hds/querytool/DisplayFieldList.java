@@ -140,6 +140,9 @@ public class DisplayFieldList implements IDisplayFieldList{
 	public void clearAll() {
 		// Fires one INTERVAL_REMOVED covering 0 to oldSize-1, and none when already empty.
 		int oldSize = fields.size();
+		for(int i=0; i<oldSize; i++){
+			((IDisplayField)fields.get(i)).removePropertyChangeListener(itemListener);
+		}
 		fields.clear();
 		if(oldSize>0){
 			fireListChanged(ListDataEvent.INTERVAL_REMOVED, 0, oldSize-1);
