@@ -47,6 +47,7 @@ public class HardReferenceManager implements IHardReferenceManager{
         // A query is held only while its ID is null or unsaved, or it has changes.
         evaluateQuery((IQuery)item);
         
+        ((IQuery)item).removePropertyChangeListener(changeListener);
         ((IQuery)item).addPropertyChangeListener(changeListener);
 	}
 
