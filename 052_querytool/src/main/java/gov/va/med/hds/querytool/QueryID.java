@@ -61,11 +61,12 @@ public class QueryID implements IQueryID
    */
   public int compareTo(Object o)
   {
-    if (queryID.equals(nullID) || queryID.equals(unsavedID))
+    if (this.equals(nullID) || this.equals(unsavedID))
       return 1;
 
-    // The argument is compared against the wrapped value directly, not unwrapped from a QueryID.
-    return queryID.compareTo((Comparable) o);
+    // A QueryID argument is unwrapped; any other argument is compared against the wrapped value directly.
+    Object other = (o instanceof QueryID) ? ((QueryID) o).queryID : o;
+    return queryID.compareTo((Comparable) other);
   }
 
   /**
