@@ -107,10 +107,9 @@ public class QueryListItem implements ISoftListItem
   {
     // The previous query is detached: removed from the manager, its finalize listener dropped, and
     // its values cached.
-    if (queryReference != null &&
-        queryReference.get() != null)
+    IQuery q = queryReference != null ? (IQuery) queryReference.get() : null;
+    if (q != null)
     {
-      IQuery q = (IQuery) queryReference.get();
       try
       {
         // A manager exception is ignored, and the swap goes ahead.
@@ -147,10 +146,10 @@ public class QueryListItem implements ISoftListItem
 
   public String getDisplayName()
   {
-    if (queryReference != null &&
-        queryReference.get() != null)
+    Object q = queryReference != null ? queryReference.get() : null;
+    if (q != null)
     {
-      return ( (IQuery) queryReference.get()).getDisplayName();
+      return ( (IQuery) q).getDisplayName();
     }
 
     // Falls back to the cached name once the query has been collected or when none is set.
@@ -168,10 +167,10 @@ public class QueryListItem implements ISoftListItem
 
   public Object getID()
   {
-    if (queryReference != null &&
-        queryReference.get() != null)
+    Object q = queryReference != null ? queryReference.get() : null;
+    if (q != null)
     {
-      return ( (IQuery) queryReference.get()).getQueryID();
+      return ( (IQuery) q).getQueryID();
     }
 
     return queryID;
@@ -210,9 +209,8 @@ public class QueryListItem implements ISoftListItem
    */
   public int compareTo(Object o)
   {
-    // Uses the cached displayName field, not getDisplayName, so the ordering follows the last
-    // cached name.
-    return displayName.compareToIgnoreCase(((ISoftListItem)o).getDisplayName());
+    // Uses getDisplayName, so the ordering follows the live query's name when available.
+    return getDisplayName().compareToIgnoreCase(((ISoftListItem)o).getDisplayName());
   }
 
   private void fireQueryPreFinalization(EventObject event)
@@ -234,11 +232,9 @@ public class QueryListItem implements ISoftListItem
 
   private void setValuesFromQuery(IQuery q)
   {
-    // The ID is rebuilt from its text, so a QueryID wrapping a non-String value becomes one
-    // wrapping a String. For example, a wrapped Integer 42 is cached as "42", which is not equal
-    // to the original.
+    // The query's own ID object is cached, so it stays equal to the original.
     displayName = new String(q.getDisplayName());
-    queryID = new QueryID(q.getQueryID().toString());
+    queryID = (IQueryID) q.getQueryID();
   }
 
   /**
