@@ -257,7 +257,7 @@ public class ResultsTable extends AbstractTableModel implements IResultsTable  {
         } catch (QueryDAOException e) {
             // pass problem along in message to user
             detailReceivable.setDetail("Error retrieving data; see log for details.");
-            runtime.getLogger(getClass()).error("Error getting detail data: key=" + key.toString(), e);
+            runtime.getLogger(getClass()).error("Error getting detail data: key=" + key, e);
         }
     }
 
@@ -278,7 +278,7 @@ public class ResultsTable extends AbstractTableModel implements IResultsTable  {
         } catch (QueryDAOException e) {
             // pass problem along in message to user
             patDetailReceivable.setPatient(new PatientDemographics("", "*Error* (See log)", "", ""));
-            runtime.getLogger(getClass()).error("Error getting patient detail data: key=" + key.toString(), e);
+            runtime.getLogger(getClass()).error("Error getting patient detail data: key=" + key, e);
         }
     }
 
