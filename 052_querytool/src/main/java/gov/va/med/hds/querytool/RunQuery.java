@@ -36,7 +36,7 @@ public class RunQuery implements IRunQuery
 	private Thread runThread;
 	// Current run event code; 0 while the run continues
 	private int runEvent;
-	// True while the run waits for the user's sensitive review; cleared under the runThread lock
+	// Set when the main iteration ends and true until the user's sensitive review answers; cleared under the runThread lock
 	private boolean paused;
 	private IRuntimeContext runtime;
 	private IRunSetupDAO runSetupDAO;
@@ -105,6 +105,7 @@ public class RunQuery implements IRunQuery
 					
 					
 					runIterations(mainRunDAO);
+					synchronized(runThread) {paused=true;}
 
 					if(runEvent!=5)
 					    {
@@ -123,11 +124,11 @@ public class RunQuery implements IRunQuery
 						// Listeners read this model through getSensitiveDataModel while the run is
 						// paused.
 						sensitiveDataModel=new SensitiveDataModel(runtime, sensitiveDataDAO);
-						// Cleared so the value left after waking shows the user's choice: 0 from
-						// resumeFromPause, 5 from stopQuery, 6 from clear.
-						runEvent=0;
-						paused=true;
-						fireAction(2);
+						// Cleared unless a request already came, so the value left after waking shows
+						// the user's choice: 0 from resumeFromPause, 5 from stopQuery, 6 from clear.
+						synchronized(runThread) {if(paused) runEvent=0;}
+						if(runEvent==0)
+							fireAction(2);
 						// Blocks until startThread clears paused, even if it did so before this wait began.
 						synchronized(runThread) {while(paused) runThread.wait();}
 						sensitiveDataModel=null;
@@ -204,8 +205,11 @@ public class RunQuery implements IRunQuery
 		{
 		// Ends the iteration loop after its current step. When the run is paused, this also skips
 		// the sensitive run.
-		this.runEvent = 5;
-		startThread();
+		synchronized(runThread)
+			{
+			this.runEvent = 5;
+			startThread();
+			}
 		}
 	
 	
@@ -328,8 +332,11 @@ public class RunQuery implements IRunQuery
 	public void clear()
 		{
 		// Wakes a paused run so it can exit, then spins until the thread has ended.
-		this.runEvent = 6;
-		startThread();
+		synchronized(runThread)
+			{
+			this.runEvent = 6;
+			startThread();
+			}
 		while(runThread!=null&&runThread.isAlive())
 			{
 			// Stay in an endless loop until the thread is finished.
