@@ -3,6 +3,7 @@ package gov.va.med.hds.querytool.actions;
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
 import gov.va.med.hds.querytool.QueryCollectionException;
+import gov.va.med.hds.querytool.QueryTool;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -10,6 +11,8 @@ import gov.va.med.hds.querytool.ui.IQueryActionEvent;
  * An action to complete a query edit and save the results.
  */
 public class EditCompleteSave extends AbstractQueryAction implements IQueryAction {
+
+	private boolean lastSaveSucceeded;
 
 	/**
 	 * @param queryTool
@@ -32,8 +35,12 @@ public class EditCompleteSave extends AbstractQueryAction implements IQueryActio
 			if( qt.isNameCorrectLength(name) ){
 				if ( qt.isValidQueryName( name )) {
 					doSaveCurrent(e.getNewValue().toString());
-					// Sent even after a failed save, because doSaveCurrent only logs failures.
-					doGoHome();
+					// Home only after a successful save; a failed save shows its message and stays
+					// in the editor.
+					if ( lastSaveSucceeded )
+						doGoHome();
+					else
+						doMessage();
 				} else {
 					// Desired query name is in use.
 					doMessage();
@@ -45,7 +52,10 @@ public class EditCompleteSave extends AbstractQueryAction implements IQueryActio
 			// An existing saved query skips the validity check and needs only the correct length.
 			if(  qt.isNameCorrectLength(name)){
 					doSaveCurrent( name );
-					doGoHome();
+					if ( lastSaveSucceeded )
+						doGoHome();
+					else
+						doMessage();
 			} else {
 				// Desired query name has the wrong size.
 				doMessage();
@@ -63,14 +73,18 @@ public class EditCompleteSave extends AbstractQueryAction implements IQueryActio
 	}
 	
 	private void doSaveCurrent( String newName) {
+			lastSaveSucceeded = false;
 			try{
 				// The name is set before saving so that the stored query carries it. A failure is
-				// logged only at debug level.
+				// logged at error level.
 				qt.getCurrentQuery().setDisplayName( newName ); 
 				qt.getQueryCollection().saveQuery( qt.getCurrentQuery() );
+				lastSaveSucceeded = true;
 				qt.getQueryCollection().refresh();
 			} catch ( QueryCollectionException e ) {
-				logger.debug("Error saving query " + qt.getCurrentQuery().getDisplayName() + ".", e );
+				logger.error("Error saving query " + qt.getCurrentQuery().getDisplayName() + ".", e );
+				if ( !lastSaveSucceeded && qt instanceof QueryTool )
+					((QueryTool) qt).setMessage("There was an error saving the query.\nSee the log for details.");
 			}
 	}
 	
