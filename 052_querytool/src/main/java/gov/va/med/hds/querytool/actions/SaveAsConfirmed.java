@@ -20,9 +20,15 @@ public class SaveAsConfirmed extends AbstractQueryAction  implements IQueryActio
     public void dispatchActionEvent(IQueryActionEvent actionEvent) {
         // A display name that already exists creates nothing and sends event code 1 instead.
         if (!qt.getQueryCollection().containsDisplayName(actionEvent.getNewValue().toString())) {
+            IQuery original = qt.getCurrentQuery();
             doCreateNewFromExisting(actionEvent.getNewValue().toString());
+            if (qt.getCurrentQuery() == original) {
+                // No copy was made: event 1 shows the message getNewQuery has set.
+                qt.dispatchEvent(new QueryToolEvent(this, 1));
+                return;
+            }
             qt.dispatchEvent(new QueryToolEvent(this, 14));
-            // At this point the current query is the new copy, unless no copy could be made.
+            // At this point the current query is the new copy.
             if (qt.getCurrentQuery() != null) {
                 try {
                     qt.getQueryCollection().saveQuery(qt.getCurrentQuery());
