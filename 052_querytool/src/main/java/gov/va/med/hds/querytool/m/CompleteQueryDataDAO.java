@@ -411,10 +411,9 @@ public class CompleteQueryDataDAO extends AbstractMDAO
     	
     	// Display PRF details
     	if (null != pId && pId.length() > 0) {
-	    	// With split limit 2, at most two entries are made: the first line and everything
-	    	// after it. Each entry is read as id^name; the id goes to the detail call and the name
-	    	// becomes the map key.
-	    	String[] datum = pId.split("\n", 2);
+	    	// One entry is made per line. Each entry is read as id^name; the id goes to the detail
+	    	// call and the name becomes the map key.
+	    	String[] datum = pId.split("\n");
 	    		    		
 	    	for (int i = 0; i < datum.length; i++) {
 	    		
