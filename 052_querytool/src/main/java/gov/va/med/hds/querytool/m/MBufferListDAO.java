@@ -239,8 +239,8 @@ public class MBufferListDAO implements IDataNeededListener {
                 }
                 if (items[0].toString().toUpperCase().startsWith(searchText)) {
                     break;
-                } else if (items[0].toString().toUpperCase().compareTo(searchText) > 0
-                        && items[items.length - 1].toString().toUpperCase().compareTo(searchText) < 0) {
+                } else if (items[0].toString().toUpperCase().compareTo(searchText) < 0
+                        && items[items.length - 1].toString().toUpperCase().compareTo(searchText) > 0) {
                     // we are in this category but didn't match
                     // maybe what we wanted is in the list we got.
                     int matchingIndex = findCloseIndex(items, searchText);
