@@ -80,7 +80,7 @@ public class MConstraintDAO extends AbstractMDAO implements IConstraintDAO {
      * @param constraintData - the constraint lines.
      * @see gov.va.med.hds.querytool.dao.IConstraintDAO#get(IQuery, String[])
      */
-    public void get(IQuery query, String[] constraintData) throws ConstraintDAOException {
+    public synchronized void get(IQuery query, String[] constraintData) throws ConstraintDAOException {
         // So we don't duplicate for each call
         query.getConstraints().clearAll();
 
@@ -101,12 +101,12 @@ public class MConstraintDAO extends AbstractMDAO implements IConstraintDAO {
      * @param constraintData
      * @throws ConstraintDAOException
      */
-    private void processLines(IQuery query, String[] constraintData, String defaultTag)
+    private synchronized void processLines(IQuery query, String[] constraintData, String defaultTag)
             throws ConstraintDAOException {
         // Reads name=value lines. Each QueryText line starts a new item and carries its order, and
         // the lines after it fill that item. Lines before the first QueryText go into the first
-        // item, and unknown names are skipped. A caption held over from an earlier call is dropped
-        // here.
+        // item, and unknown names are skipped. A caption-only item left at the end is saved on its
+        // own.
         priorItem = null;
 
         if (constraintData != null) {
@@ -166,6 +166,10 @@ public class MConstraintDAO extends AbstractMDAO implements IConstraintDAO {
 
             if (hasValue) { // Save the last one.
                 saveItem(cItem, query);
+                if (priorItem != null) {
+                    saveValue(priorItem, null, priorItem.getTag(), query);
+                    priorItem = null;
+                }
             }
         }
     }
@@ -418,8 +422,8 @@ public class MConstraintDAO extends AbstractMDAO implements IConstraintDAO {
      *      java.lang.String)
      */
     public synchronized void getTag(final IQuery query, final String tag) throws ConstraintDAOException {
-        // synchronized covers only starting the thread; the request itself runs on the new thread.
-        // Errors there are logged, not thrown.
+        // The request runs on the new thread, which parses the reply under this object's lock in
+        // processLines. Errors there are logged, not thrown.
         Thread getTagThread = new Thread() {
 
             @Override
