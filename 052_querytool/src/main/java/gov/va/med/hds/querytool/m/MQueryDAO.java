@@ -178,7 +178,10 @@ public class MQueryDAO extends AbstractMDAO implements IQueryDAO
             }
             try
             {
-                processLines(key, result);
+                if (result != null)
+                {
+                    processLines(key, result);
+                }
             }
             catch (QueryDAOException e)
             {
@@ -549,8 +552,8 @@ public class MQueryDAO extends AbstractMDAO implements IQueryDAO
     private IMumpsUserInfo getMumpsUserInfo(IRuntimeContext runtime) throws QueryDAOException
     {
 
-        // The user info is looked up once and cached. A failed lookup is logged and leaves the
-        // field null, so the next call tries again.
+        // The user info is looked up once and cached. A failed lookup is logged and thrown, and
+        // leaves the field null, so the next call tries again.
         if (userInfo == null)                   //check to see if the  user information has been retrieved
         {
 
@@ -564,6 +567,7 @@ public class MQueryDAO extends AbstractMDAO implements IQueryDAO
             {
 
                 sendErrorMessage("Unable to get the Mumps user context.", e);
+                throw new QueryDAOException("Unable to get the Mumps user context.");
             }
         }
         return userInfo;
