@@ -38,12 +38,6 @@ public class SensitiveDataDAO extends AbstractMDAO implements ISensitiveDataDAO 
     private static final String GET_SENSITIVE_SIZE = "ORRHCQ1 GETCNT";
 
     /**
-     * Receiver for the most recent getSensitiveMessage call. Each call overwrites it, so an answer
-     * arriving after a newer request goes to the newer receiver.
-     */
-    private IDetailReceivable messageReceiver;
-
-    /**
      * Default constructor.
      */
     public SensitiveDataDAO() {
@@ -193,15 +187,12 @@ public class SensitiveDataDAO extends AbstractMDAO implements ISensitiveDataDAO 
     public void getSensitiveMessage(Object patientKey, IDetailReceivable receivable) 
     throws QueryDAOException {
 
-        // Stored before the call so the callback can find it when the answer arrives.
-        messageReceiver = receivable;
-
         String[] parm = new String[1];
         parm[0] = patientKey.toString();
 
         try {
-            // Returns without waiting; the message is delivered later through messageProcessor.
-            mumps.callRPC(GET_SENSITIVE_MESSAGE, parm, messageProcessor);
+            // Returns without waiting; the message is delivered later to this call's receiver.
+            mumps.callRPC(GET_SENSITIVE_MESSAGE, parm, messageProcessorFor(receivable));
         } catch (Exception e) {
             throw new QueryDAOException("Error setting up database call for a patient sensitive message.");
         }
@@ -209,20 +200,23 @@ public class SensitiveDataDAO extends AbstractMDAO implements ISensitiveDataDAO 
     }
 
     /**
-     * The call-back for retrieving sensitive messages asyncronously.
+     * Builds the call-back for retrieving a sensitive message asynchronously; it delivers the
+     * message to the given receiver only.
      */
-    private IMumpsListener messageProcessor = new IMumpsListener() {
-        // Failures are only logged; the receiver is never told, so it gets no detail at all.
-        public void CallFailed(ICallRequest request, MumpsException e) {
-            runtime.getLogger(SensitiveDataDAO.class).error("Error getting sensitive message from DB:" + request.toString(), e);
-        }
-
-        public void CallSucceeded(ICallRequest request, String result) {
-            if (messageReceiver != null) {
-                messageReceiver.setDetail(result);
+    private IMumpsListener messageProcessorFor(final IDetailReceivable receiver) {
+        return new IMumpsListener() {
+            // Failures are only logged; the receiver is never told, so it gets no detail at all.
+            public void CallFailed(ICallRequest request, MumpsException e) {
+                runtime.getLogger(SensitiveDataDAO.class).error("Error getting sensitive message from DB:" + request.toString(), e);
             }
-        }
-    };
+
+            public void CallSucceeded(ICallRequest request, String result) {
+                if (receiver != null) {
+                    receiver.setDetail(result);
+                }
+            }
+        };
+    }
 
     /**
      * Retrieves the list of sensitive patients, adding each item to the list given.
