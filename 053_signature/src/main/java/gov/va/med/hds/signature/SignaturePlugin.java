@@ -66,6 +66,7 @@ public class SignaturePlugin
     public void shutdown()
         throws Exception
     {
+        PrismUtilities.getDesktop(runtime).removeDesktopListener(this);
     }
 
     /* (non-Javadoc)
