@@ -181,14 +181,14 @@ public class SignList implements IServlet
                             "onchange=\"signature('ck_" + id + "', '" + item.getTypeID() +"')\" label=''>");
                 html.append("</td><td>");
                  
-                // Truncated title; "..." is appended for titles longer than 50 characters
+                // Truncated title; "..." is appended for titles longer than MAX_TITLE_WIDTH characters
                 String title = item.getShortTitle();
                 int titleLen = title.length();
                 // The cut to MAX_TITLE_WIDTH happens before escaping, so an entity produced by
                 // escaping is never split. This uses the writer field set in service, so service
                 // must run before htmlBody.
                 html.append(out.escapeEntities(title.substring(0,Math.min(MAX_TITLE_WIDTH,titleLen)), false) +
-                            (50 < titleLen ? "..." : "")
+                            (MAX_TITLE_WIDTH < titleLen ? "..." : "")
                             );
                 
                 html.append("</td></tr></table></td></tr>");
