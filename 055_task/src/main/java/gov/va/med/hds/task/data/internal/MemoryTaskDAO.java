@@ -103,11 +103,13 @@ public class MemoryTaskDAO implements ITaskDAO {
 			return null;
 		}
 		List result = new ArrayList();
+		synchronized(taskCache) {
 		for(Iterator i = taskCache.values().iterator(); i.hasNext();) {
 			ITask task = (ITask) i.next();
 			if(patientID.equals(task.getPatientID()) && task.getDeletionDate() == null) {
 				result.add(task);
 			}
+		}
 		}
 		Collections.sort(result,comparator);
 		return result;
