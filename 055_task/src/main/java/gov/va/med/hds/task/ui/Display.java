@@ -447,7 +447,7 @@ public class Display implements IServlet {
 				if (taskPlugin.getContextPlugin() != null)   {
 					out.write("<a href=\"");
 					out.write(taskPlugin.getContextPlugin().getCcowHref(patientID));
-					out.write("alt=\"Go to Chart\"\">Go to Chart</a>");
+					out.write("\" alt=\"Go to Chart\">Go to Chart</a>");
 				}
 			}
 			out.write("&nbsp;&nbsp;&nbsp;</td>");
