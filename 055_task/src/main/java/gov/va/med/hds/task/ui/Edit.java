@@ -2,6 +2,7 @@ package gov.va.med.hds.task.ui;
 
 import gov.va.med.hds.cd.runtime.IRuntimeContext;
 import gov.va.med.hds.cd.runtime.logging.ILogger;
+import gov.va.med.hds.cd.spectrum.dhtml.scriptlet.Alert;
 import gov.va.med.hds.cd.spectrum.dhtml.scriptlet.IScriptlet;
 import gov.va.med.hds.cd.spectrum.dhtml.scriptlet.IScriptletEvent;
 import gov.va.med.hds.cd.url.IServlet;
@@ -252,14 +253,26 @@ public class Edit
 	
 	public void init(IScriptletEvent event) { }
 	
+	/**
+	 * The checkbox whose change setTaskCompletion has just put back after a failed save; the
+	 * change event of that put-back is not saved.
+	 */
+	private static JToggleButton.ToggleButtonModel restoredModel;
+	
 	public void setTaskCompletion(IScriptletEvent event, String taskID)
 		{
+		JToggleButton.ToggleButtonModel model = null;
 		try {
-			init((IRuntimeContext) event.getEnvironment());
-			ITask task = taskPlugin.getTaskDAO().getTask(taskID);
 			Element checkBoxElem = event.getElement();
 			AttributeSet attr = checkBoxElem.getAttributes();
-			JToggleButton.ToggleButtonModel model = (JToggleButton.ToggleButtonModel) attr.getAttribute(StyleConstants.ModelAttribute);
+			model = (JToggleButton.ToggleButtonModel) attr.getAttribute(StyleConstants.ModelAttribute);
+			if (model == restoredModel)
+				{
+				restoredModel = null;
+				return;
+				}
+			init((IRuntimeContext) event.getEnvironment());
+			ITask task = taskPlugin.getTaskDAO().getTask(taskID);
 			if (model.isSelected())
 				task.markTaskComplete(new Date(), getCurrentUserID());
 			else
@@ -271,6 +284,12 @@ public class Edit
 		catch (Exception tde)
 			{
 			getLogger().error("Unable to set task completion.", tde);
+			if (model != null)
+				{
+				restoredModel = model;
+				model.setSelected(!model.isSelected());
+				}
+			new Alert().alert("Unable to set task completion.");
 			}
 		}
 	
