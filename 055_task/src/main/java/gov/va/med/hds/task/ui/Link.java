@@ -147,7 +147,10 @@ public class Link
 		URL u = new URL(request.getURL(), subURI);
 		URLConnection conn = u.openConnection();
 		byte[] rawTaskData = StreamUtilities.convertStreamToByteArray(conn.getInputStream(), true);
-		String encoding = conn.getContentEncoding();
+		String contentType = conn.getContentType();
+		String encoding = null;
+		int csIdx = (contentType == null) ? -1 : contentType.toLowerCase().indexOf("charset=");
+		if (csIdx != -1) encoding = contentType.substring(csIdx + 8).split(";")[0].trim().replace("\"", "");
 		String taskData = null;
 		if (encoding != null)
 			{
