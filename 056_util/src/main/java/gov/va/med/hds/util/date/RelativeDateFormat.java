@@ -46,7 +46,7 @@ public class RelativeDateFormat extends DecimalFormat
 
 		if ("T".equals(cmp) || "NOW".equalsIgnoreCase(cmp))
 		{
-			parsePosition.setIndex(start+1);
+			parsePosition.setIndex(start+cmp.length());
 			return new Integer(0);
 		}
 
