@@ -465,10 +465,9 @@ public class AbstractPatientDAO implements IPatientListDAO {
 			}
 		}
 		if(pId != null && pId.length() > 0){
-			// Split at most once, so datum has one or two entries. Each entry is read as
-			// "flagId^name"; the flag id is sent with the patient id, and the reply is stored
-			// under name.
-			String[] datum = pId.split("\n", 2);
+			// One entry per line. Each entry is read as "flagId^name"; the flag id is sent with
+			// the patient id, and the reply is stored under name.
+			String[] datum = pId.split("\n");
 			for(int i=0; i < datum.length; i++){
 				String temp = datum[i];
 				String[] ids = temp.split("\\^");
