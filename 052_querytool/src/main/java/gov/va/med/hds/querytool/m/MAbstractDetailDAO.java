@@ -28,12 +28,9 @@ public abstract class MAbstractDetailDAO extends AbstractMDAO implements IDetail
 	/**
 	 * Implementation.
 	 */
-	public void getDetailRequest(Object rowID, IDetailReceivable target)
+	public void getDetailRequest(Object rowID, final IDetailReceivable target)
 	    throws QueryDAOException {
 
-		// Only one target is held, so a reply goes to whichever target was set last.
-		detailReceivable = target;
-	    
 		// parms is a shared field, so it is cleared and refilled for each request.
 		parms.clear();
 		parms.add(rowID);
@@ -41,7 +38,7 @@ public abstract class MAbstractDetailDAO extends AbstractMDAO implements IDetail
 		try {
 			mumps.callRPC(getCallString(), parms, new IMumpsListener() {
 				public void CallSucceeded(ICallRequest call, String text) {
-					callDone(call, text);
+					callDone(call, text, target);
 				}
 				public void CallFailed(ICallRequest call, MumpsException e) {
 					callFailed(call, e);
@@ -52,16 +49,18 @@ public abstract class MAbstractDetailDAO extends AbstractMDAO implements IDetail
 		}		
 	}
 
-	private void callDone(final ICallRequest call, final String result) {
+	private void callDone(final ICallRequest call, final String result, final IDetailReceivable target) {
 	
-		// Replies are delivered on the Swing event thread; when called from another thread,
-		// delivery is queued with invokeLater.
+		// Replies are delivered on the Swing event thread, each to the target of its own request;
+		// when called from another thread, delivery is queued with invokeLater.
 		if (SwingUtilities.isEventDispatchThread()) {
+			detailReceivable = target;
 			callSucceeded(call, result);
 		}
 		else {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
+					detailReceivable = target;
 					callSucceeded(call, result);
 				}
 			});
