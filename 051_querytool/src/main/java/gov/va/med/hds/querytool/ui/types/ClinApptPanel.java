@@ -331,7 +331,7 @@ public class ClinApptPanel extends JPanel implements IRunnableEditorPanel, IMode
    * Clears the model of the bucket panel.
    */
   public void clearModels() {
-    setModel(null);
+    bucketPanel.clearModels();
   }
 
   /**

@@ -155,7 +155,7 @@ public SingleBucketEditor()
    * Free all the models
    */
   public void clearModels() {
-    bucketPanel.setModel(null);
+    bucketPanel.clearModels();
   }
 
   public IRunnableEditorState getEditorState() {
