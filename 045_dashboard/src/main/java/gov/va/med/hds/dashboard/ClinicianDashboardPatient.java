@@ -33,6 +33,7 @@ public class ClinicianDashboardPatient extends DashboardPatient
 		{
 			desktop.getRuntime().getLogger(getClass()).error(e.getLocalizedMessage(),
 					e);
+			throw new RuntimeException(e);
 		}
 		patientList.putClientProperty("gov.va.med.hds.cd.runtime", desktop.getRuntime());
 		patientList.putClientProperty("HelpID", IDashboardClinicianUIConstants.INTRO_HELP_ID);
