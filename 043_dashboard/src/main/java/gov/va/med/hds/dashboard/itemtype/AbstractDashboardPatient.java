@@ -910,6 +910,7 @@ public class AbstractDashboardPatient
 	    JPanel topPane = new JPanel();
 		JLabel prfLabel = new JLabel("Active Flag - " + getPatientName() + " - " + getSsn());
 		prfLabel.setBackground(Color.BLUE);
+		prfLabel.setOpaque(true);
 
 		prfList = new JList( prfDetails.keySet().toArray() );
 		prfList.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
