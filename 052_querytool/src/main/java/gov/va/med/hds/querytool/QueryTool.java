@@ -66,6 +66,10 @@ public class QueryTool implements IQueryTool {
     // available display fields 
     private IAvailableColumnsList availableColumnList = new AvailableColumnsList();
 
+    // the desktop and the close hook that startup registers on it; shutdown removes the hook
+    private IDesktop desktop;
+    private IDesktopListener desktopListener;
+
     // Listening mechanism for listening for when a query is changed
     private PropertyChangeListener queryListener = new PropertyChangeListener() {
         // Any property change on the current query re-dispatches the current state. The shared
@@ -178,8 +182,8 @@ public class QueryTool implements IQueryTool {
         // The desktop hook is optional. If it fails, the failure is logged at info level and
         // startup still completes.
         try {
-            IDesktop desktop = (IDesktop)runtime.getPluginInstance("gov.va.med.hds.cd.prism");
-            desktop.addDesktopListener(new IDesktopListener() {
+            desktop = (IDesktop)runtime.getPluginInstance("gov.va.med.hds.cd.prism");
+            desktopListener = new IDesktopListener() {
                 public void desktopOpening(DesktopEvent e) {
                     //nothing to do here
                 }
@@ -194,7 +198,8 @@ public class QueryTool implements IQueryTool {
                          throws DesktopCloseVetoException {
                     clearExecutedQuery();
                 }
-            });
+            };
+            desktop.addDesktopListener(desktopListener);
         } catch (Exception e) {
             logger.info("Could not get an instance of Prism.Desktop.", e);
         }
@@ -224,6 +229,9 @@ public class QueryTool implements IQueryTool {
 
     /** Shutdown the plugin */
     public void shutdown() throws Exception {
+        if (desktop != null) {
+            desktop.removeDesktopListener(desktopListener);
+        }
     }
 
     public IQuery getCurrentQuery() {
