@@ -63,11 +63,11 @@ public class MQueryDAO extends AbstractMDAO implements IQueryDAO
         // carries the reason.
         String id = StringUtil.piece(result, '^', 1);
         String message = StringUtil.piece(result, '^', 2);
-        // A failed save is only logged. The method returns normally and the query keeps its
-        // current ID.
+        // A failed save is logged and thrown; the query keeps its current ID.
         if (id.equals("0"))
         {
             sendErrorMessage("The query save RPC returned an exception.", new Exception(message));
+            throw new QueryDAOException("Error saving query: " + message);
         }
         else if (query.isNullQueryID() || query.isUnsavedQueryID())
         {
