@@ -133,10 +133,10 @@ implements IBufferModel
 		dataProvider.getDataRequest(event);
 
 		// If setData does not arrive within five seconds, the wait just returns and items stays
-		// null. If setData runs before the wait starts, the notify is missed and the wait runs its
-		// full timeout, but items is already set.
+		// null. If setData ran before the wait, items is already set and the test does not wait.
 		synchronized (testThread){
-			testThread.wait(5000);
+			if (items == null)
+				testThread.wait(5000);
 		}
 
 		assertNotNull("MBufferListDAO(MOrderItemListDAO).setTop failed: " +
@@ -173,7 +173,8 @@ implements IBufferModel
 		dataProvider.getDataRequest(event);
 
 		synchronized (testThread){
-			testThread.wait(5000);
+			if (items == null)
+				testThread.wait(5000);
 		}
 
 		assertNotNull("MBufferListDAO(MOrderItemListDAO).setBottom failed: " +
@@ -205,7 +206,8 @@ implements IBufferModel
 		dataProvider.getDataRequest(event);
 		
 		synchronized (testThread){
-			testThread.wait(5000);
+			if (items == null)
+				testThread.wait(5000);
 		}
 
 		assertNotNull("MBufferListDAO(MOrderItemListDAO).getNext failed: " +
@@ -241,7 +243,8 @@ implements IBufferModel
 		dataProvider.getDataRequest(event);
 
 		synchronized (testThread){
-			testThread.wait(5000);
+			if (items == null)
+				testThread.wait(5000);
 		}
 
 		assertNotNull("MBufferListDAO(MOrderItemListDAO).getNext failed: " +
@@ -275,7 +278,8 @@ implements IBufferModel
 		dataProvider.getDataRequest(event);
 
 		synchronized (testThread){
-			testThread.wait(5000);
+			if (items == null)
+				testThread.wait(5000);
 		}
 
 		assertNotNull("MBufferListDAO(MOrderItemListDAO).getNext failed: " +
@@ -311,7 +315,8 @@ implements IBufferModel
 
 		// This test waits one second, shorter than the other tests.
 		synchronized (testThread){
-			testThread.wait(1000);
+			if (items == null)
+				testThread.wait(1000);
 		}
 
 		assertNotNull(
@@ -362,7 +367,8 @@ implements IBufferModel
 		dataProvider.getDataRequest(event);
 
 		synchronized (testThread){
-			testThread.wait(5000);
+			if (items == null)
+				testThread.wait(5000);
 		}
 
 		assertNotNull("MBufferListDAO(MOrderItemListDAO).getPrev failed: " +
@@ -397,7 +403,8 @@ implements IBufferModel
 		dataProvider.getDataRequest(event);
 
 		synchronized (testThread){
-			testThread.wait(5000);
+			if (items == null)
+				testThread.wait(5000);
 		}
 
 		assertNotNull("MBufferListDAO(MOrderItemListDAO).getPrev failed: " +
@@ -431,7 +438,8 @@ implements IBufferModel
 		dataProvider.getDataRequest(event);
 
 		synchronized (testThread){
-			testThread.wait(5000);
+			if (items == null)
+				testThread.wait(5000);
 		}
 
 		assertNotNull("MBufferListDAO(MOrderItemListDAO).getPrev failed: " +
@@ -522,10 +530,10 @@ implements IBufferModel
 	 * waiting test thread.
 	 */
 	public void setData(Object[] items, int sizeExpected) {
-		// Items are stored before notify so the woken thread sees them.
-		this.items = items;
-		this.expected = sizeExpected;
+		// Items are stored under the monitor, so the test's check and wait cannot miss them.
 		synchronized (testThread){
+			this.items = items;
+			this.expected = sizeExpected;
 			testThread.notify();
 		}
 	}

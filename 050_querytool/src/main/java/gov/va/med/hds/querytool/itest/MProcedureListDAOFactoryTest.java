@@ -101,11 +101,12 @@ public class MProcedureListDAOFactoryTest extends TestCase implements
         dataProvider.setBufferModel(this);
         DataNeededEvent event = new DataNeededEvent(this, null, 1, 10);
         dataProvider.getDataRequest(event);
-        // The wait is bounded at 3000 ms. If setData runs before the wait begins, its notify is
-        // lost and the wait simply times out. The assertions still read the fields setData stored.
+        // The wait is bounded at 3000 ms. If setData ran before it, items is already set and the
+        // test does not wait.
         synchronized (testThread) {
             // will wake on setData
-            testThread.wait(3000);
+            if (items == null)
+                testThread.wait(3000);
         }
         assertNotNull(
                 "MBufferListDAO(ProcedureListDAO).setTop failed: null result set returned.",
@@ -129,7 +130,8 @@ public class MProcedureListDAOFactoryTest extends TestCase implements
         dataProvider.getDataRequest(event);
         synchronized (testThread) {
             // will wake on setData
-            testThread.wait(3000);
+            if (items == null)
+                testThread.wait(3000);
         }
         assertNotNull(
                 "MBufferListDAO(ProcedureListDAO).setTop failed: null result set returned.",
@@ -154,7 +156,8 @@ public class MProcedureListDAOFactoryTest extends TestCase implements
         dataProvider.getDataRequest(event);
         synchronized (testThread) {
             // will wake on setData
-            testThread.wait(3000);
+            if (items == null)
+                testThread.wait(3000);
         }
         assertNotNull(
                 "MBufferListDAO(ProcedureListDAO).setTop failed: null result set returned.",
@@ -245,13 +248,14 @@ public class MProcedureListDAOFactoryTest extends TestCase implements
     }
 
     /**
-     * The rows are stored before notifying, so a test woken by this call sees them.
+     * The rows are stored under the monitor before notifying, so a test woken by this call sees
+     * them.
      */
     public void setData(Object[] items, int expected) {
-        this.items = items;
-        this.expected = expected;
         // let the test continue
         synchronized (testThread) {
+            this.items = items;
+            this.expected = expected;
             testThread.notify();
         }
     }
