@@ -6,9 +6,17 @@ import gov.va.med.hds.dashboard.dao.IDashboardItemDAO;
 import gov.va.med.hds.dashboard.items.IDashboardItem;
 import gov.va.med.hds.dashboard.items.IDashboardItemTypes;
 import gov.va.med.hds.dashboard.items.IDashboardPatient;
+import gov.va.med.hds.signature.ISignableItem;
+import gov.va.med.hds.signature.dao.ISignatureDAO;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import vistaserver.RpcCall;
+import vistaserver.RpcFault;
+import vistaserver.RpcHandler;
 
 
 /**
@@ -63,8 +71,8 @@ public class DashboardJobsTest extends AppsFixture
 	/**
 	 * The nurse dashboard lists the nurse's patients with appointments, transcribed and unverified orders and
 	 * vitals (not the clinician's events), inside the nurse's dates; the vitals of a patient are read with their
-	 * measurements and time (the data's, yesterday), an unverified order with its text. A list of a ward shows
-	 * that ward's patients.
+	 * measurements and time (the data's, yesterday), an unverified and a transcribed order with their text. A
+	 * list of a ward shows that ward's patients.
 	 */
 	public void testNurseDashboardListsPatientsAndShowsVitals() throws Exception
 	{
@@ -92,6 +100,8 @@ public class DashboardJobsTest extends AppsFixture
 			new java.text.SimpleDateFormat("yyyyMMddHHmm").format(vitals.getDate()));
 		page = read((String) nina.visualizeDetail(4, 1));
 		assertTrue(page, page.indexOf("ACETAMINOPHEN 650MG TAB") > 0);
+		page = read((String) nina.visualizeDetail(3, 1));
+		assertTrue(page, page.indexOf("VITAL SIGNS Q4H") > 0);
 
 		IConfiguration dates = ((IConfigurator) runtime.getPluginInstance("gov.va.med.hds.cd.config"))
 			.getConfiguration("gov.va.med.hds.dashboard.nurse", 10000);
@@ -165,6 +175,69 @@ public class DashboardJobsTest extends AppsFixture
 		assertNull(miles.visualizeDetail(2, 1));
 		answer.join(10000);
 		assertNull(server.getData().selectOne("dashboard/access/entry"));
+	}
+
+	/**
+	 * Signing sends the server only the orders not yet signed: an order signed once and checked again (on a sign
+	 * list still shown) goes unsent with the next order, as a server that refuses it as signed would fail the
+	 * whole signing.
+	 */
+	public void testSignSendsOnlyUnsignedOrders() throws Exception
+	{
+		login("10958");
+		List sent = recordIds("XHDD SIGN", 3);
+		IDashboardItemDAO dao = dao("dashboard.signable");
+		dao.getItems(Arrays.asList(new String[] {"ORD:4001;1", "ORD:4002;1"}));
+		ISignableItem xray = (ISignableItem) dao.getItem("ORD:4001;1");
+		ISignableItem metoprolol = (ISignableItem) dao.getItem("ORD:4002;1");
+		xray.setReadyToSign(true);
+		((ISignatureDAO) dao).sign("sign123");
+		assertTrue(xray.isSigned());
+
+		xray.setReadyToSign(true);
+		metoprolol.setReadyToSign(true);
+		((ISignatureDAO) dao).sign("sign123");
+		assertTrue(metoprolol.isSigned());
+		assertEquals(Arrays.asList(new String[] {"ORD:4002;1"}), sent.get(1));
+	}
+
+	/**
+	 * Verifying sends the server only the orders not yet verified: an order verified once and checked again (on a
+	 * detail page still shown) goes unsent with the next order.
+	 */
+	public void testVerifySendsOnlyUnverifiedOrders() throws Exception
+	{
+		login("10959");
+		List sent = recordIds("XHDD ORDERS VERIFY", 1);
+		IDashboardItemDAO dao = dao("dashboard.unverified");
+		dao.getItems(Arrays.asList(new String[] {"ORD:6001;1", "ORD:6002;1"}));
+		IDashboardItem acetaminophen = (IDashboardItem) dao.getItem("ORD:6001;1");
+		IDashboardItem heparin = (IDashboardItem) dao.getItem("ORD:6002;1");
+		acetaminophen.setComplete(true);
+		((ISignatureDAO) dao).sign(null);
+		assertTrue(((ISignableItem) acetaminophen).isSigned());
+
+		acetaminophen.setComplete(true);
+		heparin.setComplete(true);
+		((ISignatureDAO) dao).sign(null);
+		assertTrue(((ISignableItem) heparin).isSigned());
+		assertEquals(Arrays.asList(new String[] {"ORD:6002;1"}), sent.get(1));
+	}
+
+	/** the lists of item ids (the RPC's parameter at the given index) that the server is sent by each call */
+	private List recordIds(String rpc, final int param)
+	{
+		final List sent = new ArrayList();
+		final RpcHandler handler = server.getRegistry().get(rpc);
+		server.getRegistry().register(rpc, new RpcHandler()
+		{
+			public Object call(RpcCall c) throws RpcFault
+			{
+				sent.add(new ArrayList(c.getList(param)));
+				return handler.call(c);
+			}
+		});
+		return sent;
 	}
 
 	/** the shared DAO of an item type */

@@ -8,10 +8,10 @@ import junit.framework.TestSuite;
  * The query tool's first-commit tests (050_querytool) that run here: the unit tests of the model,
  * the value types, the wizard page description, the sensitive patient list, the editor panels and
  * the tests on the mock DAOs (registries test/QueryToolTest.xml and ui/types/test/registry.xml).
- * Left out: RunQueryTest (its busy waits on an unsynchronized list never end here),
- * DisplayFieldListTest.testAddListDataListener (expects ListDataEvent indices unsorted, which this
- * JDK sorts) and SaveResultsTest.testSaveReport_error (it expects a read-only file to refuse a
- * write, which it does not for root, who runs CI).
+ * RunQueryTest runs since its event list is synchronized (before, its busy waits never saw the
+ * run thread's events), and DisplayFieldListTest whole since its move-up case expects the event
+ * indices in the order ListDataEvent keeps them. Left out: SaveResultsTest.testSaveReport_error
+ * (it expects a read-only file to refuse a write, which it does not for root, who runs CI).
  */
 public class QueryToolFirstCommitTestsSuite extends TestCase
 {
@@ -25,13 +25,13 @@ public class QueryToolFirstCommitTestsSuite extends TestCase
 		suite.addTestSuite(gov.va.med.hds.querytool.test.CriteriaItemTest.class);
 		suite.addTestSuite(gov.va.med.hds.querytool.test.DateRangeTest.class);
 		suite.addTestSuite(gov.va.med.hds.querytool.test.DisplayFieldTest.class);
-		addTests(suite, gov.va.med.hds.querytool.test.DisplayFieldListTest.class,
-			new String[] {"testSizeAdd", "testGetElementAt", "testClearAll", "testMoveDown", "testMoveUp"});
+		suite.addTestSuite(gov.va.med.hds.querytool.test.DisplayFieldListTest.class);
 		suite.addTestSuite(gov.va.med.hds.querytool.test.EventToStateFactoryTest.class);
 		suite.addTestSuite(gov.va.med.hds.querytool.test.HTMLTest.class);
 		suite.addTestSuite(gov.va.med.hds.querytool.test.HTMLSelectionModelTest.class);
 		suite.addTestSuite(gov.va.med.hds.querytool.test.QueryIDTest.class);
 		suite.addTestSuite(gov.va.med.hds.querytool.test.QueryListItemTest.class);
+		suite.addTestSuite(gov.va.med.hds.querytool.test.RunQueryTest.class);
 		addTests(suite, gov.va.med.hds.querytool.test.SaveResultsTest.class, new String[] {"testSaveReport"});
 		suite.addTestSuite(gov.va.med.hds.querytool.test.ColumnListModelTest.class);
 		suite.addTestSuite(gov.va.med.hds.querytool.test.SensitiveListTest.class);

@@ -198,6 +198,75 @@ public class QueryToolJobsTest extends QueryToolFixture
 		assertTrue(qt.getRunModel().getPatientCount() + qt.getRunModel().getScreenedCount() < 3);
 	}
 
+	/**
+	 * J5: a custom query whose save the server refuses is not reported saved: the user is not sent home, the
+	 * query stays current with its edits, and the message says the save failed.
+	 */
+	public void testFailedSaveStaysInEditor() throws Exception
+	{
+		perform("Create Custom Query...", null);
+		IQuery query = qt.getCurrentQuery();
+		value(query, "Patient.ListSource").setValues(Arrays.asList(new String[] { "w:1:" }));
+		server.getData().selectOne("options/option/rpc[@name='ORRHCR SAVDEF']").detach();
+		perform("edit.complete.save", "My Pending Orders");
+		synchronized (events) {
+			assertFalse("sent home as if saved: " + events, events.contains(new Integer(4)));
+			assertTrue("no message event: " + events, events.contains(new Integer(1)));
+		}
+		assertSame(query, qt.getCurrentQuery());
+		assertEquals("My Pending Orders", query.getDisplayName());
+		assertTrue(qt.getMessage(), qt.getMessage().indexOf("error saving the query") >= 0);
+		assertNull(item("My Pending Orders"));
+	}
+
+	/**
+	 * J7: the user goes back to the report selection just as the run passes from its patients to the review
+	 * of the sensitive ones: the run ends, no review is offered, and the tool is home again.
+	 */
+	public void testBackAsRunReachesReview() throws Exception
+	{
+		server.getData().selectOne("options/option/rpc[@name='ORRHCQ1 GETCNT']").addAttribute("delay", "1000");
+		perform("Select Query", item("Incomplete Orders"));
+		value(qt.getCurrentQuery(), "Patient.ListSource").setValues(Arrays.asList(new String[] { "t:1:", "w:2:" }));
+		perform("View Report", null);
+		Thread run = thread("Run_Query");
+		for (int n = 0; n < 200 && !calls(run, "getSize"); n++) {
+			Thread.sleep(10); // the main run has ended: the run asks for the count of sensitive patients
+		}
+		assertTrue("the run did not reach the sensitive count", calls(run, "getSize"));
+		Thread back = new Thread("back")
+		{
+			public void run()
+			{
+				perform("Back to Report Selection", null);
+			}
+		};
+		back.start();
+		back.join(15000);
+		if (back.isAlive()) {
+			qt.getRunModel().resumeFromPause(); // let the waiting run go on, so the test ends
+			back.join(15000);
+			fail("going back hangs while the run waits for a review: " + events);
+		}
+		assertFalse(run.isAlive());
+		synchronized (events) {
+			assertFalse("review offered: " + events, events.contains(new Integer(11)));
+			assertTrue(events.toString(), events.contains(new Integer(4)));
+		}
+	}
+
+	/** whether the thread is in a call of a SensitiveDataDAO method of that name */
+	private static boolean calls(Thread t, String method)
+	{
+		StackTraceElement[] stack = t.getStackTrace();
+		for (int i = 0; i < stack.length; i++) {
+			if (stack[i].getClassName().endsWith(".SensitiveDataDAO") && stack[i].getMethodName().equals(method)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** waits until the user query list holds (or no longer holds) a query of that name */
 	private ISoftListItem awaitUserQuery(String name, boolean present) throws InterruptedException
 	{

@@ -116,6 +116,26 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 	}
 
 	/**
+	 * J6: a parameter with no editor (the placeholder shown while a query's data loads) opens none, and the
+	 * pages keep their cursor.
+	 */
+	public void testParameterWithoutEditorKeepsCursor() throws Exception
+	{
+		perform("Select Query", item("Incomplete Orders"));
+		perform("Edit Parameter...", new gov.va.med.hds.querytool.types.Empty());
+		awaitEvent(6);
+		Thread.sleep(500);
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				// the event is handled on the event thread
+			}
+		});
+		assertEquals(java.awt.Cursor.DEFAULT_CURSOR, ui.getQueryPages().getCursor().getType());
+	}
+
+	/**
 	 * J9/J10: the results view of a report run shows the rows found (its picture is saved), and the results
 	 * give a printable first page.
 	 */

@@ -1,14 +1,23 @@
 package gov.va.med.hds.task;
 
+import gov.va.med.hds.cd.spectrum.dhtml.DHTMLPane;
+import gov.va.med.hds.cd.testsupport.TestSupport;
 import gov.va.med.hds.dashboard.AppsFixture;
 import gov.va.med.hds.task.data.ITask;
 import gov.va.med.hds.task.internal.TaskEditorPlugin;
 import gov.va.med.hds.util.io.StreamUtilities;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.ElementIterator;
+import javax.swing.text.StyleConstants;
 
 import org.dom4j.Element;
 
@@ -18,6 +27,21 @@ import org.dom4j.Element;
  */
 public class TaskJobsTest extends AppsFixture
 {
+	/**
+	 * The task pages keep in static fields the plugin of the runtime that served them first; each test starts its
+	 * own runtime.
+	 */
+	protected void setUp() throws Exception
+	{
+		super.setUp();
+		String[] pages = { "Display", "Edit" };
+		for (int i = 0; i < pages.length; i++) {
+			Field plugin = Class.forName("gov.va.med.hds.task.ui." + pages[i]).getDeclaredField("taskPlugin");
+			plugin.setAccessible(true);
+			plugin.set(null, null);
+		}
+	}
+
 	/**
 	 * A new task for a patient is posted from the form, edited, and listed with the patient's tasks.
 	 */
@@ -64,6 +88,52 @@ public class TaskJobsTest extends AppsFixture
 		ITask again = tasks.getTaskDAO().getTask("TSK:1");
 		assertNotNull(again.getCompletionDate());
 		assertEquals("10958", again.getCompletingUserID());
+	}
+
+	/**
+	 * Ticking a task's Complete box when the save fails tells the user once and clears the box again.
+	 */
+	public void testFailedCompletionIsShownAndUndone() throws Exception
+	{
+		login("10958");
+		DHTMLPane pane = new DHTMLPane(runtime);
+		pane.setPage("cdtp:///gov/va/med/hds/task/Display?patientID=100&showAllForPt");
+		JToggleButton.ToggleButtonModel box = null;
+		for (int n = 0; n < 100 && box == null; n++) {
+			Thread.sleep(100);
+			ElementIterator elements = new ElementIterator(pane.getDocument());
+			for (javax.swing.text.Element e = elements.first(); e != null && box == null; e = elements.next()) {
+				Object model = e.getAttributes().getAttribute(StyleConstants.ModelAttribute);
+				if (model instanceof JToggleButton.ToggleButtonModel) {
+					box = (JToggleButton.ToggleButtonModel) model;
+				}
+			}
+		}
+		assertNotNull("the Complete box", box);
+		assertFalse(box.isSelected());
+		server.getData().selectOne("tasks/task[@id='1']").detach(); // the task can no longer be saved
+
+		List messages = new ArrayList();
+		Thread closer = TestSupport.closeDialogs(null, messages);
+		try {
+			final JToggleButton.ToggleButtonModel ticked = box;
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				public void run()
+				{
+					ticked.setSelected(true);
+				}
+			});
+			for (int n = 0; n < 100 && messages.isEmpty(); n++) {
+				Thread.sleep(100);
+			}
+			Thread.sleep(1500); // a second message would come within this
+		} finally {
+			closer.interrupt();
+		}
+		assertEquals(messages.toString(), 1, messages.size());
+		assertEquals("Unable to set task completion.", messages.get(0));
+		assertFalse(box.isSelected());
 	}
 
 	private static String post(String url, String body) throws Exception

@@ -1,0 +1,82 @@
+package gov.va.med.hds.querytool.ui.types;
+
+import gov.va.med.hds.querytool.DateRange;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.DefaultComboBoxModel;
+
+import junit.framework.TestCase;
+
+/**
+ * Criteria editors of the Edit Query wizard, driven through their own buttons as a user would.
+ */
+public class CriteriaEditorsTest extends TestCase
+{
+	/**
+	 * A past fiscal year reopened in the date range editor preselects the fiscal quarter of the
+	 * reference date's month (the fiscal year starts in October), so ticking "for" writes that
+	 * quarter.
+	 */
+	public void testFiscalYearPreselectsQuarterOfReferenceDate() throws Exception
+	{
+		assertEquals("YF-1Q1", fiscalQuarterValue(new GregorianCalendar(2025, 10, 15).getTime()));
+		assertEquals("YF-1Q2", fiscalQuarterValue(new GregorianCalendar(2026, 1, 15).getTime()));
+	}
+
+	private String fiscalQuarterValue(Date referenceDate) throws Exception
+	{
+		DateRangePanel panel = new DateRangePanel(referenceDate);
+		List values = new ArrayList();
+		values.add(new DateRange(referenceDate, "YF-1"));
+		panel.setValues(values);
+		panel.init();
+		button(panel, " for ").doClick();
+		return panel.getValues().get(0).toString();
+	}
+
+	/**
+	 * Switching the registry status rewrites only the status piece of a chosen registry's key,
+	 * not the digits of its registry ID.
+	 */
+	public void testRegistryStatusKeepsRegistryId()
+	{
+		RegistryBucketPanel panel = new RegistryBucketPanel();
+		DefaultComboBoxModel model = new DefaultComboBoxModel();
+		panel.setModel(model);
+		panel.setConverter(new MultiConverter("r", "Registry"));
+		model.addElement(new MultiSourceItem("r:31:3", "Hepatitis C", "Registry"));
+
+		button(panel, "Active").doClick();
+
+		assertEquals("r:31:1", ((MultiSourceItem) model.getElementAt(0)).getKey());
+	}
+
+	private static AbstractButton button(Container container, String text)
+	{
+		Component[] children = container.getComponents();
+		for (int i = 0; i < children.length; i++)
+		{
+			if (children[i] instanceof AbstractButton
+				&& text.equals(((AbstractButton) children[i]).getText()))
+			{
+				return (AbstractButton) children[i];
+			}
+			if (children[i] instanceof Container)
+			{
+				AbstractButton found = button((Container) children[i], text);
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
