@@ -55,6 +55,11 @@ public interface IQueryTool extends IPlugin
   String getMessage();
 
   /**
+   * Sets the message.
+   */
+  void setMessage(String text);
+
+  /**
    * Returns the error.
    */
   Throwable getError();

@@ -3,7 +3,6 @@ package gov.va.med.hds.querytool.actions;
 import gov.va.med.hds.querytool.IQueryAction;
 import gov.va.med.hds.querytool.IQueryTool;
 import gov.va.med.hds.querytool.QueryCollectionException;
-import gov.va.med.hds.querytool.QueryTool;
 import gov.va.med.hds.querytool.QueryToolEvent;
 import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
@@ -11,8 +10,6 @@ import gov.va.med.hds.querytool.ui.IQueryActionEvent;
  * An action to complete a query edit and save the results.
  */
 public class EditCompleteSave extends AbstractQueryAction implements IQueryAction {
-
-	private boolean lastSaveSucceeded;
 
 	/**
 	 * @param queryTool
@@ -34,10 +31,9 @@ public class EditCompleteSave extends AbstractQueryAction implements IQueryActio
 			// name-validity check.
 			if( qt.isNameCorrectLength(name) ){
 				if ( qt.isValidQueryName( name )) {
-					doSaveCurrent(e.getNewValue().toString());
 					// Home only after a successful save; a failed save shows its message and stays
 					// in the editor.
-					if ( lastSaveSucceeded )
+					if ( doSaveCurrent(e.getNewValue().toString()) )
 						doGoHome();
 					else
 						doMessage();
@@ -51,8 +47,7 @@ public class EditCompleteSave extends AbstractQueryAction implements IQueryActio
 		} else {
 			// An existing saved query skips the validity check and needs only the correct length.
 			if(  qt.isNameCorrectLength(name)){
-					doSaveCurrent( name );
-					if ( lastSaveSucceeded )
+					if ( doSaveCurrent( name ) )
 						doGoHome();
 					else
 						doMessage();
@@ -72,20 +67,22 @@ public class EditCompleteSave extends AbstractQueryAction implements IQueryActio
 		qt.dispatchEvent(new QueryToolEvent(this,4));
 	}
 	
-	private void doSaveCurrent( String newName) {
-			lastSaveSucceeded = false;
+	/** @return whether the query was saved */
+	private boolean doSaveCurrent( String newName) {
+			boolean saved = false;
 			try{
 				// The name is set before saving so that the stored query carries it. A failure is
 				// logged at error level.
 				qt.getCurrentQuery().setDisplayName( newName ); 
 				qt.getQueryCollection().saveQuery( qt.getCurrentQuery() );
-				lastSaveSucceeded = true;
+				saved = true;
 				qt.getQueryCollection().refresh();
 			} catch ( QueryCollectionException e ) {
 				logger.error("Error saving query " + qt.getCurrentQuery().getDisplayName() + ".", e );
-				if ( !lastSaveSucceeded && qt instanceof QueryTool )
-					((QueryTool) qt).setMessage("There was an error saving the query.\nSee the log for details.");
+				if ( !saved )
+					qt.setMessage("There was an error saving the query.\nSee the log for details.");
 			}
+			return saved;
 	}
 	
 	/* (non-Javadoc)
