@@ -1,15 +1,13 @@
 package gov.va.med.hds.querytool.ui.types;
 
+import gov.va.med.hds.cd.testsupport.TestSupport;
 import gov.va.med.hds.querytool.DateRange;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.DefaultComboBoxModel;
 
 import junit.framework.TestCase;
@@ -37,7 +35,7 @@ public class CriteriaEditorsTest extends TestCase
 		values.add(new DateRange(referenceDate, "YF-1"));
 		panel.setValues(values);
 		panel.init();
-		button(panel, " for ").doClick();
+		TestSupport.button(panel, " for ").doClick();
 		return panel.getValues().get(0).toString();
 	}
 
@@ -53,30 +51,8 @@ public class CriteriaEditorsTest extends TestCase
 		panel.setConverter(new MultiConverter("r", "Registry"));
 		model.addElement(new MultiSourceItem("r:31:3", "Hepatitis C", "Registry"));
 
-		button(panel, "Active").doClick();
+		TestSupport.button(panel, "Active").doClick();
 
 		assertEquals("r:31:1", ((MultiSourceItem) model.getElementAt(0)).getKey());
-	}
-
-	private static AbstractButton button(Container container, String text)
-	{
-		Component[] children = container.getComponents();
-		for (int i = 0; i < children.length; i++)
-		{
-			if (children[i] instanceof AbstractButton
-				&& text.equals(((AbstractButton) children[i]).getText()))
-			{
-				return (AbstractButton) children[i];
-			}
-			if (children[i] instanceof Container)
-			{
-				AbstractButton found = button((Container) children[i], text);
-				if (found != null)
-				{
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
