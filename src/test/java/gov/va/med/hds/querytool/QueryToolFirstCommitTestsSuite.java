@@ -5,7 +5,7 @@ import junit.framework.TestCase;
 import junit.framework.TestSuite;
 
 /**
- * The query tool's first-commit tests (050_querytool) that run here: the unit tests of the model,
+ * The query tool's first-commit tests that run here: the unit tests of the model,
  * the value types, the wizard page description, the sensitive patient list, the editor panels and
  * the tests on the mock DAOs (registries test/QueryToolTest.xml and ui/types/test/registry.xml).
  * RunQueryTest runs since its event list is synchronized (before, its busy waits never saw the

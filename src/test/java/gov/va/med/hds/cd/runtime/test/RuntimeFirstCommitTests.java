@@ -5,13 +5,13 @@ import junit.framework.TestCase;
 import junit.framework.TestSuite;
 
 /**
- * The runtime's first-commit unit tests (030_test), which live with the main code.
+ * The runtime's first-commit unit tests, which live with the main code.
  */
 public class RuntimeFirstCommitTests extends TestCase
 {
 	public static Test suite()
 	{
-		TestSuite suite = new TestSuite("runtime (030_test)");
+		TestSuite suite = new TestSuite("runtime");
 		suite.addTestSuite(VersionComparatorTest.class);
 		suite.addTestSuite(PluginDescriptorComparatorTest.class);
 		suite.addTestSuite(PluginDescriptorMapTest.class);
