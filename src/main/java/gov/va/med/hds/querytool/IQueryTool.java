@@ -110,7 +110,7 @@ public interface IQueryTool extends IPlugin
    * Rejects a name already used as a display name in the collection. On success any old message
    * is cleared. With no collection, every name passes.
    */
-  boolean isValidQueryName(String string);
+  boolean isValidQueryName(String name);
 
   /**
    * @param state

@@ -76,7 +76,7 @@ public interface IValue
   /**
    * Adds a property change listener.
    */
-  void addPropertyChangeListener(PropertyChangeListener e);
+  void addPropertyChangeListener(PropertyChangeListener listener);
 
   /**
    * Gets the label that should appear in a constraint for this value type (example:

@@ -66,7 +66,7 @@ public class QueryID implements IQueryID
 
     // A QueryID argument is unwrapped; any other argument is compared against the wrapped value directly.
     Object other = (o instanceof QueryID) ? ((QueryID) o).queryID : o;
-    return queryID.compareTo((Comparable) other);
+    return queryID.compareTo(other);
   }
 
   /**

@@ -234,7 +234,7 @@ public class QueryListItem implements ISoftListItem
   {
     // The query's own ID object is cached, so it stays equal to the original.
     displayName = new String(q.getDisplayName());
-    queryID = (IQueryID) q.getQueryID();
+    queryID = q.getQueryID();
   }
 
   /**
