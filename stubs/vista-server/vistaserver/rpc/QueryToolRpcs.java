@@ -264,8 +264,7 @@ public class QueryToolRpcs implements RpcModule {
 		});
 		r.register("ORRHCQ1 DELSEN", new RpcHandler() {
 			public Object call(RpcCall c) throws RpcFault {
-				Run run = run(c);
-				return run.sensitive.values().remove(c.getString(0)) ? "1" : "0";
+				return run(c).sensitive.values().remove(c.getString(0)) ? "1" : "0";
 			}
 		});
 		r.register("ORRHCQ1 GETSLN", new RpcHandler() {
