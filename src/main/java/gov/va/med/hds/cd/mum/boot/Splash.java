@@ -143,8 +143,8 @@ public class Splash extends JFrame implements IStatusNotifier, IBootConstants {
 					long pcentLong = (progress * 100) / max;
 					long xLong = (progress * barWidth) / max;
 					int x = (int) xLong;
-					int xx = (int) pcentLong;
-					String pcnt = Long.toString(xx) + "%";
+					int percent = (int) pcentLong;
+					String pcnt = Long.toString(percent) + "%";
 					if (progress >= max) {
 						x = barWidth;
 					}

@@ -17,7 +17,7 @@ public class WinUtils
 	 */
 	public static boolean isWindows()
 	{
-		return System.getProperty("os.name", "").toLowerCase().startsWith("windows");
+		return System.getProperty(IMUMTestConstants.OS_NAME_PROPERTY, "").toLowerCase().startsWith("windows");
 	}
 
 	/**

@@ -3,6 +3,7 @@ package gov.va.med.hds.cd.mum.update;
 import gov.va.med.hds.cd.mum.InvalidConfigurationException;
 import gov.va.med.hds.cd.mum.boot.utils.ILoadableTreeData;
 import gov.va.med.hds.cd.mum.boot.utils.ITreeData;
+import gov.va.med.hds.cd.mum.boot.utils.Settings;
 import gov.va.med.hds.cd.mum.boot.utils.TreeDataException;
 import gov.va.med.hds.cd.mum.boot.utils.TreeDataFactory;
 
@@ -63,8 +64,8 @@ public abstract class ConfigParser implements IUpdateConstants {
 	 */
 	protected void validateSettings(ITreeData xml) throws InvalidConfigurationException {
 		int root = xml.getRootID();
-		int settings = xml.findChildID(root, "settings");
-		if (settings >= 0 && xml.findChildID(root, "settings", settings) >= 0) {
+		int settings = xml.findChildID(root, Settings.SETTINGS_ELEMENT);
+		if (settings >= 0 && xml.findChildID(root, Settings.SETTINGS_ELEMENT, settings) >= 0) {
 			badConfig(MULTIPLE_SETTINGS);
 		}
 	}

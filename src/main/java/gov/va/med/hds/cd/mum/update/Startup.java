@@ -54,7 +54,7 @@ public class Startup implements IStartup, IUpdateConstants {
 		IPluginSpec spec = reader.getStartupPlugin();
 		spec.assignNeededUpdates(null);
 		IPluginUpdater updater = PluginClassFactory.newPluginUpdater();
-		updater.beginUpdate(info.getRootDirectory(), "Updating Plug-ins...", null, 0);
+		updater.beginUpdate(info.getRootDirectory(), PLUGIN_UPDATE_MESSAGE, null, 0);
 		try {
 			updater.update(new URL(config, "plugins/"), info.getPluginsDirectory(), spec);
 		} finally {

@@ -202,16 +202,16 @@ public class DesktopLookAndFeel extends WindowsLookAndFeel
 	 */
 	private static class ThemeBridge extends DefaultMetalTheme
 	{
-		private final IDesktopTheme t;
+		private final IDesktopTheme theme;
 
 		ThemeBridge(IDesktopTheme theme)
 		{
-			this.t = theme;
+			this.theme = theme;
 		}
 
 		public String getName()
 		{
-			return t.getName();
+			return theme.getName();
 		}
 
 		private static ColorUIResource or(ColorUIResource c, ColorUIResource other)
@@ -226,182 +226,182 @@ public class DesktopLookAndFeel extends WindowsLookAndFeel
 
 		protected ColorUIResource getPrimary1()
 		{
-			return or(t.getPrimaryControlDarkShadow(), super.getPrimary1());
+			return or(theme.getPrimaryControlDarkShadow(), super.getPrimary1());
 		}
 
 		protected ColorUIResource getPrimary2()
 		{
-			return or(t.getPrimaryControlShadow(), super.getPrimary2());
+			return or(theme.getPrimaryControlShadow(), super.getPrimary2());
 		}
 
 		protected ColorUIResource getPrimary3()
 		{
-			return or(t.getPrimaryControl(), super.getPrimary3());
+			return or(theme.getPrimaryControl(), super.getPrimary3());
 		}
 
 		protected ColorUIResource getSecondary1()
 		{
-			return or(t.getControlDarkShadow(), super.getSecondary1());
+			return or(theme.getControlDarkShadow(), super.getSecondary1());
 		}
 
 		protected ColorUIResource getSecondary2()
 		{
-			return or(t.getControlShadow(), super.getSecondary2());
+			return or(theme.getControlShadow(), super.getSecondary2());
 		}
 
 		protected ColorUIResource getSecondary3()
 		{
-			return or(t.getControl(), super.getSecondary3());
+			return or(theme.getControl(), super.getSecondary3());
 		}
 
 		public FontUIResource getControlTextFont()
 		{
-			return or(t.getControlTextFont(), super.getControlTextFont());
+			return or(theme.getControlTextFont(), super.getControlTextFont());
 		}
 
 		public FontUIResource getSystemTextFont()
 		{
-			return or(t.getSystemTextFont(), super.getSystemTextFont());
+			return or(theme.getSystemTextFont(), super.getSystemTextFont());
 		}
 
 		public FontUIResource getUserTextFont()
 		{
-			return or(t.getUserTextFont(), super.getUserTextFont());
+			return or(theme.getUserTextFont(), super.getUserTextFont());
 		}
 
 		public FontUIResource getMenuTextFont()
 		{
-			return or(t.getMenuTextFont(), super.getMenuTextFont());
+			return or(theme.getMenuTextFont(), super.getMenuTextFont());
 		}
 
 		public FontUIResource getWindowTitleFont()
 		{
-			return or(t.getWindowTitleFont(), super.getWindowTitleFont());
+			return or(theme.getWindowTitleFont(), super.getWindowTitleFont());
 		}
 
 		public FontUIResource getSubTextFont()
 		{
-			return or(t.getInfoFont(), super.getSubTextFont());
+			return or(theme.getInfoFont(), super.getSubTextFont());
 		}
 
 		public ColorUIResource getFocusColor()
 		{
-			return or(t.getFocusColor(), super.getFocusColor());
+			return or(theme.getFocusColor(), super.getFocusColor());
 		}
 
 		public ColorUIResource getDesktopColor()
 		{
-			return or(t.getDesktopColor(), super.getDesktopColor());
+			return or(theme.getDesktopColor(), super.getDesktopColor());
 		}
 
 		public ColorUIResource getControlHighlight()
 		{
-			return or(t.getControlHighlight(), super.getControlHighlight());
+			return or(theme.getControlHighlight(), super.getControlHighlight());
 		}
 
 		public ColorUIResource getControlDisabled()
 		{
-			return or(t.getControlDisabled(), super.getControlDisabled());
+			return or(theme.getControlDisabled(), super.getControlDisabled());
 		}
 
 		public ColorUIResource getPrimaryControlHighlight()
 		{
-			return or(t.getPrimaryControlHighlight(), super.getPrimaryControlHighlight());
+			return or(theme.getPrimaryControlHighlight(), super.getPrimaryControlHighlight());
 		}
 
 		public ColorUIResource getSystemTextColor()
 		{
-			return or(t.getSystemTextColor(), super.getSystemTextColor());
+			return or(theme.getSystemTextColor(), super.getSystemTextColor());
 		}
 
 		public ColorUIResource getControlTextColor()
 		{
-			return or(t.getControlTextColor(), super.getControlTextColor());
+			return or(theme.getControlTextColor(), super.getControlTextColor());
 		}
 
 		public ColorUIResource getInactiveControlTextColor()
 		{
-			return or(t.getInactiveControlTextColor(), super.getInactiveControlTextColor());
+			return or(theme.getInactiveControlTextColor(), super.getInactiveControlTextColor());
 		}
 
 		public ColorUIResource getInactiveSystemTextColor()
 		{
-			return or(t.getInactiveSystemTextColor(), super.getInactiveSystemTextColor());
+			return or(theme.getInactiveSystemTextColor(), super.getInactiveSystemTextColor());
 		}
 
 		public ColorUIResource getUserTextColor()
 		{
-			return or(t.getUserTextColor(), super.getUserTextColor());
+			return or(theme.getUserTextColor(), super.getUserTextColor());
 		}
 
 		public ColorUIResource getTextHighlightColor()
 		{
-			return or(t.getTextHighlightColor(), super.getTextHighlightColor());
+			return or(theme.getTextHighlightColor(), super.getTextHighlightColor());
 		}
 
 		public ColorUIResource getHighlightedTextColor()
 		{
-			return or(t.getHighlightedTextColor(), super.getHighlightedTextColor());
+			return or(theme.getHighlightedTextColor(), super.getHighlightedTextColor());
 		}
 
 		public ColorUIResource getWindowBackground()
 		{
-			return or(t.getWindowBackground(), super.getWindowBackground());
+			return or(theme.getWindowBackground(), super.getWindowBackground());
 		}
 
 		public ColorUIResource getWindowTitleBackground()
 		{
-			return or(t.getWindowTitleBackground(), super.getWindowTitleBackground());
+			return or(theme.getWindowTitleBackground(), super.getWindowTitleBackground());
 		}
 
 		public ColorUIResource getWindowTitleForeground()
 		{
-			return or(t.getWindowTitleForeground(), super.getWindowTitleForeground());
+			return or(theme.getWindowTitleForeground(), super.getWindowTitleForeground());
 		}
 
 		public ColorUIResource getWindowTitleInactiveBackground()
 		{
-			return or(t.getWindowTitleInactiveBackground(), super.getWindowTitleInactiveBackground());
+			return or(theme.getWindowTitleInactiveBackground(), super.getWindowTitleInactiveBackground());
 		}
 
 		public ColorUIResource getWindowTitleInactiveForeground()
 		{
-			return or(t.getWindowTitleInactiveForeground(), super.getWindowTitleInactiveForeground());
+			return or(theme.getWindowTitleInactiveForeground(), super.getWindowTitleInactiveForeground());
 		}
 
 		public ColorUIResource getMenuBackground()
 		{
-			return or(t.getMenuBackground(), super.getMenuBackground());
+			return or(theme.getMenuBackground(), super.getMenuBackground());
 		}
 
 		public ColorUIResource getMenuForeground()
 		{
-			return or(t.getMenuForeground(), super.getMenuForeground());
+			return or(theme.getMenuForeground(), super.getMenuForeground());
 		}
 
 		public ColorUIResource getMenuSelectedBackground()
 		{
-			return or(t.getMenuSelectedBackground(), super.getMenuSelectedBackground());
+			return or(theme.getMenuSelectedBackground(), super.getMenuSelectedBackground());
 		}
 
 		public ColorUIResource getMenuSelectedForeground()
 		{
-			return or(t.getMenuSelectedForeground(), super.getMenuSelectedForeground());
+			return or(theme.getMenuSelectedForeground(), super.getMenuSelectedForeground());
 		}
 
 		public ColorUIResource getMenuDisabledForeground()
 		{
-			return or(t.getMenuDisabledForeground(), super.getMenuDisabledForeground());
+			return or(theme.getMenuDisabledForeground(), super.getMenuDisabledForeground());
 		}
 
 		public ColorUIResource getAcceleratorForeground()
 		{
-			return or(t.getAcceleratorForeground(), super.getAcceleratorForeground());
+			return or(theme.getAcceleratorForeground(), super.getAcceleratorForeground());
 		}
 
 		public ColorUIResource getAcceleratorSelectedForeground()
 		{
-			return or(t.getAcceleratorSelectedForeground(), super.getAcceleratorSelectedForeground());
+			return or(theme.getAcceleratorSelectedForeground(), super.getAcceleratorSelectedForeground());
 		}
 	}
 }
