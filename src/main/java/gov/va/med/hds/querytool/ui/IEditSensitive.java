@@ -8,8 +8,8 @@ import gov.va.med.hds.querytool.IQueryTool;
 public interface IEditSensitive extends IQueryPage
 {
   /**
-   * Must be called before initialize and before any selection, since both use qt. A new adapter
-   * replaces the list model on each call.
+   * Must be called before initialize and before any selection, since both use the query tool. A new
+   * adapter replaces the list model on each call.
    */
   void setQueryModel(IQueryTool model);
 }

@@ -33,7 +33,7 @@ public interface IPrintHelper extends IPrintActionHandlerProvider
   /**
    * Sets the table.
    */
-  void setTable(JTable qt);
+  void setTable(JTable table);
 
   /**
    * Sets the date time string.
@@ -41,7 +41,7 @@ public interface IPrintHelper extends IPrintActionHandlerProvider
   void setDateTimeString(String date);
 
   /**
-   * Sets the h t m l model.
+   * Sets the HTML model.
    */
   void setHTMLModel(IHTMLSelectionModel features);
 }

@@ -8,12 +8,12 @@ import gov.va.med.hds.querytool.IQueryID;
 public interface IQueryActionEvent
 {
   /**
-   * Sets the query i d.
+   * Sets the query ID.
    */
   void setQueryID(IQueryID queryID);
 
   /**
-   * Returns the query i d.
+   * Returns the query ID.
    */
   IQueryID getQueryID();
 

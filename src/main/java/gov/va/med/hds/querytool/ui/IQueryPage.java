@@ -6,13 +6,12 @@ package gov.va.med.hds.querytool.ui;
 public interface IQueryPage
 {
   /**
-   * setQueryModel must be called first, since queryTool is read here. Each call shows the wait
-   * page again and starts a new build thread.
+   * Called when the page becomes the current page.
    */
   void initialize();
 
   /**
-   * Un initialize.
+   * Called when the page stops being the current page.
    */
   void unInitialize();
 }

@@ -16,12 +16,12 @@ public interface IQueryPageEvent
   int getToIndex();
 
   /**
-   * Returns the event i d.
+   * Returns the event ID.
    */
   int getEventID();
 
   /**
-   * Sets the event i d.
+   * Sets the event ID.
    */
   void setEventID(int eventID);
 

@@ -48,7 +48,7 @@ public interface IQueryPageSetModel extends IPageSetModel
   String getDisplayName();
 
   /**
-   * Returns the h t m l panel.
+   * Returns the HTML panel.
    */
   IQueryHTMLPanel getHTMLPanel();
 }

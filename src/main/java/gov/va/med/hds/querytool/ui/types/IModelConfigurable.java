@@ -6,7 +6,7 @@ package gov.va.med.hds.querytool.ui.types;
 public interface IModelConfigurable
 {
   /**
-   * Sets the model attribute of the ClinApptPanel object
+   * Sets the model of the panel.
    *
    * @param model an <code>Object</code> value
    */

@@ -18,7 +18,7 @@ public interface IMultiSourceEditItem
   IRunnableEditorPanel getDisplayPanel();
 
   /**
-   * Returns the type i d.
+   * Returns the type ID.
    */
   String getTypeID();
 }

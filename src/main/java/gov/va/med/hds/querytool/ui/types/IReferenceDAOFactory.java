@@ -15,7 +15,7 @@ public interface IReferenceDAOFactory
    *
    * @param daoRegistry from which to create the DAO.
    * @exception QueryDAOException with cause when exception occurs.
-   * @return  IReferenceDAO
+   * @return  INameValuePairDAO
    */
   INameValuePairDAO getReferenceDAO(IRuntimeContext runtimeContext, IDaoRegistry daoRegistry) throws QueryDAOException;
 }

@@ -9,7 +9,7 @@ import gov.va.med.hds.querytool.dao.INameValuePairDAO;
 public interface IShortListStrategy
 {
   /**
-   * see interface.
+   * Returns the DAO of the list's name/value pairs. A failed lookup is thrown as EditorException.
    */
   INameValuePairDAO getDAO(IDaoRegistry daoRegistry) throws EditorException;
 }
