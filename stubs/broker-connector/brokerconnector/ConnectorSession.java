@@ -207,7 +207,7 @@ public class ConnectorSession {
 				array.put(keyed ? subscript.substring(1, subscript.length() - 1) : subscript,
 						entries[j].substring(rs + 1));
 			}
-			result.add(keyed ? (Object) array : new ArrayList(array.values()));
+			result.add(keyed ? array : new ArrayList(array.values()));
 		}
 		return result;
 	}

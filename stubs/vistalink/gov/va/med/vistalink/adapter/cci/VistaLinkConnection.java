@@ -60,8 +60,7 @@ public class VistaLinkConnection {
 			throw new FoundationsException("connection closed");
 		}
 		try {
-			int wait = request.getRpcClientTimeOut() > 0 ? request.getRpcClientTimeOut() * 1000 : timeOut;
-			socket.setSoTimeout(wait);
+			socket.setSoTimeout(request.getRpcClientTimeOut() > 0 ? request.getRpcClientTimeOut() * 1000 : timeOut);
 			List params = request.getParams();
 			write("RPC");
 			write(request.getRpcContext());
@@ -72,8 +71,7 @@ public class VistaLinkConnection {
 				writeParam(params.get(i));
 			}
 			out.flush();
-			String status = read();
-			if ("OK".equals(status)) {
+			if ("OK".equals(read())) {
 				return new RpcResponse(read());
 			}
 			String type = read();

@@ -1,7 +1,6 @@
 package gov.va.med.hds.util.mumps;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -97,8 +96,7 @@ public class StringUtil
 			return s;
 		}
 		StringBuffer sb = new StringBuffer(s);
-		int count = length(s, delimiter);
-		for (int i = count; i < n; i++)
+		for (int i = length(s, delimiter); i < n; i++)
 		{
 			sb.append(delimiter);
 		}
@@ -211,11 +209,10 @@ public class StringUtil
 		int year = 1700 + Integer.parseInt(s.substring(0, 3));
 		int month = Math.max(1, Integer.parseInt(s.substring(3, 5)));
 		int day = Math.max(1, Integer.parseInt(s.substring(5, 7)));
-		Calendar cal = new GregorianCalendar(year, month - 1, day,
+		return new GregorianCalendar(year, month - 1, day,
 			Integer.parseInt(time.substring(0, 2)),
 			Integer.parseInt(time.substring(2, 4)),
-			Integer.parseInt(time.substring(4, 6)));
-		return cal.getTime();
+			Integer.parseInt(time.substring(4, 6))).getTime();
 	}
 
 	private static boolean isDigits(String s)

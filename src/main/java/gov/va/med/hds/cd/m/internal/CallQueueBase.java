@@ -120,7 +120,7 @@ public abstract class CallQueueBase implements ICallQueue {
           }
           // The processor waits on its own Thread object. add, connect and disconnect wake it with
           // notify on that same object; it checks for work under that lock so no notify is missed
-          // (after a failure it waits for the next notify, as before).
+          // (after a failure it waits for the next notify).
           try {
             synchronized (this) {
               if (failed || connectPending == null && !destroyPending && callFifo.getCount() == 0) {
