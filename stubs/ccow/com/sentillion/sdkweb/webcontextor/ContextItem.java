@@ -39,22 +39,22 @@ public class ContextItem
 			vendor = name.substring(0, close + 1);
 			rest = name.substring(close + 1);
 		}
-		int d1 = rest.indexOf('.');
-		int d2 = d1 == -1 ? -1 : rest.indexOf('.', d1 + 1);
-		if (d1 <= 0 || d2 == -1 || d2 == d1 + 1 || d2 == rest.length() - 1)
+		int firstDot = rest.indexOf('.');
+		int secondDot = firstDot == -1 ? -1 : rest.indexOf('.', firstDot + 1);
+		if (firstDot <= 0 || secondDot == -1 || secondDot == firstDot + 1 || secondDot == rest.length() - 1)
 			throw new BadItemNameException("bad item name: " + name);
-		subject = vendor + rest.substring(0, d1);
-		role = rest.substring(d1 + 1, d2);
-		int d3 = rest.indexOf('.', d2 + 1);
-		if (d3 == -1)
+		subject = vendor + rest.substring(0, firstDot);
+		role = rest.substring(firstDot + 1, secondDot);
+		int thirdDot = rest.indexOf('.', secondDot + 1);
+		if (thirdDot == -1)
 		{
-			prefix = rest.substring(d2 + 1);
+			prefix = rest.substring(secondDot + 1);
 			suffix = "";
 		}
 		else
 		{
-			prefix = rest.substring(d2 + 1, d3);
-			suffix = rest.substring(d3 + 1);
+			prefix = rest.substring(secondDot + 1, thirdDot);
+			suffix = rest.substring(thirdDot + 1);
 		}
 	}
 

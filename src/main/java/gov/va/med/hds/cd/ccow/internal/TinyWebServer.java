@@ -51,8 +51,7 @@ abstract class TinyWebServer extends Thread
 		{
 			try
 			{
-				Socket s = serverSocket.accept();
-				createThread(s).start();
+				createThread(serverSocket.accept()).start();
 			}
 			catch (IOException e)
 			{

@@ -272,28 +272,28 @@ public class ParameterTree implements IParameterTree, TreeModel
 
     private void fireTreeNodesChanged(Object source, Object[] path, int[] indices, Object[] children)
     {
-        TreeModelListener[] ls = (TreeModelListener[]) listenerList.getListeners(TreeModelListener.class);
+        TreeModelListener[] ls = listenerList.getListeners(TreeModelListener.class);
         for (int i = 0; i < ls.length; i++)
             ls[i].treeNodesChanged(new TreeModelEvent(source, path, indices, children));
     }
 
     private void fireTreeNodesInserted(Object source, Object[] path, int[] indices, Object[] children)
     {
-        TreeModelListener[] ls = (TreeModelListener[]) listenerList.getListeners(TreeModelListener.class);
+        TreeModelListener[] ls = listenerList.getListeners(TreeModelListener.class);
         for (int i = 0; i < ls.length; i++)
             ls[i].treeNodesInserted(new TreeModelEvent(source, path, indices, children));
     }
 
     private void fireTreeNodesRemoved(Object source, Object[] path, int[] indices, Object[] children)
     {
-        TreeModelListener[] ls = (TreeModelListener[]) listenerList.getListeners(TreeModelListener.class);
+        TreeModelListener[] ls = listenerList.getListeners(TreeModelListener.class);
         for (int i = 0; i < ls.length; i++)
             ls[i].treeNodesRemoved(new TreeModelEvent(source, path, indices, children));
     }
 
     private void fireTreeStructureChanged(Object source, Object[] path, int[] indices, Object[] children)
     {
-        TreeModelListener[] ls = (TreeModelListener[]) listenerList.getListeners(TreeModelListener.class);
+        TreeModelListener[] ls = listenerList.getListeners(TreeModelListener.class);
         for (int i = 0; i < ls.length; i++)
             ls[i].treeStructureChanged(new TreeModelEvent(source, path, indices, children));
     }

@@ -114,20 +114,20 @@ public class BasicMultiSplitPaneLayoutManager implements LayoutManager2 {
 
 		Component[] children = pane.getAllComponents();
 		int position = isHorizontal() ? insets.left : insets.top;
-		int index = 0;
+		int componentsPlaced = 0;
 		int used = 0;
 		for (int i = 0; i < children.length; i++) {
 			Component child = children[i];
 			int size;
-			int component = indexOf(components, child);
-			if (component < 0) {
+			int componentIndex = indexOf(components, child);
+			if (componentIndex < 0) {
 				size = dividerSize;
 			} else {
-				index++;
-				if (index == components.length) {
+				componentsPlaced++;
+				if (componentsPlaced == components.length) {
 					size = available - used;
 				} else {
-					size = (int) Math.round(available * (component < shares.length ? shares[component] : 0.0));
+					size = (int) Math.round(available * (componentIndex < shares.length ? shares[componentIndex] : 0.0));
 				}
 				size = Math.max(0, Math.min(size, available - used));
 				used += size;
