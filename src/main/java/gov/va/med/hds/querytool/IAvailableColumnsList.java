@@ -20,7 +20,7 @@ public interface IAvailableColumnsList
   void removeListDataListener(ListDataListener listener);
 
   /**
-   * Returns the .
+   * Returns the display field at the given index.
    */
   IDisplayField get(int index);
 

@@ -62,7 +62,7 @@ public interface ICombinedQueryCollection
   int getPredefinedQuerySize();
 
   /**
-   * Sets the query d a o.
+   * Sets the query DAO.
    */
   void setQueryDAO(IQueryDAO queryDAO);
 

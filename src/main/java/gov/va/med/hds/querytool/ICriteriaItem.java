@@ -13,7 +13,7 @@ public interface ICriteriaItem
   String getCaption();
 
   /**
-   * Returns the editor i d.
+   * Returns the editor ID.
    */
   Object getEditorID();
 

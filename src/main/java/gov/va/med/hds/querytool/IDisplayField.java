@@ -14,7 +14,7 @@ public interface IDisplayField
   void setColumnWidth(int width);
 
   /**
-   * Sets the i d.
+   * Sets the ID.
    */
   void setID(Object id);
 
@@ -29,7 +29,7 @@ public interface IDisplayField
   String getDisplayText();
 
   /**
-   * Returns the i d.
+   * Returns the ID.
    */
   Object getID();
 

@@ -8,7 +8,7 @@ import javax.swing.event.ListDataListener;
 public interface IDisplayFieldList
 {
   /**
-   * Adds a .
+   * Adds a display field.
    */
   boolean add(IDisplayField disp);
 
@@ -18,7 +18,7 @@ public interface IDisplayFieldList
   void addListDataListener(ListDataListener l);
 
   /**
-   * Returns the .
+   * Returns the display field at the given index.
    */
   IDisplayField get(int i);
 
@@ -43,7 +43,7 @@ public interface IDisplayFieldList
   void clearAll();
 
   /**
-   * Removes a .
+   * Removes a display field.
    */
   boolean remove(IDisplayField field);
 

@@ -80,12 +80,12 @@ public interface IQuery
   void setName(String newVal);
 
   /**
-   * Tells whether unsaved query i d.
+   * Tells whether the query has the ID of an unsaved query.
    */
   boolean isUnsavedQueryID();
 
   /**
-   * Tells whether null query i d.
+   * Tells whether the query has the null query ID.
    */
   boolean isNullQueryID();
 

@@ -6,7 +6,7 @@ package gov.va.med.hds.querytool;
 public interface IQueryToolEvent
 {
   /**
-   * Returns the event i d.
+   * Returns the event ID.
    */
   int getEventID();
 

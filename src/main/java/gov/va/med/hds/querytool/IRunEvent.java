@@ -6,12 +6,12 @@ package gov.va.med.hds.querytool;
 public interface IRunEvent
 {
   /**
-   * Returns the event i d.
+   * Returns the event ID.
    */
   int getEventID();
 
   /**
-   * Sets the event i d.
+   * Sets the event ID.
    */
   void setEventID(int eventID);
 }

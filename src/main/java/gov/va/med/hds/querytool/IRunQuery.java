@@ -71,7 +71,7 @@ public interface IRunQuery
   void setRuntime(IRuntimeContext runtime);
 
   /**
-   * Returns the complete query data d a o.
+   * Returns the complete query data DAO.
    */
   ICompleteQueryDataDAO getCompleteQueryDataDAO();
 

@@ -30,7 +30,7 @@ public interface ISensitiveDataModel
   Document getSensitiveMessageModel();
 
   /**
-   * Removes a .
+   * Removes a patient's sensitive record.
    */
   void remove(Object patientKey) throws SensitivePatientException;
 }

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 public interface ISensitiveList
 {
   /**
-   * Adds a .
+   * Adds an item.
    */
   void add(ISensitiveListItem item);
 

@@ -29,7 +29,7 @@ public interface ISoftListItem extends Comparable
   void setDisplayName(String name);
 
   /**
-   * Returns the i d.
+   * Returns the ID.
    */
   Object getID();
 

@@ -26,7 +26,7 @@ public interface IValue
   String getID();
 
   /**
-   * Sets the i d.
+   * Sets the ID.
    */
   void setID(String id);
 

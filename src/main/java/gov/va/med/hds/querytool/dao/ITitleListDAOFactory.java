@@ -10,7 +10,7 @@ import gov.va.med.hds.cd.spectrum.longlist.IDataNeededListener;
 public interface ITitleListDAOFactory extends IDataAccessObject
 {
   /**
-   * Returns the buffer model d a o.
+   * Returns the buffer model DAO.
    */
   IDataNeededListener getBufferModelDAO() throws BufferModelException;
 }
