@@ -1,7 +1,7 @@
 package gov.va.med.hds.querytool;
 
 /**
- * J13: the query tool asks the server whether the user holds the export key; without it the user may neither
+ * The query tool asks the server whether the user holds the export key; without it the user may neither
  * print nor export results.
  */
 public class QueryToolExportKeyJobTest extends QueryToolFixture

@@ -8,10 +8,8 @@ import junit.framework.TestSuite;
  * The query tool's first-commit tests that run here: the unit tests of the model,
  * the value types, the wizard page description, the sensitive patient list, the editor panels and
  * the tests on the mock DAOs (registries test/QueryToolTest.xml and ui/types/test/registry.xml).
- * RunQueryTest runs since its event list is synchronized (before, its busy waits never saw the
- * run thread's events), and DisplayFieldListTest whole since its move-up case expects the event
- * indices in the order ListDataEvent keeps them. Left out: SaveResultsTest.testSaveReport_error
- * (it expects a read-only file to refuse a write, which it does not for root, who runs CI).
+ * Left out: SaveResultsTest.testSaveReport_error (it expects a read-only file to refuse a write,
+ * which it does not for root, who runs CI).
  */
 public class QueryToolFirstCommitTestsSuite extends TestCase
 {

@@ -3,7 +3,6 @@ package gov.va.med.hds.querytool;
 import gov.va.med.hds.cd.runtime.test.TestRuntime;
 import gov.va.med.hds.cd.security.ISecurity;
 import gov.va.med.hds.cd.testsupport.TestSupport;
-import gov.va.med.hds.querytool.ui.IQueryActionEvent;
 
 import java.awt.Dialog;
 import java.util.ArrayList;
@@ -148,9 +147,9 @@ public abstract class QueryToolFixture extends TestCase
 	/** performs an action of the query tool's action map */
 	protected void perform(String key, Object newValue)
 	{
-		IQueryActionEvent e = new QueryActionEvent(this, 0);
+		QueryActionEvent e = new QueryActionEvent(this, 0);
 		e.setNewValue(newValue);
-		qt.getQueryAction(key).actionPerformed((java.awt.event.ActionEvent) e);
+		qt.getQueryAction(key).actionPerformed(e);
 	}
 
 	/** the soft list item of a predefined or user query by its display name */

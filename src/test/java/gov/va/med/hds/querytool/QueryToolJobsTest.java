@@ -13,7 +13,7 @@ import java.util.Arrays;
  */
 public class QueryToolJobsTest extends QueryToolFixture
 {
-	/** J1/J4: the predefined and user queries are listed, and a query's criteria show as HTML. */
+	/** The predefined and user queries are listed, and a query's criteria show as HTML. */
 	public void testListQueriesWithCriteriaPreview() throws Exception
 	{
 		assertEquals(5, qt.getQueryCollection().getPredefinedQuerySize());
@@ -35,7 +35,7 @@ public class QueryToolJobsTest extends QueryToolFixture
 	}
 
 	/**
-	 * J7/J8/J9/J11/J13: a report runs for the chosen patient lists, the sensitive patient found is reviewed and
+	 * A report runs for the chosen patient lists, the sensitive patient found is reviewed and
 	 * kept, the results show one row per order found, sort by a column, give a row's detail, and export (the
 	 * user holds the export key) to a tab-delimited text file.
 	 */
@@ -65,8 +65,7 @@ public class QueryToolJobsTest extends QueryToolFixture
 
 		gov.va.med.hds.querytool.ui.IResultsTable results = qt.getResultsModel();
 		assertEquals(2, results.getRowCount());
-		int name = query.getDisplayFields().size() > 0 ? 0 : -1;
-		assertEquals("Patient.Name", query.getDisplayFields().get(name).getID());
+		assertEquals("Patient.Name", query.getDisplayFields().get(0).getID());
 		assertEquals("BRANDT,MILES", results.getValueAt(0, 0));
 		assertEquals("CORDELL,NINA", results.getValueAt(1, 0));
 
@@ -125,7 +124,7 @@ public class QueryToolJobsTest extends QueryToolFixture
 		assertTrue(first, first.startsWith("CORDELL,NINA\t"));
 	}
 
-	/** J8: a sensitive patient unchecked in the review is left out of the report's rows and count. */
+	/** A sensitive patient unchecked in the review is left out of the report's rows and count. */
 	public void testSensitivePatientWithheld() throws Exception
 	{
 		runIncompleteOrders("Select None");
@@ -135,7 +134,7 @@ public class QueryToolJobsTest extends QueryToolFixture
 	}
 
 	/**
-	 * J5/J12: a custom query is made (patient list, order status criterion, an added column) and saved under a
+	 * A custom query is made (patient list, order status criterion, an added column) and saved under a
 	 * name; it is saved as a copy, the copy renamed and then deleted.
 	 */
 	public void testCreateSaveAsRenameDelete() throws Exception
@@ -181,7 +180,7 @@ public class QueryToolJobsTest extends QueryToolFixture
 	}
 
 	/**
-	 * J7: a running report is stopped from its progress; the run ends after the patient being searched and,
+	 * A running report is stopped from its progress; the run ends after the patient being searched and,
 	 * having found nothing yet, tells so.
 	 */
 	public void testRunStop() throws Exception
@@ -199,7 +198,7 @@ public class QueryToolJobsTest extends QueryToolFixture
 	}
 
 	/**
-	 * J5: a custom query whose save the server refuses is not reported saved: the user is not sent home, the
+	 * A custom query whose save the server refuses is not reported saved: the user is not sent home, the
 	 * query stays current with its edits, and the message says the save failed.
 	 */
 	public void testFailedSaveStaysInEditor() throws Exception
@@ -220,7 +219,7 @@ public class QueryToolJobsTest extends QueryToolFixture
 	}
 
 	/**
-	 * J7: the user goes back to the report selection just as the run passes from its patients to the review
+	 * The user goes back to the report selection just as the run passes from its patients to the review
 	 * of the sensitive ones: the run ends, no review is offered, and the tool is home again.
 	 */
 	public void testBackAsRunReachesReview() throws Exception

@@ -36,7 +36,7 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 	}
 
 	/**
-	 * J6: the date range editor sets a parameter's values; the order status editor opens on the query's statuses; the
+	 * The date range editor sets a parameter's values; the order status editor opens on the query's statuses; the
 	 * patient selection editor sets the query's patient lists.
 	 */
 	public void testEditParameters() throws Exception
@@ -116,7 +116,7 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 	}
 
 	/**
-	 * J6: a parameter with no editor (the placeholder shown while a query's data loads) opens none, and the
+	 * A parameter with no editor (the placeholder shown while a query's data loads) opens none, and the
 	 * pages keep their cursor.
 	 */
 	public void testParameterWithoutEditorKeepsCursor() throws Exception
@@ -136,7 +136,7 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 	}
 
 	/**
-	 * J9/J10: the results view of a report run shows the rows found (its picture is saved), and the results
+	 * The results view of a report run shows the rows found (its picture is saved), and the results
 	 * give a printable first page.
 	 */
 	public void testResultsView() throws Exception
@@ -198,7 +198,7 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 		assertNotNull("help window", help);
 		assertEquals("gov.va.med.hds.querytool.dtr", help.getModel().getCurrentID().id);
 
-		// J9: the row of a patient without flags opens no flag dialog, that of a flagged patient does
+		// the row of a patient without flags opens no flag dialog, that of a flagged patient does
 		for (int row = 1; row >= 0; row--) {
 			final int r = row;
 			SwingUtilities.invokeAndWait(new Runnable()
@@ -211,14 +211,14 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 			Thread.sleep(1500);
 		}
 		final Window flags = TestSupport.waitForWindow("Patient Record Flags");
-		javax.swing.JList flagList = (javax.swing.JList) TestSupport.find((Container) flags, javax.swing.JList.class);
+		javax.swing.JList flagList = (javax.swing.JList) TestSupport.find(flags, javax.swing.JList.class);
 		assertEquals(1, flagList.getModel().getSize());
 		assertEquals("BEHAVIORAL", flagList.getModel().getElementAt(0));
 		SwingUtilities.invokeAndWait(new Runnable()
 		{
 			public void run()
 			{
-				TestSupport.button((Container) flags, "Close").doClick();
+				TestSupport.button(flags, "Close").doClick();
 			}
 		});
 		frame.dispose();
@@ -226,7 +226,7 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 		assertEquals(2, table[0].getRowCount());
 		assertEquals("BRANDT,MILES", table[0].getValueAt(0, 0));
 
-		// J10: the page the print plugin is handed for the results (rendered here instead of on a printer)
+		// the page the print plugin is handed for the results (rendered here instead of on a printer)
 		gov.va.med.hds.cd.spectrum.linkpanel.HTMLSelectionModel criteria = new gov.va.med.hds.cd.spectrum.linkpanel.HTMLSelectionModel();
 		HTMLQueryTextFactory.updateText(criteria, qt.getCurrentQuery());
 		java.awt.print.Printable page = new gov.va.med.hds.querytool.ui.printables.QueryResultTablePrintable(runtime,
@@ -241,7 +241,7 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 	}
 
 	/**
-	 * J6: the orderable item and document title editors list the entries of the filter they open on (the first
+	 * The orderable item and document title editors list the entries of the filter they open on (the first
 	 * order set and document class, both Consults).
 	 */
 	public void testFilteredLists() throws Exception
@@ -281,7 +281,7 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 	}
 
 	/**
-	 * J6/J7: the consulting service editor opens on the report's all-services entry, and the report run on it
+	 * The consulting service editor opens on the report's all-services entry, and the report run on it
 	 * finds the consult of a service under it.
 	 */
 	public void testConsultServiceEditorAndAllServicesRun() throws Exception
@@ -311,7 +311,7 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 	}
 
 	/**
-	 * J6/J7: a report searched over the Current Fiscal Year, chosen in the date range editor, finds the orders of
+	 * A report searched over the Current Fiscal Year, chosen in the date range editor, finds the orders of
 	 * this fiscal year (the two orders of the last three days; October 1 to 3 would find fewer).
 	 */
 	public void testFiscalYearRange() throws Exception
@@ -335,7 +335,7 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 		assertEquals(2, qt.getResultsModel().getRowCount());
 	}
 
-	/** J12: Rename... opens a user query's wizard on its name page, and the thread that set the wizard up ends. */
+	/** Rename... opens a user query's wizard on its name page, and the thread that set the wizard up ends. */
 	public void testRenameOpensNamePage() throws Exception
 	{
 		perform("Select Query", item("Incomplete Orders"));
@@ -355,7 +355,7 @@ public class QueryToolWindowJobsTest extends QueryToolFixture
 			}
 		});
 		gov.va.med.hds.querytool.ui.EditQuery edit = (gov.va.med.hds.querytool.ui.EditQuery) TestSupport.find(
-			(Container) ui.getQueryPages(), gov.va.med.hds.querytool.ui.EditQuery.class);
+			ui.getQueryPages(), gov.va.med.hds.querytool.ui.EditQuery.class);
 		boolean building = true;
 		for (int n = 0; n < 150 && building; n++) {
 			Thread.sleep(100);

@@ -66,8 +66,7 @@ public class TaskJobsTest extends AppsFixture
 		assertTrue(saved.attributeValue("data"), saved.attributeValue("data").indexOf("^100^H^20261221") > 0);
 
 		TaskEditorPlugin tasks = (TaskEditorPlugin) runtime.getPluginInstance("gov.va.med.hds.task");
-		List list = tasks.getTaskDAO().getTasksForPatient("100");
-		assertEquals(2, list.size());
+		assertEquals(2, tasks.getTaskDAO().getTasksForPatient("100").size());
 		String page = read("cdtp:///gov/va/med/hds/task/Display?patientID=100&showAllForPt");
 		assertTrue(page, page.indexOf("Call daughter about discharge") > 0 && page.indexOf("Recheck potassium") > 0);
 	}

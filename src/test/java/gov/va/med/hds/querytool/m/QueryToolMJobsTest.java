@@ -17,7 +17,7 @@ import org.dom4j.Element;
  */
 public class QueryToolMJobsTest extends QueryToolFixture
 {
-	/** J11: a report's patient with three record flags has all three shown, each under its own name. */
+	/** A report's patient with three record flags has all three shown, each under its own name. */
 	public void testPatientRecordFlagsAllShown() throws Exception
 	{
 		Element flags = server.getData().selectOne("querytool/flags");
@@ -36,7 +36,7 @@ public class QueryToolMJobsTest extends QueryToolFixture
 	}
 
 	/**
-	 * J5: a criterion whose definition ends in a caption alone (Orderable Item Combination: "... are found")
+	 * A criterion whose definition ends in a caption alone (Orderable Item Combination: "... are found")
 	 * shows that caption in the query's criteria.
 	 */
 	public void testCriterionEndingInCaptionShowsIt() throws Exception

@@ -4,7 +4,6 @@ import gov.va.med.hds.cd.runtime.IMainPlugin;
 import gov.va.med.hds.cd.runtime.test.TestRuntime;
 import gov.va.med.hds.cd.testsupport.TestSupport;
 
-import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -78,7 +77,7 @@ public class DesktopStartTest extends TestCase
 		assertEquals("HealtheVet Desktop in use by: ELLERY,ROWAN (127.0.0.1:" + server.getPort() + ")",
 			window.getTitle());
 
-		JList selector = (JList) TestSupport.find(window, JList.class);
+		final JList selector = (JList) TestSupport.find(window, JList.class);
 		assertNotNull("perspective selector", selector);
 		ListModel perspectives = selector.getModel();
 		List names = new ArrayList();
@@ -92,10 +91,9 @@ public class DesktopStartTest extends TestCase
 
 		String before = window.getActivePerspective().getDescriptor().getId();
 		final int other = names.indexOf(before) == 0 ? 1 : 0;
-		final JList list = selector;
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				list.setSelectedIndex(other);
+				selector.setSelectedIndex(other);
 			}
 		});
 		assertEquals(names.get(other), window.getActivePerspective().getDescriptor().getId());
@@ -109,7 +107,6 @@ public class DesktopStartTest extends TestCase
 			return;
 		}
 		Thread.sleep(1500);
-		Rectangle bounds = window.getBounds();
-		ImageIO.write(new Robot().createScreenCapture(bounds), "png", new File(file));
+		ImageIO.write(new Robot().createScreenCapture(window.getBounds()), "png", new File(file));
 	}
 }
