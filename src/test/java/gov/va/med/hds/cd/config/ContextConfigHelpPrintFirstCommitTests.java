@@ -5,9 +5,9 @@ import junit.framework.TestCase;
 import junit.framework.TestSuite;
 
 /**
- * The first-commit tests of the clinical context, configuration, help and print that run
- * here, which live with the main code. The RPC logger's
- * RpcGeneratorModelTest is left out: its body is empty.
+ * The first-commit tests of the clinical context, configuration, help and print services that
+ * run here, which live with the main code. The RPC logger's RpcGeneratorModelTest is left out:
+ * its body is empty.
  */
 public class ContextConfigHelpPrintFirstCommitTests extends TestCase
 {

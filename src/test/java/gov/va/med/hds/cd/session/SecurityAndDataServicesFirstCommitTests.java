@@ -5,7 +5,8 @@ import junit.framework.TestCase;
 import junit.framework.TestSuite;
 
 /**
- * The first-commit tests of security, DAO registry, cdtp URLs, workspace and clinical data, which live with the main code.
+ * The first-commit tests of security, DAO registry, cdtp URLs, workspace and clinical data, which
+ * live with the main code.
  */
 public class SecurityAndDataServicesFirstCommitTests extends TestCase
 {
