@@ -1,11 +1,22 @@
 package gov.va.med.hds.querytool;
 
+import gov.va.med.hds.cd.runtime.IConfigurationElement;
+import gov.va.med.hds.cd.runtime.IExtension;
+import gov.va.med.hds.cd.runtime.IPluginDescriptor;
+import gov.va.med.hds.cd.runtime.IPluginRegistry;
+import gov.va.med.hds.cd.runtime.IRuntimeContext;
 import gov.va.med.hds.cd.spectrum.linkpanel.HTMLSelectionModel;
+import gov.va.med.hds.querytool.actions.Create;
+import gov.va.med.hds.querytool.types.NoEditor;
+import gov.va.med.hds.querytool.types.TypeFactory;
 import gov.va.med.hds.querytool.ui.SaveResults;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 /**
@@ -179,6 +190,50 @@ public class QueryToolJobsTest extends QueryToolFixture
 		assertNotNull(item("My Pending Orders"));
 	}
 
+	/** Create Custom Query... is not offered to a user the query tool does not authorize for it. */
+	public void testCreateNeedsAuthorization() throws Exception
+	{
+		final IQueryTool tool = qt;
+		Create create = new Create((IQueryTool) proxy(IQueryTool.class, new InvocationHandler()
+		{
+			public Object invoke(Object proxy, Method m, Object[] args) throws Exception
+			{
+				return m.getName().equals("isActionAuthorized") ? Boolean.FALSE : m.invoke(tool, args);
+			}
+		}));
+		create.validateState();
+		assertFalse(create.isEnabled());
+	}
+
+	/** A value type configured as a factory gives values as its factory makes them. */
+	public void testValueTypeMadeByItsFactory() throws Exception
+	{
+		final IRuntimeContext context = runtime;
+		InvocationHandler h = new InvocationHandler()
+		{
+			public Object invoke(Object proxy, Method m, Object[] args) throws Exception
+			{
+				String name = m.getName();
+				if (name.equals("getPluginRegistry")) {
+					return proxy(IPluginRegistry.class, this);
+				} else if (name.equals("getConfigurationElementsFor")) {
+					return new IConfigurationElement[] { (IConfigurationElement) proxy(IConfigurationElement.class, this) };
+				} else if (name.equals("getAttribute")) {
+					return args[0].equals("id") ? "16" : CaptionedValueFactory.class.getName();
+				} else if (name.equals("getDeclaringExtension")) {
+					return proxy(IExtension.class, this);
+				} else if (name.equals("getDeclaringPluginDescriptor")) {
+					return proxy(IPluginDescriptor.class, this);
+				} else if (name.equals("getPluginClassLoader")) {
+					return CaptionedValueFactory.class.getClassLoader();
+				}
+				return m.invoke(context, args);
+			}
+		};
+		TypeFactory types = new TypeFactory((IRuntimeContext) proxy(IRuntimeContext.class, h));
+		assertEquals("Orders & Consults", types.getValue("16").getDefaultDisplayText());
+	}
+
 	/**
 	 * A running report is stopped from its progress; the run ends after the patient being searched and,
 	 * having found nothing yet, tells so.
@@ -274,6 +329,22 @@ public class QueryToolJobsTest extends QueryToolFixture
 		}
 		assertEquals(name, present, item(name) != null);
 		return item(name);
+	}
+
+	private static Object proxy(Class type, InvocationHandler h)
+	{
+		return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type }, h);
+	}
+
+	/** a value type whose factory sets its values up */
+	public static class CaptionedValueFactory implements IValueFactory
+	{
+		public IValue getValue(IRuntimeContext runtime)
+		{
+			IValue value = new NoEditor();
+			value.setDefaultDisplayText("Orders & Consults");
+			return value;
+		}
 	}
 
 }

@@ -39,9 +39,9 @@ public class Create extends Edit implements IQueryAction {
 	 */
 	@Override
 	public void validateState() {
-		// Replaces all of Edit's conditions. It depends only on there being no run model, and the
-		// superclass authorization check is not applied.
-		setEnabled( qt.getRunModel() == null );
+		// Replaces all of Edit's conditions: it depends only on there being no run model and on
+		// the action being authorized.
+		setEnabled( qt.getRunModel() == null && qt.isActionAuthorized(this.getValue(NAME)) );
 	}
 	
 }

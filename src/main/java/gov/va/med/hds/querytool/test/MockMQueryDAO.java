@@ -3,7 +3,6 @@ package gov.va.med.hds.querytool.test;
 import gov.va.med.hds.cd.daoregistry.IDaoRegistry;
 import gov.va.med.hds.cd.daoregistry.IDataAccessObject;
 import gov.va.med.hds.cd.m.CallQueueException;
-import gov.va.med.hds.cd.m.CallRequest;
 import gov.va.med.hds.cd.m.ICallQueue;
 import gov.va.med.hds.cd.m.ICallRequest;
 import gov.va.med.hds.cd.runtime.IConfigurationElement;
@@ -22,7 +21,6 @@ import gov.va.med.hds.util.mumps.NameValuePair;
 import gov.va.med.hds.util.mumps.StringUtil;
 
 import java.awt.event.ActionEvent;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -203,14 +201,14 @@ public class MockMQueryDAO
         
         /* Call broker for query data. */
         String brokerResult = null;
-        ArrayList parms = new ArrayList();
-        String parm1 = new String(query.getQueryID().toString());
-        parms.add(parm1);
         
 		try {
-			// Any exception from the queue, checked or not, is wrapped as QueryDAOException.
-			brokerResult = queue.add(new CallRequest(
-					"ORRHCR RPTDEF", parms));
+			// The canned broker lines, joined as the broker returns them. Any exception, such as
+			// the null lines of an unknown ID, is wrapped as QueryDAOException.
+			String [] lines = MockSharedBroker.getQuery(query.getQueryID());
+			brokerResult = "";
+			for (int i = 0; i < lines.length; i++)
+				brokerResult += lines[i] + "\n";
 		}
 		catch (Exception e) {
 			throw new QueryDAOException(e);

@@ -62,8 +62,7 @@ public class TypeFactory implements ITypeFactory {
                     logger.error("Could not create IValue for ID" + editorID.toString(), e);
                     return null;
                }
-               // Classes registered by setRuntime are already value classes, so only a factory
-               // added through addValueType reaches this branch. Its result may be null.
+               // A registered factory makes the value itself. Its result may be null.
                if(reference instanceof IValueFactory) {
                     value = ((IValueFactory)reference).getValue(runtime);
                }
@@ -135,15 +134,8 @@ public class TypeFactory implements ITypeFactory {
                               // log the failure again on each lookup.
                               logger.error("Error creating type: " + type.getName(), e2);
                          }
-                              // if the type is a factory, register the class of the value it produces
-                         if(typeInstance instanceof IValueFactory) {
-                              // The factory runs once here, only to learn its value's class. Later
-                              // getValue calls instantiate that class directly, so setup done by
-                              // the factory, such as TimeFrameFactory's reference date, is not
-                              // applied to them. A factory returning null makes setRuntime throw.
-                              type = ((IValueFactory)typeInstance).getValue(runtime).getClass();
-                         }
-
+                         // A factory is registered as it is, so getValue asks it for each value and
+                         // the factory's setup, such as TimeFrameFactory's reference date, applies.
                          typeMap.put(key, type);
                     }
                }

@@ -4,8 +4,10 @@ import gov.va.med.hds.cd.daoregistry.IDaoRegistry;
 import gov.va.med.hds.cd.spectrum.linkpanel.HTMLSelectionModel;
 import gov.va.med.hds.querytool.HTMLQueryTextFactory;
 import gov.va.med.hds.querytool.IQuery;
+import gov.va.med.hds.querytool.QueryID;
 import gov.va.med.hds.querytool.QueryToolFixture;
 import gov.va.med.hds.querytool.dao.ICompleteQueryDataDAO;
+import gov.va.med.hds.querytool.test.MockMQueryDAO;
 
 import java.util.Map;
 
@@ -52,5 +54,17 @@ public class QueryToolMJobsTest extends QueryToolFixture
 		HTMLQueryTextFactory.updateText(html, query);
 		assertTrue(html.getHTML(), html.getHTML().indexOf("and also for") >= 0);
 		assertTrue(html.getHTML(), html.getHTML().indexOf("are found") >= 0);
+	}
+
+	/** The mock query DAO of the first-commit tests hydrates a query it holds from its canned report definition. */
+	public void testMockQueryDAOHydrates() throws Exception
+	{
+		MockMQueryDAO dao = new MockMQueryDAO();
+		dao.setInitializationData(runtime, null, null, null);
+		IQuery query = dao.getAsync(new QueryID("78"), "Abnormal Results");
+		dao.clearQuery(query); // the name is then read as hydrate set it
+
+		assertTrue(dao.hydrate(query, runtime));
+		assertEquals("RPT ABNORMAL RESULTS", query.getName());
 	}
 }

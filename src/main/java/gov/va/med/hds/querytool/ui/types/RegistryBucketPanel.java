@@ -129,18 +129,19 @@ public class RegistryBucketPanel
    */
   public List getValues() {
     // Clears and refills the same list instance each call, so a caller holding an earlier result
-    // sees it change. The display text joins item values with " or ".
+    // sees it change. The values are the items' keys; the display text joins their descriptions
+    // with " or ".
     values.clear();
     StringBuffer text = new StringBuffer();
-    IBufferItem item;
+    MultiSourceItem item;
     if (outModel != null && outModel.getSize() > 0) {
       for (int i = 0; i < outModel.getSize(); i++) {
-        item = (BufferItem) outModel.getElementAt(i);
-        values.add(item.getId());
+        item = (MultiSourceItem) outModel.getElementAt(i);
+        values.add(item.getKey());
         if (text.length() > 0) {
           text.append(" or ");
         }
-        text.append(item.getValue());
+        text.append(item.getDescr());
       }
     }
     displayText = text.toString();
@@ -219,7 +220,7 @@ public class RegistryBucketPanel
         // The value is set per item so the key reproduces the stored property. The live radio
         // selection is restored at the end of init.
         converter.setValue(secondPiece);
-        outModel.addElement(convert(new BufferItem(descr, key)));
+        outModel.addElement(convert(new BufferItem(descr, firstPiece)));
       }
     }
     // populate the patient registry inside bucket out of the sorted map

@@ -58,8 +58,9 @@ public class ShortBucketPanel extends ShortListBucket implements IRunnableEditor
 
 
   /**
-   * Rebuilds the id list from the out bucket and caches the display text as a side effect. For
-   * example, items "A" and "B" give ids [a, b] and the text "A or B".
+   * Rebuilds the key list from the out bucket, which holds the editor's multi-source items, and
+   * caches the display text as a side effect. For example, wards "A" and "B" give keys
+   * [w:a, w:b] and the text "A or B".
    */
   public List getValues() {
     values.clear();
@@ -67,13 +68,13 @@ public class ShortBucketPanel extends ShortListBucket implements IRunnableEditor
     ListModel model = (ListModel) this.getOutBucketModel();
     StringBuffer text = new StringBuffer();
     for (int i = 0; i < model.getSize(); i++) {
-      IBufferItem item = (IBufferItem)model.getElementAt(i);
-      values.add(item.getId());
+      MultiSourceItem item = (MultiSourceItem)model.getElementAt(i);
+      values.add(item.getKey());
       if (text.length() > 0)
       {
         text.append(" or ");
       }
-      text.append(item.getValue());
+      text.append(item.getDescr());
     }
 
     // Set the displayed result.
