@@ -1,6 +1,7 @@
 package gov.va.med.hds.cd.config;
 
 import gov.va.med.hds.cd.config.internal.Configurator;
+import gov.va.med.hds.cd.config.internal.ParameterCategory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +11,8 @@ import org.dom4j.Element;
 /**
  * The configuration service against the stand-in VistA server: a plugin's parameter tree is read
  * (XHD GET CONFIGURATION), a parameter is put (XHD PUT PARAMETER) and the next read sees it; a
- * parameter the server does not define and a failed read.
+ * copied category is inserted with its subcategory (XHD INSERT PARAMETER CATEGORY); a parameter the
+ * server does not define and a failed read.
  */
 public class ConfigurationJobTest extends ServicesFixture
 {
@@ -48,6 +50,20 @@ public class ConfigurationJobTest extends ServicesFixture
 		theme.setValue("Current Windows Theme");
 		configuration.putParameter(theme);
 		assertEquals("Current Windows Theme", configuration.getParameterValue("Desktop Theme"));
+	}
+
+	/** A copy of the nurse Dashboard category is saved together with its Dates subcategory. */
+	public void testInsertedCategoryKeepsItsSubcategory() throws Exception
+	{
+		IConfigurator configurator = (IConfigurator) runtime.getPluginInstance(IConfigurator.PLUGIN_ID);
+		IConfiguration configuration = configurator.getConfiguration("gov.va.med.hds.dashboard.nurse", 20000);
+		IParameterCategory dashboard = configuration.getParameterRoot();
+		IParameterCategory copy = new ParameterCategory(dashboard);
+		configuration.insertParameterCategory(copy, dashboard);
+		assertNotNull(server.getData().selectOne(
+			"configuration//category[@fullName='gov.va.med.hds.dashboard.nurse COPY']"));
+		assertNotNull("the subcategory was saved", server.getData().selectOne(
+			"configuration//category[@fullName='gov.va.med.hds.dashboard.nurse.dates COPY']"));
 	}
 
 	public void testUnknownParameterIsRejected() throws Exception

@@ -164,14 +164,12 @@ public class MConfigDAO implements IConfigDAO, IDataAccessObject {
 		// Add in any unsaved child Parameter Categories
 		while (scIt.hasNext()) {
 			IParameterCategory subCat = (IParameterCategory)scIt.next();
-			if (subCat.isLeaf())
-				continue;
 			// The recursive insert must come first, because it sets the subcategory's id that is
 			// read two lines below.
 			insertParameterCategory(subCat, pc);
 			++scSeq;
 			pcMap.put("3^" + scSeq + "^.01",Integer.toString(scSeq));
-			// Entries are numbered 1..n in child order, and leaves are skipped. For example, a
+			// Entries are numbered 1..n in child order, leaves included. For example, a
 			// second subcategory with id 42 gives "3^2^.01"="2" and "3^2^.02"="`42". An id of 0 or
 			// less is sent as "".
 			pcMap.put("3^" + scSeq + "^.02",(subCat.getId() > 0 ? ("`" + Long.toString(subCat.getId())) : ""));

@@ -81,13 +81,13 @@ public class PreferencePanel extends JPanel implements IPreferencePanel
 					for (int i=0; i<dirtyEditorList.size(); i++) {
 						IFieldEditor dirtyEditor = (IFieldEditor)dirtyEditorList.get(i);
 						// A failed apply shows its message and the loop goes on to the other
-						// editors. The failing editor is still marked clean afterwards.
+						// editors. Only an editor whose apply succeeded is marked clean.
 						try {
 							dirtyEditor.doApply();
+							((FieldEditor)dirtyEditor).setDirty(false);
 						} catch (ConfigurationException e) {
 							showErrorMessage(e.getMessage());
 						}
-						((FieldEditor)dirtyEditor).setDirty(false);							
 					}
 				}
 			}

@@ -22,7 +22,8 @@ import org.dom4j.Element;
  * The Preferences dialog in the running desktop (stand-in VistA server, silent sign-on): Tools >
  * Preferences... shows the tree of the plugins' parameter categories; the desktop's page changes
  * the theme and OK saves it as the user's own value on the server, which a later Cancel keeps;
- * OK on the untouched nurse Dates page saves nothing.
+ * OK on the untouched nurse Dates page saves nothing; a change whose Apply failed is saved by the
+ * next Apply.
  */
 public class PreferencesJobTest extends DesktopFixture
 {
@@ -80,6 +81,29 @@ public class PreferencesJobTest extends DesktopFixture
 		press(open("Dashboard", true), "OK");
 		Thread.sleep(2000);
 		assertEquals(0, server.getData().select("parameterValues/value[@duz='10958']").size());
+	}
+
+	public void testApplyAgainSavesAChangeWhoseSaveFailed() throws Exception
+	{
+		startDesktop();
+		Dialog dialog = open("Desktop", false);
+		final JComboBox theme = (JComboBox) TestSupport.findAll(dialog, JComboBox.class).get(1);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				theme.setSelectedItem("Current Windows Theme");
+			}
+		});
+		Element put = server.getData().selectOne("options/option/rpc[@name='XHD PUT PARAMETER']");
+		Element option = put.getParent();
+		put.detach();
+		press(dialog, "Apply");
+		String saved = "parameterValues/value[@param='Desktop Theme' and @duz='10958']";
+		assertNull(server.getData().selectOne(saved));
+
+		option.add(put);
+		press(dialog, "Apply");
+		assertNotNull("the change is saved once the server takes it", server.getData().selectOne(saved));
 	}
 
 	/** opens Tools > Preferences... on a category (or its first child) */
