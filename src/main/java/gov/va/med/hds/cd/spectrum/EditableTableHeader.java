@@ -88,8 +88,10 @@ public class EditableTableHeader
   {
     if (null != getHeaderEditor(column))
     {
-      // Only the identifier is cleared. The editor component stays a child of the header.
+      // The editor leaves the header, and the identifier is cleared.
+      remove(getHeaderEditor(column));
       getColumnModel().getColumn(column).setIdentifier(null);
+      repaint();
     }
   }
 

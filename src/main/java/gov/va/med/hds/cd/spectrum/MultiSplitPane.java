@@ -511,7 +511,14 @@ public class MultiSplitPane extends JComponent {
     }
 
     public void remove(int index) {
-        super.remove(index);
+        // A child still in the components or dividers list goes through remove(Component), which
+        // drops it from that list; Container.remove(Component) then comes back here with it gone.
+        Component comp = getComponentFromAll(index);
+        if(components.contains(comp) || dividers.contains(comp)) {
+            remove(comp);
+        } else {
+            super.remove(index);
+        }
     }
 
     /**
@@ -526,9 +533,8 @@ public class MultiSplitPane extends JComponent {
 
     public void removeDividers() {
     	
-    	// Uses super.remove, not this.remove, because this.remove would delete from the list being
-    	// iterated and break the iterator.
-    	Iterator i = dividers.iterator();
+    	// Walks a copy, because removing a child also deletes it from the dividers list.
+    	Iterator i = new ArrayList(dividers).iterator();
     	
     	while(i.hasNext()) {
             Component c = (Component)i.next();

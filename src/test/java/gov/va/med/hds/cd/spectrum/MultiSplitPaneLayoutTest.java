@@ -68,4 +68,15 @@ public class MultiSplitPaneLayoutTest extends TestCase
 		pane.doLayout();
 		assertTrue(second.getWidth() >= min);
 	}
+
+	public void testAChildRemovedByItsIndexLeavesTheComponentsAndDividers()
+	{
+		// children in order: first, divider 0, second, divider 1, third
+		pane.remove(4);
+		pane.remove(3);
+		assertEquals(2, pane.getComponentCount());
+		assertEquals(2, pane.getRatios().length);
+		assertEquals(1, pane.getDividerCount());
+		assertSame(second, pane.getComponentSucceedingDivider(0));
+	}
 }

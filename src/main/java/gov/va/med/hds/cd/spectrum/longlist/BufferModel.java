@@ -83,8 +83,10 @@ public class BufferModel implements IBufferModel
 	/**
 	 * Our main storage location for the list model, this provides just the subset required at 
 	 * the moment. What that subset is depends on the request, and the Cache (above).
+	 * The request thread builds each new window apart and then swaps it in, so the event thread
+	 * that reads it never sees a window half changed.
 	 */
-	private LinkedList smallList = new LinkedList();
+	private volatile LinkedList smallList = new LinkedList();
 	
 	/**
 	 * Helper object to compare two instances of our list item objects
@@ -415,7 +417,7 @@ public class BufferModel implements IBufferModel
     private void fillSmallList( int start, int size, int type )
     {
         int oldSize = this.smallList.size();
-    	this.smallList.clear();
+    	LinkedList window = new LinkedList();
     	
     	if( start + size > this.buffer.size() )
     	{
@@ -425,8 +427,9 @@ public class BufferModel implements IBufferModel
         List subList = this.buffer.subList( start, start + size );
         for(Iterator i = subList.iterator(); i.hasNext(); )
         {
-        	this.smallList.add( i.next() );
+        	window.add( i.next() );
         }
+        this.smallList = window;
         this.callContentsChanged( oldSize, type );
     }
 
@@ -438,6 +441,7 @@ public class BufferModel implements IBufferModel
     private void appendSmallList( int start, int size, int type )
     {
         int oldSize = this.smallList.size();
+        LinkedList window = new LinkedList( this.smallList );
 
         if( start < this.buffer.size() )
         {
@@ -449,13 +453,14 @@ public class BufferModel implements IBufferModel
 	        List subList = this.buffer.subList( start, start + size );
 	        for(Iterator i = subList.iterator(); i.hasNext(); )
 	        {
-	        	this.smallList.addLast( i.next() );
+	        	window.addLast( i.next() );
 	        }
-	        while(this.smallList.size() > this.defaultCallSize)
+	        while(window.size() > this.defaultCallSize)
 	        {
-	        	this.smallList.removeFirst();
+	        	window.removeFirst();
 	        }
         }
+        this.smallList = window;
         this.callContentsChanged( oldSize, type );
     }
 
@@ -467,18 +472,20 @@ public class BufferModel implements IBufferModel
     private void prependSmallList( int start, int size, int type )
     {
         int oldSize = this.smallList.size();
+        LinkedList window = new LinkedList( this.smallList );
 
     	if( start > -1 )
     	{
 	        for(int i = 0; i < size && start - i > -1; i++)
 	        {
-	        	this.smallList.addFirst( this.buffer.get( start - i ) );
+	        	window.addFirst( this.buffer.get( start - i ) );
 	        }
-	        while(this.smallList.size() > this.defaultCallSize)
+	        while(window.size() > this.defaultCallSize)
 	        {
-	        	this.smallList.removeLast();
+	        	window.removeLast();
 	        }
     	}
+        this.smallList = window;
         this.callContentsChanged( oldSize, type );
     }
 
@@ -517,9 +524,10 @@ public class BufferModel implements IBufferModel
      */
     public boolean isAtBottom() 
     {
+        LinkedList window = this.smallList;
         return( ( this.boundryKnown && this.atBottom ) && 
-        		( ( this.smallList.size() == 0 && this.buffer.size() == 0 ) ||
-        	      this.smallList.getLast() == this.buffer.getLast()
+        		( ( window.size() == 0 && this.buffer.size() == 0 ) ||
+        	      window.getLast() == this.buffer.getLast()
         	    )
               );
     }
@@ -529,15 +537,17 @@ public class BufferModel implements IBufferModel
      */
     public Object getElementAt( int index ) 
     { 
-        if( index < this.smallList.size() ) return( this.smallList.get( index ) );
+        LinkedList window = this.smallList;
+        if( index < window.size() ) return( window.get( index ) );
         return( null );
     }
     
     public boolean isAtTop() 
     {
+        LinkedList window = this.smallList;
         return( ( this.boundryKnown && this.atTop ) && 
-        		( ( this.smallList.size() == 0 && this.buffer.size() == 0 ) ||
-        		  this.smallList.getFirst() == this.buffer.getFirst()
+        		( ( window.size() == 0 && this.buffer.size() == 0 ) ||
+        		  window.getFirst() == this.buffer.getFirst()
         		)
             );
     }
@@ -1122,7 +1132,7 @@ public class BufferModel implements IBufferModel
 	{
 		int size = this.smallList.size();
 		this.resetBuffer();
-		this.smallList.clear();
+		this.smallList = new LinkedList();
 		if( size > 0 )
 		{
 			this.fireIntervalRemoved( 0, size - 1, 5, size );

@@ -42,11 +42,11 @@ public class SearchScrollBar extends JScrollBar implements ISearchScrollBar
         {
           if (e.getWheelRotation() > 0)
           {
-            fireEvent(1);
+            fireEvent(2);
           }
           else if (e.getWheelRotation() < 0)
           {
-            fireEvent(2);
+            fireEvent(1);
           }
         }
       }

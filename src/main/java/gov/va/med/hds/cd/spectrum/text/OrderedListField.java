@@ -41,10 +41,6 @@ public class OrderedListField extends JPanel {
     listWidth = width;
     listHeight = height;
 
-    // Minimum, preferred and maximum are set to the same size so BoxLayout never stretches or
-    // shrinks the list.
-    setComponentSize(list, new Dimension(width, height));
-
     initGUI();
   }
 
@@ -53,8 +49,6 @@ public class OrderedListField extends JPanel {
     list = new JList(model);
     listWidth = width;
     listHeight = height;
-
-    setComponentSize(list, new Dimension(width, height));
 
     initGUI();
   }
