@@ -104,20 +104,29 @@ public class DashboardTableModelWrapper extends AbstractTableModel {
 			int firstRow = e.getFirstRow();
 			int lastRow  = e.getLastRow();
 			int col      = e.getColumn();
+			int type     = e.getType();
 
 			// Events from any other source are passed on with their rows and column unmapped.
 			if (e.getSource().equals(model)) {
 
+				// An inserted or deleted row moves every later cell to another wrapper row or band and
+				// can change the row count, and a change of several rows can span bands: these are
+				// passed on as a change of the whole table.
+				if (TableModelEvent.UPDATE != type || firstRow != lastRow) {
+					firstRow = 0;
+					lastRow  = Integer.MAX_VALUE;
+					col      = TableModelEvent.ALL_COLUMNS;
+					type     = TableModelEvent.UPDATE;
+				}
 				// map the changed row of the wrapped model onto the wrapper row
-				if (TableModelEvent.HEADER_ROW != firstRow &&
+				else if (TableModelEvent.HEADER_ROW != firstRow &&
 					Integer.MAX_VALUE != lastRow) {
-					// A change covering several rows is narrowed to the single wrapper row of its
-					// first row. Header and whole-table events keep their original range.
+					// Header events keep their original range.
 					firstRow = lastRow = e.getFirstRow() % getRowCount();
 					lastRow  = firstRow;
 				}
 
-				if (TableModelEvent.ALL_COLUMNS != e.getColumn()) {
+				if (TableModelEvent.ALL_COLUMNS != col) {
 					// Shifts the column into the band that holds the first changed row.
 					int multiCol     = e.getFirstRow() / getRowCount();
 					col = multiCol * model.getColumnCount() + col;
@@ -126,7 +135,7 @@ public class DashboardTableModelWrapper extends AbstractTableModel {
 
 
 			TableModelEvent t =
-				new TableModelEvent(getThis(), firstRow, lastRow, col, e.getType());
+				new TableModelEvent(getThis(), firstRow, lastRow, col, type);
 			fireTableChanged(t);
 		}
 

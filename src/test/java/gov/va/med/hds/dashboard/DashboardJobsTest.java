@@ -3,6 +3,7 @@ package gov.va.med.hds.dashboard;
 import gov.va.med.hds.cd.config.IConfiguration;
 import gov.va.med.hds.cd.config.IConfigurator;
 import gov.va.med.hds.dashboard.dao.IDashboardItemDAO;
+import gov.va.med.hds.dashboard.dao.IPatientListDAO;
 import gov.va.med.hds.dashboard.items.IDashboardItem;
 import gov.va.med.hds.dashboard.items.IDashboardItemTypes;
 import gov.va.med.hds.dashboard.items.IDashboardPatient;
@@ -175,6 +176,68 @@ public class DashboardJobsTest extends AppsFixture
 		assertNull(miles.visualizeDetail(2, 1));
 		answer.join(10000);
 		assertNull(server.getData().selectOne("dashboard/access/entry"));
+	}
+
+	/**
+	 * A patient's record flags are read with their details; a flag whose detail the server fails to give is still
+	 * listed, without another flag's detail.
+	 */
+	public void testRecordFlagWhoseDetailFails() throws Exception
+	{
+		login("10958");
+		server.getData().section("dashboard").addElement("prf").addAttribute("dfn", "101").addAttribute("id", "2")
+			.addAttribute("name", "HIGH RISK").setText("Flag: HIGH RISK");
+		final RpcHandler handler = server.getRegistry().get("XHDD PRF GET");
+		server.getRegistry().register("XHDD PRF GET", new RpcHandler()
+		{
+			public Object call(RpcCall c) throws RpcFault
+			{
+				if ("2".equals(c.getString(1))) {
+					throw new RpcFault("no such flag");
+				}
+				return handler.call(c);
+			}
+		});
+		IPatientListDAO patients = (IPatientListDAO) ((IDashboardItemTypes) runtime.getPluginInstance(
+			"gov.va.med.hds.dashboard.items")).getItemType("dashboard.clinician.patient").getItemDAOInstance();
+		java.util.Map flags = patients.getPatientPRF("101");
+		assertEquals(2, flags.size());
+		assertTrue((String) flags.get("BEHAVIORAL"), ((String) flags.get("BEHAVIORAL")).indexOf("approach in pairs") > 0);
+		assertEquals("", flags.get("HIGH RISK"));
+	}
+
+	/**
+	 * The patient grid lays its rows out in two bands: a row inserted or deleted, which moves the later patients
+	 * to other cells, or a change of several rows, tells the table the whole grid changed, also when the last
+	 * patients go; a changed cell is told at the cell it shows in.
+	 */
+	public void testWrappedGridPassesOnChanges()
+	{
+		javax.swing.table.DefaultTableModel rows = new javax.swing.table.DefaultTableModel(
+			new Object[][] {{"A"}, {"B"}, {"C"}, {"D"}, {"E"}}, new Object[] {"Patient"});
+		DashboardTableModelWrapper grid = new DashboardTableModelWrapper(rows, 2);
+		final List told = new ArrayList();
+		grid.addTableModelListener(new javax.swing.event.TableModelListener()
+		{
+			public void tableChanged(javax.swing.event.TableModelEvent e)
+			{
+				told.add(e);
+			}
+		});
+		rows.insertRow(0, new Object[] {"Z"});
+		rows.setValueAt("Y", 4, 0);
+		rows.fireTableRowsUpdated(0, 5);
+		rows.setRowCount(0);
+		assertEquals(0, grid.getRowCount());
+		int[][] expected = {{0, Integer.MAX_VALUE, -1}, {1, 1, 1}, {0, Integer.MAX_VALUE, -1}, {0, Integer.MAX_VALUE, -1}};
+		assertEquals(expected.length, told.size());
+		for (int i = 0; i < expected.length; i++) {
+			javax.swing.event.TableModelEvent e = (javax.swing.event.TableModelEvent) told.get(i);
+			assertEquals(javax.swing.event.TableModelEvent.UPDATE, e.getType());
+			assertEquals("event " + i, expected[i][0], e.getFirstRow());
+			assertEquals("event " + i, expected[i][1], e.getLastRow());
+			assertEquals("event " + i, expected[i][2], e.getColumn());
+		}
 	}
 
 	/**

@@ -479,6 +479,8 @@ public class AbstractPatientDAO implements IPatientListDAO {
 					}
 					catch (Exception e) {
 					logger.error(e.getMessage(), e);
+					// The flag is still listed, without the detail that could not be read.
+					prf = "";
 				}
 				PRFDetails.put(ids[1], prf);
 			}
