@@ -14,8 +14,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import junit.framework.TestCase;
 import vistaserver.VistaServer;
@@ -57,6 +61,17 @@ public class RpcGeneratorJobTest extends TestCase
 		security.login();
 		Container generator = component("gov.va.med.hds.cd.rpclogger.uitest.RpcGeneratorPerspective");
 		Container logger = component("gov.va.med.hds.cd.rpclogger.RpcLoggerPerspective");
+		// the generator's own list of calls changes only on the event thread
+		JList generated = (JList) TestSupport.find(generator, JList.class);
+		final List offEventThread = new Vector();
+		generated.getModel().addListDataListener(new ListDataListener() {
+			public void intervalAdded(ListDataEvent e) { check(); }
+			public void intervalRemoved(ListDataEvent e) { check(); }
+			public void contentsChanged(ListDataEvent e) { check(); }
+			private void check() {
+				if (!SwingUtilities.isEventDispatchThread()) offEventThread.add(Thread.currentThread().getName());
+			}
+		});
 		TestSupport.button(logger, "Enable Logging").doClick();
 		JToggleButton start = (JToggleButton) TestSupport.button(generator, "Start");
 		start.doClick();
@@ -67,6 +82,9 @@ public class RpcGeneratorJobTest extends TestCase
 		start.doClick();
 		assertTrue(errors.toString(), errors.isEmpty());
 		assertTrue("the logger lists " + calls.getRowCount() + " calls", calls.getRowCount() >= 8);
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+		assertTrue("the generator lists no calls", generated.getModel().getSize() > 0);
+		assertTrue("list events off the event thread: " + offEventThread.size(), offEventThread.isEmpty());
 		// the generator sends its eight test calls in turn, so any eight rows in a row hold all three RPCs
 		Set names = new HashSet();
 		for (int i = 0; i < 8; i++) {

@@ -54,10 +54,22 @@ public class ClassFileAnalyzer implements IConfigConstants {
 
 	private static final int CONSTANT_Utf8 = 1;
 
+	private static final int CONSTANT_MethodHandle = 15;
+
+	private static final int CONSTANT_MethodType = 16;
+
+	private static final int CONSTANT_Dynamic = 17;
+
+	private static final int CONSTANT_InvokeDynamic = 18;
+
+	private static final int CONSTANT_Module = 19;
+
+	private static final int CONSTANT_Package = 20;
+
 	/**
 	 * Size of the reader table. Tags at or above this value are mapped to CONSTANT_INVALID.
 	 */
-	private static final int CONSTANT_TYPE_COUNT = 14;
+	private static final int CONSTANT_TYPE_COUNT = 21;
 
 	private static final int CONSTANT_INVALID = 13;
 
@@ -437,6 +449,13 @@ public class ClassFileAnalyzer implements IConfigConstants {
 
 			reader[CONSTANT_Utf8] = new UTFConstantDataReader();
 
+			reader[CONSTANT_MethodHandle] = new SkipConstantDataReader(3);
+			reader[CONSTANT_MethodType] = new SkipConstantDataReader(2);
+			reader[CONSTANT_Dynamic] = new SkipConstantDataReader(4);
+			reader[CONSTANT_InvokeDynamic] = new SkipConstantDataReader(4);
+			reader[CONSTANT_Module] = new SkipConstantDataReader(2);
+			reader[CONSTANT_Package] = new SkipConstantDataReader(2);
+
 		}
 
 		public static void Reset(int count) {
@@ -512,8 +531,8 @@ public class ClassFileAnalyzer implements IConfigConstants {
 		public boolean canLoadConstant(DataInputStream data) throws InvalidFileStreamException {
 			try {
 				code = data.readByte();
-				// Tags 0, 2 and 13 upward reach NullConstantDataReader, which throws, so a pool
-				// holding such an entry rejects the whole file.
+				// Tags 0, 2, 13, 14 and 21 upward reach NullConstantDataReader, which throws, so a
+				// pool holding such an entry rejects the whole file.
 				if (code < 0 || code >= CONSTANT_TYPE_COUNT) {
 					code = (byte) CONSTANT_INVALID;
 				}
@@ -697,6 +716,25 @@ public class ClassFileAnalyzer implements IConfigConstants {
 			con.value = data.readUTF();
 			con.isUTF = true;
 			return true;
+		}
+	}
+
+	private static class SkipConstantDataReader extends ConstantDataReader {
+
+		private int size;
+
+		private SkipConstantDataReader(int size) {
+			super();
+			this.size = size;
+		}
+
+		protected boolean canLoad(Constant con, DataInputStream data) throws InvalidFileStreamException, IOException {
+			// Method handle, method type, dynamic, module and package entries hold only indexes;
+			// they are read to advance the stream and are never stored.
+			for (int i = 0; i < size; i++) {
+				data.readByte();
+			}
+			return false;
 		}
 	}
 

@@ -9,9 +9,17 @@ import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponentListener;
 import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponentReference;
 import gov.va.med.hds.cd.prism.visualcomponent.internal.VisualComponentEventSourceSupport;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class DesktopVisualComponentEventSource extends VisualComponentEventSourceSupport
 {
     private IDesktopWindowEventSource windowEventSource;
+
+    /**
+     * Windows opened and not yet closed; each got the listeners through addListeners.
+     */
+    private List openWindows = new ArrayList();
     
     public DesktopVisualComponentEventSource(IDesktopWindowEventSource windowEventSource)
     {
@@ -33,14 +41,19 @@ public class DesktopVisualComponentEventSource extends VisualComponentEventSourc
     }
 
     /**
-     * Drops the listener from the active window's source and from this one. Without an active
-     * window, only the local registration goes.
+     * Drops the listener from the active window's source, from every other open window's source
+     * and from this one.
      */
     public void removePerspectiveListener(IVisualComponentListener l)
     {
         IDesktopWindow w = windowEventSource.getActiveWindow();
         if (w != null)
             w.getVisualComponentEventSource().removeVisualComponentListener(l);
+        for (int i = 0; i < openWindows.size(); i++)
+        {
+            if (openWindows.get(i) != w)
+                ((IDesktopWindow)openWindows.get(i)).getVisualComponentEventSource().removeVisualComponentListener(l);
+        }
         
         super.removeVisualComponentListener(l);
     }
@@ -109,6 +122,7 @@ public class DesktopVisualComponentEventSource extends VisualComponentEventSourc
         {
             IDesktopWindow w = e.getWindow();            
             removeListeners(w);
+            openWindows.remove(w);
             
             IPerspectiveReference activePerspective = w.getActivePerspective();
             if (activePerspective == null)
@@ -142,6 +156,7 @@ public class DesktopVisualComponentEventSource extends VisualComponentEventSourc
         {
             IDesktopWindow w = e.getWindow();
             addListeners(w);
+            openWindows.add(w);
             
             IPerspectiveReference activePerspective = w.getActivePerspective();
             if (activePerspective == null)

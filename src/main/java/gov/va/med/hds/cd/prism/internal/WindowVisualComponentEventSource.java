@@ -8,6 +8,9 @@ import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponentListener;
 import gov.va.med.hds.cd.prism.visualcomponent.IVisualComponentReference;
 import gov.va.med.hds.cd.prism.visualcomponent.internal.VisualComponentEventSourceSupport;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Visual component event source for containing window scopes, in which the
  * active {@link IPerspectiveReference} determines the current active
@@ -27,6 +30,11 @@ extends VisualComponentEventSourceSupport
 	 * Current active perspective.
 	 */
 	private IPerspectiveReference currentActivePerspective;
+
+	/**
+	 * Perspectives opened and not yet closed; each got the listeners through addListeners.
+	 */
+	private List openPerspectives = new ArrayList();
 
 	/**
 	 * @param perspectiveEventSource source of the perspective events
@@ -88,14 +96,21 @@ extends VisualComponentEventSourceSupport
 	public void removeVisualComponentListener(
 		IVisualComponentListener l)
 	{
-		// Only the active perspective is detached here. Other open perspectives drop their
-		// listeners through removeListeners when they close.
+		// The active perspective and every other open perspective are detached here, since
+		// removeListeners at close no longer finds the listener.
 		IPerspectiveReference p =
 			perspectiveEventSource.getActivePerspective();
 		
 		if (p != null)
 		{
 			p.removeVisualComponentListener(l);
+		}
+		for (int i = 0; i < openPerspectives.size(); i++)
+		{
+			if (openPerspectives.get(i) != p)
+			{
+				((IPerspectiveReference)openPerspectives.get(i)).removeVisualComponentListener(l);
+			}
 		}
 
 		super.removeVisualComponentListener(l);
@@ -165,6 +180,7 @@ extends VisualComponentEventSourceSupport
 			
 			// remove all listeners from IVisualComponent event source
 			removeListeners(p);
+			openPerspectives.remove(p);
 			
 			if (p == currentActivePerspective)
 			{
@@ -187,6 +203,7 @@ extends VisualComponentEventSourceSupport
 			
 			// add all listeners to IVisualcomponent event source
 			addListeners(p);
+			openPerspectives.add(p);
 			IVisualComponentReference[] components = p.getVisualComponents();
 
 			for (int i = 0; i < components.length; i++)

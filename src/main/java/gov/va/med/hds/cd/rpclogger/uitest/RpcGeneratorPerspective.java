@@ -27,6 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel that starts and stops the call generator and lists the names of the most recent calls, up
@@ -129,7 +130,7 @@ public class RpcGeneratorPerspective extends JPanel implements IVisualComponent 
     }
 
     public void fixMaxListSize( int maxListLength ) {
-      // Locks the list because the generator thread adds to it while this runs on the UI thread.
+      // Runs on the event thread, as do the additions that generated() hands over.
       synchronized( list ) {
         if( list.size() > maxListLength ) {
           // Example: 120 entries with a limit of 100 removes indices 0 to 19 and fires one removal
@@ -156,19 +157,26 @@ public class RpcGeneratorPerspective extends JPanel implements IVisualComponent 
     * @see IRpcGeneratorModelListener
     */
     public void generated( ICallRequest request ) {
-      synchronized( list ) {
-        // Only the exact limit is checked; fixMaxListSize trims the list when the limit is
-        // lowered.
-        if( list.size() == maxListLength ) {
-          list.remove(0);
-          fireIntervalRemoved(this, 0,0);
+      final String callName = request.getCallName();
+      // Called on the generator thread; the list, its events and the count are changed on the
+      // event thread, where the list is painted, cleared and trimmed.
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          synchronized( list ) {
+            // Only the exact limit is checked; fixMaxListSize trims the list when the limit is
+            // lowered.
+            if( list.size() == maxListLength ) {
+              list.remove(0);
+              fireIntervalRemoved(RpcGeneratorListModel.this, 0,0);
+            }
+            // The new name goes at the end, so the added interval is the last index.
+            list.add( callName );
+            fireIntervalAdded( RpcGeneratorListModel.this, list.size() - 1, list.size() - 1  );
+            // The total counts every generated call, not only those still shown.
+            setCallsGeneratedCount(++generatedCount);
+          }
         }
-        // The new name goes at the end, so the added interval is the last index.
-        list.add( request.getCallName() );
-        fireIntervalAdded( this, list.size() - 1, list.size() - 1  );
-        // The total counts every generated call, not only those still shown.
-        setCallsGeneratedCount(++generatedCount);
-      }
+      });
     }
     
     public void clear() {

@@ -144,8 +144,8 @@ public abstract class ValidPluginReaderTest extends TestCase implements IRuntime
 			IPluginPrerequisite prereq = getPrerequisite( prereqs, "gov.va.med.hds.cd.runtime" );
 			assertNotNull( prereq );
 			assertEquals( new Version( "0.2.3.test" ), prereq.getVersion() );
-			// The test expects isMatchedAsGreaterOrEqual to be true for all six prerequisites,
-			// whether match is absent, greaterOrEqual, compatible, equivalent or perfect.
+			// Each prerequisite must carry the match rule it declares; an absent match reads as
+			// greaterOrEqual.
 			assertTrue(  prereq.isMatchedAsGreaterOrEqual() );
 			
 			prereq = getPrerequisite( prereqs, "some.test.plugin1" );
@@ -156,22 +156,22 @@ public abstract class ValidPluginReaderTest extends TestCase implements IRuntime
 			prereq = getPrerequisite( prereqs, "some.test.plugin2" );
 			assertNotNull( prereq );
 			assertEquals( new Version( "3232.45.324" ), prereq.getVersion() );
-			assertTrue(  prereq.isMatchedAsGreaterOrEqual() );
+			assertTrue(  prereq.isMatchedAsCompatible() );
 			
 			prereq = getPrerequisite( prereqs, "some.test.plugin3" );
 			assertNotNull( prereq );
 			assertEquals( new Version( "3232.45.324" ), prereq.getVersion() );
-			assertTrue(  prereq.isMatchedAsGreaterOrEqual() );
+			assertTrue(  prereq.isMatchedAsEquivalent() );
 			
 			prereq = getPrerequisite( prereqs, "some.test.plugin4" );
 			assertNotNull( prereq );
 			assertEquals( new Version( "3232.45.324" ), prereq.getVersion() );
-			assertTrue(  prereq.isMatchedAsGreaterOrEqual() );
+			assertTrue(  prereq.isMatchedAsPerfect() );
 			
 			prereq = getPrerequisite( prereqs, "some.test.plugin5" );
 			assertNotNull( prereq );
 			assertEquals( new Version( "3232.45.324" ), prereq.getVersion() );
-			assertTrue(  prereq.isMatchedAsGreaterOrEqual() );
+			assertTrue(  prereq.isMatchedAsPerfect() );
 
 			assertEquals( 0, plugin.getExtensionPoints().length );
 			assertNull( plugin.getExtensionPoint( "some.test.id" ) );

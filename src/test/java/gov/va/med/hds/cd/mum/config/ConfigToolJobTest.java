@@ -81,6 +81,18 @@ public class ConfigToolJobTest extends TestCase {
 		assertTrue("no map beside the configuration", new File(gold, "config.mapp").exists());
 	}
 
+	/**
+	 * A class using a lambda (this one) holds method handle, method type and dynamic call site
+	 * entries in its constant pool.
+	 */
+	public void testClassWithLambdaAnalyzed() throws Exception {
+		Runnable lambda = () -> gold.getName();
+		ClassFileAnalyzer analyzer = new ClassFileAnalyzer();
+		analyzer.analyzeClass(classBytes(className(getClass())));
+		assertEquals(getClass().getName(), analyzer.getClassName());
+		lambda.run();
+	}
+
 	private static String className(Class cls) {
 		return cls.getName().replace('.', '/') + ".class";
 	}

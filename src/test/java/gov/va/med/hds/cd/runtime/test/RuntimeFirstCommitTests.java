@@ -19,11 +19,8 @@ public class RuntimeFirstCommitTests extends TestCase
 		suite.addTestSuite(PluginRegistryTest.class);
 		suite.addTestSuite(ValidPluginRegistryReaderTest.class);
 		suite.addTestSuite(InvalidPluginRegistryReaderTest.class);
-		// testReadPrismPlugin is left out: it expects isMatchedAsGreaterOrEqual() of prerequisites
-		// that ask for compatible, equivalent or perfect matches, against PluginDescriptorMapTest
-		// and PluginRegistryTest, which need the four conditions told apart.
-		suite.addTest(new ValidDOMPluginReaderTest("testReadRuntimePlugin"));
-		suite.addTest(new ValidTreeDataPluginReaderTest("testReadRuntimePlugin"));
+		suite.addTestSuite(ValidDOMPluginReaderTest.class);
+		suite.addTestSuite(ValidTreeDataPluginReaderTest.class);
 		suite.addTestSuite(InvalidTreeDataPluginReaderTest.class);
 		suite.addTestSuite(Log4JLoggingTest.class);
 		suite.addTestSuite(RuntimeTest.class);
