@@ -3,7 +3,6 @@ package gov.va.med.hds.querytool.test;
 import gov.va.med.hds.cd.daoregistry.IDaoRegistry;
 import gov.va.med.hds.cd.daoregistry.IDataAccessObject;
 import gov.va.med.hds.cd.m.CallQueueException;
-import gov.va.med.hds.cd.m.ICallQueue;
 import gov.va.med.hds.cd.m.ICallRequest;
 import gov.va.med.hds.cd.runtime.IConfigurationElement;
 import gov.va.med.hds.cd.runtime.IRuntimeContext;
@@ -49,7 +48,6 @@ public class MockMQueryDAO
     /* Injected context. */
     private IDaoRegistry daoRegistry;
     private IRuntimeContext runtime;
-    private ICallQueue queue;
 
     /* Queue of shared query object identities. */
     private Map queryObjectQueue = new HashMap();

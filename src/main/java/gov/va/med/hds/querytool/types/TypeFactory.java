@@ -126,12 +126,12 @@ public class TypeFactory implements ITypeFactory {
                               continue;
                          }
 
-                         Object typeInstance = null;
                          try {
-                              typeInstance = type.newInstance();
+                              // Made once only to log a type that cannot be created. The type is
+                              // still registered after this failure, and getValue will log the
+                              // failure again on each lookup.
+                              type.newInstance();
                          } catch (Exception e2) {
-                              // The type is still registered after this failure, and getValue will
-                              // log the failure again on each lookup.
                               logger.error("Error creating type: " + type.getName(), e2);
                          }
                          // A factory is registered as it is, so getValue asks it for each value and
